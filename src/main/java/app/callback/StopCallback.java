@@ -1,0 +1,7 @@
+package app.callback;
+
+/**
+ * Adds no members; implementers supply onEvent and onIntResult from VoidCallback.
+ */
+public abstract class StopCallback extends VoidCallback{
+}

@@ -1,0 +1,8 @@
+package app.callback;
+
+/**
+ * Adds no members; implementers supply onEvent and onIntResult from VoidCallback.
+ */
+public abstract class SyncCallback extends VoidCallback {
+
+}

@@ -1,0 +1,7 @@
+package com.norrinor.contro.http;
+
+/**
+ * @Description: 请求接口
+ */
+public interface IHttpRequest {
+}

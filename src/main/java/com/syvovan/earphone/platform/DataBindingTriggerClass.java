@@ -1,0 +1,6 @@
+package com.syvovan.earphone.platform;
+
+/**
+ * This class is a trigger class for data binding.
+ */
+public class DataBindingTriggerClass {}

@@ -1,0 +1,4 @@
+package com.syvovan.earphone.platform.module.main.adapter;
+
+public class FmViewPagerAdapter {
+}

@@ -1,0 +1,36 @@
+package com.syvovan.earphone.platform.module.main.bean
+
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
+import java.util.Date
+
+class AppItem : ObservableOnSubscribe<Any> {
+    var appStartActivity: String? = null
+    var appPackage: String? = null
+    var appName: String? = null
+    var appIcon: String? = null
+    var appVersion: String? = null
+    var appPlatform: String? = null
+    var appDownloadUrl: String? = null
+    var appLocalIcon : Int? = null
+    var isInstalled = false
+    /**
+     * Read-only and initialised to 0, so every instance reports 0.
+     */
+    val applyType: Int? = 0
+    /**
+     * These names keep the Java accessors as getmProgress/setmProgress rather than the default
+     * getMProgress/setMProgress.
+     */
+    @get:JvmName("getmProgress")
+    @set:JvmName("setmProgress")
+    var mProgress = 0
+    var id: Long? = null
+    var orderNo: String? = null
+    var status: String? = null
+    var crt: Date? = null
+    var remark: String? = null
+    override fun subscribe(emitter: ObservableEmitter<Any>) {
+        TODO("Not yet implemented")
+    }
+}
