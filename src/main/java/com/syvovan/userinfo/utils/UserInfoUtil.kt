@@ -13,18 +13,20 @@ object UserInfoUtil {
         return SPUtils.getInstance().get(SpKeyHelper.SP_KEY_USER_INFO_BEAN, AppUser::class.java)
     }
 
+    val userInfoFromLocal: AppUser?
+        @JvmName("userInfoFromLocalProp") get() = getUserInfoFromLocal()
+
     fun upPassword(password: String) {
         getUserInfoFromLocal()?.let {
             it.password = password
+            saveUserInfo(it)
         }
     }
 
     /**
-     * A null user is ignored, so the previously saved value is kept rather than cleared.
+     * A null user clears the saved one.
      */
     fun saveUserInfo(userIndo: AppUser?) {
-        userIndo?.let {
-            SPUtils.getInstance().put(SpKeyHelper.SP_KEY_USER_INFO_BEAN, userIndo)
-        }
+        SPUtils.getInstance().put(SpKeyHelper.SP_KEY_USER_INFO_BEAN, userIndo)
     }
 }

@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 
 import com.syvovan.earphone.baseui.R;
 import com.syvovan.earphone.baseui.base.mvp.IBaseView;
+import com.telrotra.contro.gearphone.base.BaseActivity;
 
 /**
  * Base screen that wraps each subclass layout in a shared root holding the toolbar and a content

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import com.syvovan.earphone.baseui.R;
 import com.syvovan.earphone.baseui.base.mvp.IBaseView;
+import com.telrotra.contro.gearphone.base.BaseFragment;
 import com.syvovan.saas.common.utils.KLog;
 
 /**

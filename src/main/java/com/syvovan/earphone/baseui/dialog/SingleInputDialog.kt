@@ -97,6 +97,9 @@ class SingleInputDialog : Dialog {
         mTextViewCancel.setOnClickListener(v)
     }
 
+    val edtContent_2: String?
+        @JvmName("edtContentTrimmed") get() = getEdtContent_2()
+
     /**
      * 重写获取文本，过滤到头尾所有空格
      */

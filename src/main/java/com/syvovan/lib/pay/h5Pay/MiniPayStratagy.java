@@ -58,7 +58,7 @@ public class MiniPayStratagy extends BasePayStrategy {
         } else {
             // payData must be a JSON object. Its fields are appended to the mini program path, and
             // numeric values parse as Double.
-            Map<String, String> stringStringMap = new Gson().fromJson(payData, HashMap.class);
+            Map<String, Object> stringStringMap = new Gson().fromJson(payData, HashMap.class);
             String params = PayUtils.addParamsNew(mMiniPayPath, stringStringMap);
             WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
             req.userName = miniPayId;

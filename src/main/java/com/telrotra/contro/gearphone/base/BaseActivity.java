@@ -1,5 +1,6 @@
 package com.telrotra.contro.gearphone.base;
 
+import android.app.Activity;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -10,8 +11,8 @@ import androidx.fragment.app.FragmentManager;
 
 import com.syvovan.saas.common.utils.AppTrace;
 import com.telrotra.contro.gearphone.R;
-import com.telrotra.contro.gearphone.base.callback.IEventData;
-import com.telrotra.contro.gearphone.base.callback.IEventListener;
+import com.syvovan.earphone.baseui.base.callback.IEventData;
+import com.syvovan.earphone.baseui.base.callback.IEventListener;
 
 import java.util.List;
 
@@ -145,11 +146,19 @@ public abstract class BaseActivity extends AppCompatActivity implements IEventLi
         return resources;
     }
 
+    public Activity getActivity() {
+        return this;
+    }
+
     protected void showLoadingView() {
+        showLoadingView(getString(R.string.uc_loading_title));
+    }
+
+    protected void showLoadingView(String tip) {
         // The dialog is created lazily and reused. hideLoadingDialog nulls it, so the next show
         // builds a new one.
         if (mDialog == null) {
-            mDialog = new ProgressDialog(this, getString(R.string.uc_loading_title));
+            mDialog = new ProgressDialog(this, tip);
         }
         // Showing a dialog on a finishing activity can fail with a bad window token, so that case
         // is skipped.

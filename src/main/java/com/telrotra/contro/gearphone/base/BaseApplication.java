@@ -10,7 +10,7 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
-import com.telrotra.contro.gearphone.utils.KLog;
+import com.syvovan.saas.common.utils.KLog;
 
 /**
  * Application base. It holds the static instance and counts started activities so it knows whether

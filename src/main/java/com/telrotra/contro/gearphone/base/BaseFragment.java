@@ -12,9 +12,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.telrotra.contro.gearphone.R;
-import com.telrotra.contro.gearphone.base.callback.IEventData;
-import com.telrotra.contro.gearphone.base.callback.IEventListener;
-import com.telrotra.contro.gearphone.utils.KLog;
+import com.syvovan.earphone.baseui.base.callback.IEventData;
+import com.syvovan.earphone.baseui.base.callback.IEventListener;
+import com.syvovan.saas.common.utils.KLog;
 
 import java.util.Timer;
 import java.util.TimerTask;

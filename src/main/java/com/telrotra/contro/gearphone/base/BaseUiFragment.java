@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 
 import com.telrotra.contro.gearphone.R;
 import com.telrotra.contro.gearphone.base.mvp.IBaseView;
-import com.telrotra.contro.gearphone.utils.KLog;
+import com.syvovan.saas.common.utils.KLog;
 
 /**
  * fragment基类

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
 import com.telrotra.contro.gearphone.R;
-import com.telrotra.contro.gearphone.utils.ScreenUtils;
+import com.syvovan.saas.common.utils.ScreenUtils;
 
 /**
  * Toolbar whose text and button views come from its inflated child layout. The setters return this

@@ -6,7 +6,7 @@ import com.ixreno.contro.haiproseblelibrary.beacon.Beacon;
 import com.ixreno.contro.haiproseblelibrary.search.SearchResult;
 import com.ixreno.contro.haiproseblelibrary.tool.BluetoothUtils;
 import com.ixreno.contro.haiproseblelibrary.tool.ByteUtils;
-import com.syvovan.saas.common.utils.GsonUtils;
+import com.telrotra.contro.gearphone.utils.GsonUtils;
 import com.syvovan.saas.common.utils.LogUtil;
 import com.syvovan.saas.common.utils.SPUtils;
 import com.hwangjr.rxbus.RxBus;

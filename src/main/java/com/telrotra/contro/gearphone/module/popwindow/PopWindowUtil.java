@@ -1,6 +1,6 @@
 package com.telrotra.contro.gearphone.module.popwindow;
 
-import com.syvovan.saas.common.utils.GsonUtils;
+import com.telrotra.contro.gearphone.utils.GsonUtils;
 import com.syvovan.saas.common.utils.RxSchedulerUtils;
 import com.hwangjr.rxbus.RxBus;
 import com.telrotra.contro.gearphone.helper.BleComparHepler;

@@ -20,7 +20,7 @@ import com.telrotra.contro.gearphone.base.BaseUiActivity;
 import com.telrotra.contro.gearphone.module.main.adapter.DevListAdapter;
 import com.telrotra.contro.gearphone.module.main.adapter.MyItemDecoration;
 import com.telrotra.contro.gearphone.module.main.bean.BtDevBean;
-import com.telrotra.contro.gearphone.utils.KLog;
+import com.syvovan.saas.common.utils.KLog;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -25,7 +25,7 @@ import com.telrotra.contro.gearphone.module.main.fragment.manual.v.ManualFragmen
 import com.telrotra.contro.gearphone.module.main.fragment.ota.v.OtaFragment;
 import com.telrotra.contro.gearphone.module.main.p.MainPresenter;
 import com.telrotra.contro.gearphone.module.popwindow.DialogPermission;
-import com.telrotra.contro.gearphone.utils.KLog;
+import com.syvovan.saas.common.utils.KLog;
 import com.telrotra.contro.gearphone.widget.EGViewPager;
 
 import java.util.ArrayList;

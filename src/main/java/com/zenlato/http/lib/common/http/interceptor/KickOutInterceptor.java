@@ -7,6 +7,7 @@ import com.syvovan.saas.common.utils.JsonUtils;
 import com.syvovan.saas.common.utils.LogUtils;
 import com.syvovan.saas.common.utils.SPUtils;
 import com.syvovan.saas.common.utils.Utils;
+import com.syvovan.userinfo.utils.TokenUtil;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -51,7 +52,7 @@ public class KickOutInterceptor implements Interceptor {
                     LogUtils.iTag(TAG, "被踢出登录(-404)+清空token");
                     // The token is cleared before navigating, so it stays empty even if starting
                     // the login screen fails.
-                    SPUtils.getInstance().put("token", "");
+                    SPUtils.getInstance().put(TokenUtil.SP_KEY_TOKEN, "");
                     try {
                         String topActivityClass = Utils.getTopActivityClassName();
                         // Does nothing when the login screen is already on top, so a second copy
@@ -61,7 +62,7 @@ public class KickOutInterceptor implements Interceptor {
                         } else {
                             Intent intent2 = new Intent(CLASS_NAME_LOGIN);
                             intent2.putExtra("isLogOut", true);
-                            intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             Utils.getTopActivityOrApp().startActivity(intent2);
                         }
                     } catch (Exception e) {
