@@ -17,7 +17,7 @@ import com.example.QWZNlibrary.msg.MsgResult;
 import com.example.QWZNlibrary.msg.MsgUpgrade;
 import com.example.QWZNlibrary.tool.ANCAlgorithm;
 import com.example.QWZNlibrary.tool.HexUtils;
-import com.example.QWZNlibrary.tool.MD5Util;
+import com.syvovan.saas.common.utils.MD5Util;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -64,8 +64,8 @@ public class Jarlibrary {
     private static boolean OTA_STOP;//停止穿包
 
     /**
-     * Loading a file overwrites only the fields for the sections it contains, and the image flags
-     * are never cleared.
+     * Loading a file overwrites the fields for the sections it contains; a file without an RNE
+     * section clears the RNE flag, so an earlier file's RNE image is not sent again.
      */
     public static boolean readBytes(byte[] bin) throws IOException {
         if(setBinByte(bin)){
@@ -209,7 +209,7 @@ public class Jarlibrary {
         msgResult.msgHeader.nGroupID = HexUtils.adverse(msgResult.msgHeader.nGroupID);
         msgResult.msgHeader.nMsgID = HexUtils.adverse(msgResult.msgHeader.nMsgID);
         msgResult.nResult = new byte[]{(byte)0x01,(byte)0x00};
-        msgResult.digest = HexUtils.hex2Bytes(MD5Util.getMD5String(MD5));
+        msgResult.digest = HexUtils.hex2Bytes(MD5Util.md5Hex(MD5));
         msgResult.msgHeader.nSize = HexUtils.adverse(HexUtils.charTobyte(msgResult.getMsgResult().length + 2));
         return sendNO_CRC(msgResult.getMsgResult());
     }
@@ -542,6 +542,7 @@ public class Jarlibrary {
             ota_file_byte = HexUtils.subBytes(subBytes,12,ota_byte_size);
             ota_frames = getBinFrames(ota_byte_size);
             bluetooth_download = true;
+            RNE_download = false;
 
             // Whatever follows the OTA payload is checked for an RNE section. Without one, only
             // the OTA image is loaded and the call still succeeds.

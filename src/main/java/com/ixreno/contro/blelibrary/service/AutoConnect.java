@@ -7,7 +7,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.ixreno.contro.blelibrary.tool.LogUtil;
+import com.syvovan.saas.common.utils.LogUtil;
 import com.ixreno.contro.blelibrary.tool.SPUtils;
 
 /**

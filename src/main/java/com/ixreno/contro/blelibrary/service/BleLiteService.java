@@ -17,7 +17,7 @@ import android.os.IBinder;
 
 import com.ixreno.contro.blelibrary.R;
 import com.ixreno.contro.blelibrary.callback.BleManagerListener;
-import com.ixreno.contro.blelibrary.tool.LogUtil;
+import com.syvovan.saas.common.utils.LogUtil;
 
 /**
  * Sticky background service that keeps auto-connect running and retries after Bluetooth state
@@ -104,7 +104,7 @@ public class BleLiteService extends Service implements BleManagerListener {
             // the notification silent, and startForeground requires a non-zero id.
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID_STRING, getString(R.string.app_name2), NotificationManager.IMPORTANCE_LOW);
             notificationManager.createNotificationChannel(channel);
-            startForeground(2323, new Notification.Builder(getApplicationContext(), CHANNEL_ID_STRING).build());
+            startForeground(2323, new Notification.Builder(getApplicationContext(), CHANNEL_ID_STRING).setSmallIcon(android.R.drawable.stat_sys_data_bluetooth).build());
         }
     }
 

@@ -21,8 +21,8 @@ import com.ixreno.contro.blelibrary.common.BleConstants;
 import com.ixreno.contro.blelibrary.common.ReceiveCommand;
 import com.ixreno.contro.blelibrary.common.SendCommand;
 import com.ixreno.contro.blelibrary.common.SendDataRunnable;
-import com.ixreno.contro.blelibrary.tool.HexUtil;
-import com.ixreno.contro.blelibrary.tool.LogUtil;
+import com.syvovan.saas.common.utils.LogUtil;
+import com.syvovan.saas.common.utils.MD5Util;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -96,7 +96,7 @@ public class BleProfileManager extends BleManager implements BleManagerCallback,
         @Override
         public void onDataSent(BluetoothDevice device, Data data) {
             super.onDataSent(device, data);
-            LogUtil.e(TAG, "onDataSent = " + HexUtil.encodeHexStr(data.getValue()));
+            LogUtil.e(TAG, "onDataSent = " + MD5Util.toHexString(data.getValue()));
             // Once the write is reported sent, the pending resend task is removed so it cannot
             // fire for this packet. The send queue is then told via reCancel(true).
             if (mSendDataRunnable != null) {
@@ -124,7 +124,7 @@ public class BleProfileManager extends BleManager implements BleManagerCallback,
         @Override
         public void onDataReceived(BluetoothDevice device, Data data) {
             super.onDataReceived(device, data);
-            LogUtil.i(TAG, "onDataReceived = " + HexUtil.encodeHexStr(data.getValue()));
+            LogUtil.i(TAG, "onDataReceived = " + MD5Util.toHexString(data.getValue()));
             // The resend task is disarmed only when addDataBuffer returns true. Other
             // notifications are buffered but leave the timer running.
             if (mReceiveCommand.addDataBuffer(data.getValue())) {
@@ -235,6 +235,7 @@ public class BleProfileManager extends BleManager implements BleManagerCallback,
         mHandler = new Handler(Looper.getMainLooper());
         // it is used to check connection state changes
         setConnectionObserver(new BleConnectionObserver());
+        init();
     }
 
     /**
@@ -508,6 +509,9 @@ public class BleProfileManager extends BleManager implements BleManagerCallback,
             super.initialize();
             // 读取 RX 特征
             readCharacteristic(mRXCharacteristic).with(mWriteCallback).enqueue();
+            // 打开 TX 通知, 回包交给 mReceiveCallback
+            setNotificationCallback(mTXCharacteristic).with(mReceiveCallback);
+            enableNotifications(mTXCharacteristic).enqueue();
         }
 
 
@@ -520,7 +524,7 @@ public class BleProfileManager extends BleManager implements BleManagerCallback,
         @Override
         protected boolean isRequiredServiceSupported(BluetoothGatt gatt) {
             // Both characteristics are looked up inside the RX service. If the service is absent,
-            // they keep their previous values, which onDeviceDisconnected sets to null.
+            // they keep their previous values, which onServicesInvalidated sets to null.
             final BluetoothGattService service = gatt.getService(BleConstants.RX_SERVICE_UUID);
             if (service != null) {
                 mTXCharacteristic = service.getCharacteristic(BleConstants.TX_CHAR_UUID);
@@ -544,7 +548,7 @@ public class BleProfileManager extends BleManager implements BleManagerCallback,
         }
 
         @Override
-        protected void onDeviceDisconnected() {
+        protected void onServicesInvalidated() {
             // Clearing both makes later sends take the "not connected" path instead of writing to
             // a stale characteristic.
             mRXCharacteristic = null;

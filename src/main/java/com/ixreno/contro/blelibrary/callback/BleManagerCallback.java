@@ -1,0 +1,7 @@
+package com.ixreno.contro.blelibrary.callback;
+
+/**
+ * Marks the library's BLE manager.
+ */
+public interface BleManagerCallback {
+}

@@ -1,0 +1,7 @@
+package com.ixreno.contro.blelibrary.callback;
+
+/**
+ * Marks callbacks that take the device's notifications.
+ */
+public interface BleReceiveCallback {
+}

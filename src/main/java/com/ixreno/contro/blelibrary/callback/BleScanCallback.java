@@ -1,0 +1,12 @@
+package com.ixreno.contro.blelibrary.callback;
+
+import android.bluetooth.BluetoothDevice;
+
+public interface BleScanCallback {
+
+    void onScanDevice(BluetoothDevice device);
+
+    void onScanNoSupport();
+
+    void onAlreadyScan();
+}
