@@ -32,4 +32,8 @@ public final class KLog {
             Log.e(tag, String.valueOf(msg));
         }
     }
+
+    public static void e(String msg) {
+        e("KLog", msg);
+    }
 }

@@ -2,6 +2,9 @@ package com.telrotra.contro.gearphone.net;
 
 import android.content.Context;
 
+import com.norrinor.contro.http.download.FileDownLoadObserver;
+import com.syvovan.earphone.platform.module.ota.UpgradeInfo;
+import com.syvovan.saas.common.utils.RxSchedulerUtils;
 import com.telrotra.contro.gearphone.module.constant.OtaEarConstant;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -22,7 +25,7 @@ public class Net {
     }
     public  void getUpgradeInfo(Context context, String productId, String version, Callback callback){
         RetrofitHandler.getInstance().getAPIService().getUpgradeInfo(productId,version)
-                .compose(RxTransformerHelper.observableIO2Main(context)).subscribe(new BaseObserver<UpgradeInfo>() {
+                .compose(RxSchedulerUtils.<BaseResponseEntity<UpgradeInfo>>applyObservableScheduler()).subscribe(new BaseObserver<UpgradeInfo>() {
                     @Override
                     protected void onSuccess(BaseResponseEntity<UpgradeInfo> httpResult) {
                         if(callback!=null){

@@ -3,6 +3,9 @@ package com.telrotra.contro.gearphone.base.mvp;
 import android.os.Bundle;
 import android.os.PersistableBundle;
 
+import com.syvovan.earphone.baseui.base.mvp.IBasePresenter;
+import com.syvovan.earphone.baseui.base.mvp.IView;
+
 public class BasePresenter<V extends IView> implements IBasePresenter<V> {
     protected V mView;
 

@@ -9,7 +9,7 @@ import app.akexorcist.haiprosebluetotohspp.library.R;
 import com.syvovan.saas.common.utils.LogUtil;
 import com.telrotra.contro.gearphone.base.mvp.BasePresenter;
 import com.telrotra.contro.gearphone.base.mvp.IBaseView;
-import com.telrotra.contro.gearphone.base.mvp.IView;
+import com.syvovan.earphone.baseui.base.mvp.IView;
 import com.telrotra.contro.gearphone.module.main.bean.BtDevBean;
 
 import java.util.ArrayList;

@@ -26,7 +26,7 @@ import com.telrotra.contro.gearphone.module.main.fragment.ota.v.OtaFragment;
 import com.telrotra.contro.gearphone.module.main.p.MainPresenter;
 import com.telrotra.contro.gearphone.module.popwindow.DialogPermission;
 import com.syvovan.saas.common.utils.KLog;
-import com.telrotra.contro.gearphone.widget.EGViewPager;
+import com.syvovan.earphone.platform.widget.EGViewPager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -67,7 +67,7 @@ public class ManualFragment extends BasePresenterFragment<ManualFragmentPresente
 
     @Override
     public void hideLoadingDialog() {
-        hideLoadingDialog();
+        super.hideLoadingDialog();
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.telrotra.contro.gearphone.manager.BtSppManager;
 import com.telrotra.contro.gearphone.module.main.fragment.ota.bean.RecoverBean;
 import com.telrotra.contro.gearphone.net.BaseResponseEntity;
 import com.telrotra.contro.gearphone.net.Net;
-import com.telrotra.contro.gearphone.net.UpgradeInfo;
+import com.syvovan.earphone.platform.module.ota.UpgradeInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

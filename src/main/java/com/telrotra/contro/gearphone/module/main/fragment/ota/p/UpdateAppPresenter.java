@@ -3,9 +3,9 @@ package com.telrotra.contro.gearphone.module.main.fragment.ota.p;
 import android.content.Context;
 
 import com.telrotra.contro.gearphone.module.constant.OtaEarConstant;
-import com.telrotra.contro.gearphone.net.FileDownLoadObserver;
+import com.norrinor.contro.http.download.FileDownLoadObserver;
 import com.telrotra.contro.gearphone.net.Net;
-import com.telrotra.contro.gearphone.net.UpgradeInfo;
+import com.syvovan.earphone.platform.module.ota.UpgradeInfo;
 
 import java.io.File;
 

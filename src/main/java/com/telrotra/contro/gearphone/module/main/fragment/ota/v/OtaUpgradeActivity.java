@@ -17,7 +17,7 @@ import com.telrotra.contro.gearphone.manager.BtSppManager;
 import com.telrotra.contro.gearphone.module.constant.OtaEarConstant;
 import com.telrotra.contro.gearphone.module.main.fragment.ota.p.OtaUpgradePresenter;
 import com.telrotra.contro.gearphone.net.BaseResponseEntity;
-import com.telrotra.contro.gearphone.net.UpgradeInfo;
+import com.syvovan.earphone.platform.module.ota.UpgradeInfo;
 import com.telrotra.contro.gearphone.utils.SystemUtil;
 
 import java.io.File;

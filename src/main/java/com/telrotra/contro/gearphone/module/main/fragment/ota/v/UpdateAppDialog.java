@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.telrotra.contro.gearphone.R;
 import com.telrotra.contro.gearphone.module.main.fragment.ota.p.UpdateAppContract;
 import com.telrotra.contro.gearphone.module.main.fragment.ota.p.UpdateAppPresenter;
-import com.telrotra.contro.gearphone.net.UpgradeInfo;
+import com.syvovan.earphone.platform.module.ota.UpgradeInfo;
 
 import java.io.File;
 
