@@ -351,11 +351,13 @@ public class BleProfileManager extends BleManager implements BleManagerCallback,
 
     @Override
     public void startScanDevice(BleScanCallback callback) {
-        // There is no return here. The new callback replaces the old one and startScan is called
-        // again.
+        // The running scan is kept (the scanner refuses a second start with the same callback);
+        // the new callback replaces the old one.
         if (mIsScanning) {
             LogUtil.d(TAG, "The bluetooth is already scan");
             callback.onAlreadyScan();
+            mBleProfileScanCallback = callback;
+            return;
         }
         mBleProfileScanCallback = callback;
         mIsScanning = true;
