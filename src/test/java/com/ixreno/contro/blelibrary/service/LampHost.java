@@ -53,11 +53,12 @@ final class LampHost {
         return device;
     }
 
-    /** Runs the main looper (fake time, 50 ms steps) until condition holds, at most maxMs. */
+    /** Runs the main looper (fake time, steps of maxMs/100) until condition holds, at most maxMs. */
     static void until(BooleanSupplier condition, long maxMs) throws InterruptedException {
-        for (long t = 0; t < maxMs && !condition.getAsBoolean(); t += 50) {
+        long step = Math.max(50, maxMs / 100);
+        for (long t = 0; t < maxMs && !condition.getAsBoolean(); t += step) {
             Thread.sleep(2);
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(step));
         }
         assertTrue(condition.getAsBoolean());
     }
