@@ -348,7 +348,8 @@ public class BleLiteService extends Service implements BtSppManager.SppConnectLi
             NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID_STRING, getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW);
             notificationManager.createNotificationChannel(notificationChannel);
 
-            Notification notification = new Notification.Builder(getApplicationContext(), CHANNEL_ID_STRING).build();
+            Notification notification = new Notification.Builder(getApplicationContext(), CHANNEL_ID_STRING)
+                    .setSmallIcon(R.mipmap.add_dev_default).build();
 
             startForeground(2323, notification);
         }

@@ -23,11 +23,14 @@ public class FlashActivity extends BasePresenterActivity<MainPresenter, MainPres
     private final int REQUEST_CODE = 100;
     Handler mHandler;
     /**
-     * Runs on the main looper one second after initPermission. It moves on to the overlay check
-     * only once mPresenter.lacksPermissions(this) returns true.
+     * Runs on the main looper one second after initPermission, and again every second until
+     * mPresenter.lacksPermissions(this) returns true; then it moves on to the overlay check.
      */
     Runnable mRunnable = () -> {
-        while (!mPresenter.lacksPermissions(this));
+        if (!mPresenter.lacksPermissions(this)) {
+            mHandler.postDelayed(this.mRunnable, 1000);
+            return;
+        }
         checkFloatingWindowPermission();
     };
     private DialogPermission dialogPermission;

@@ -61,7 +61,6 @@ public class MainActivity extends BasePresenterActivity<MainPresenter, MainPrese
 
     static {
         tabResIds.add(R.drawable.main_dev_icon_bt);
-        tabResIds.add(R.drawable.main_find_icon_bt);
         tabResIds.add(R.drawable.main_ota_icon_bt);
         tabResIds.add(R.drawable.main_manual_icon_bt);
     }
@@ -79,7 +78,6 @@ public class MainActivity extends BasePresenterActivity<MainPresenter, MainPrese
         unImmerse();
         tabTitles = new ArrayList<>();
         tabTitles.add(getString(R.string.main_dev_title));
-        tabTitles.add(getString(R.string.main_find_title));
         tabTitles.add(getString(R.string.main_ota_title));
         tabTitles.add(getString(R.string.main_manual_title));
 

@@ -23,6 +23,7 @@ import com.telrotra.contro.gearphone.module.main.bean.SoundEffectBean;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Noise-cancelling mode list plus a gain slider. The mode is stored under key_CS and the slider
@@ -107,7 +108,7 @@ public class SelectAncActivity extends BaseUiActivity {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // Sent once, when the finger lifts, not on every step. Gain 7 in mode 2 sends
                 // "AT+CS=2,3.5".
-                BtSppManager.getInstance().sendData("AT+CS=" + anc_mode + ","+ String.format("%.1f", gain * single_step), true);
+                BtSppManager.getInstance().sendData("AT+CS=" + anc_mode + ","+ String.format(Locale.US, "%.1f", gain * single_step), true);
                 SPUtils.getInstance().put("key_CS_Gain",gain);
             }
         });

@@ -78,9 +78,9 @@ public class SoundEffectActivity extends BaseUiActivity {
             mAdapter.setOnItemClickListener(new SoundEffectListAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(int position) {
-                    // The row position is both the command argument ("AT+CH=2") and the value
-                    // stored under key_CH.
-                    BtSppManager.getInstance().sendData("AT+CH=" + position, true);
+                    // The earbud counts presets from 1 ("AT+CH=3" for row 2), as its CH= replies
+                    // do; key_CH stores the row position.
+                    BtSppManager.getInstance().sendData("AT+CH=" + (position + 1), true);
                     SPUtils.getInstance().put("key_CH", position);
                 }
             });
