@@ -6,7 +6,7 @@ import android.os.Build;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.zenlato.http.lib.common.http.ComHttpManager;
 import com.fenrovia.chat.AppLauncher;
-import com.syvovan.earphone.baseui.base.BaseApplication;
+import com.telrotra.contro.gearphone.base.BaseApplication;
 import com.syvovan.earphone.baseui.utils.ToastMgr;
 import com.syvovan.earphone.platform.constants.Constants;
 import com.syvovan.saas.common.utils.AppTrace;

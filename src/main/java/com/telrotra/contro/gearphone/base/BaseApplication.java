@@ -60,7 +60,11 @@ public class BaseApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        sInstance = this;
+        // The platform app runs telrotra's LiteApp.onCreate on a second, unattached instance;
+        // the first (attached) application stays the instance.
+        if (sInstance == null) {
+            sInstance = this;
+        }
         KLog.init(true);
         registerActivityListener();
     }

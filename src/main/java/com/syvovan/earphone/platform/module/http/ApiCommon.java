@@ -119,6 +119,14 @@ public interface ApiCommon {
     @GET("https://api.platform.example/api/start/ad")
     Observable<CommonHttpResponse<List<StartAdBean>>> getStartPageAd();
 
+    //搜索应用
+    @GET("https://api.platform.example/api/app/search")
+    Observable<CommonHttpResponse<List<AppItem>>> toSearch(@Query("keyword") String keyword);
+
+    //首页标签配置
+    @GET("https://api.platform.example/api/home/tab")
+    Observable<CommonHttpResponse<Object>> getHomeTabConfig(@Query("token") String token);
+
 
     //添加评论
     @POST("https://api.platform.example//api/add/comment")

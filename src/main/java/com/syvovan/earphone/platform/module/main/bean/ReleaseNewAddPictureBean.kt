@@ -25,8 +25,7 @@ class ReleaseNewAddPictureBean : MultiItemEntity {
      * The adapter's item type is pictureType itself, so every pictureType value needs a matching
      * registered layout.
      */
-    override val itemType: Int
-        get() = pictureType
+    override fun getItemType(): Int = pictureType
 
     override fun toString(): String {
         return "ReleaseNewAddPictureBean(id=$id, filePath=$filePath, pictureType=$pictureType, attachmentUrl=$attachmentUrl)"

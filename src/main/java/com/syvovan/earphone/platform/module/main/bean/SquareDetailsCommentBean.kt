@@ -22,8 +22,7 @@ class SquareDetailsCommentBean : MultiItemEntity, Serializable {
      * View type follows the child count: 0 children gives 0, 1 gives 1, and 2 or more give 2.
      * Adding children later changes the type.
      */
-    override val itemType: Int
-        get() = when (childContents.size) {
+    override fun getItemType(): Int = when (childContents.size) {
             0 -> {
                 0
             }
