@@ -9,7 +9,8 @@ import com.telrotra.contro.gearphone.base.mvp.IBaseView;
 
 /**
  * Fragment with a presenter: created and attached in onCreate, before the view exists, and
- * detached in onDestroy.
+ * detached in onDestroy. The presenter stays reachable after that, so a subclass's onDestroy can
+ * still call it after super.onDestroy().
  */
 public abstract class BasePresenterFragment<P extends BasePresenter<V>, V extends IBaseView> extends BaseUiFragment {
 
@@ -30,7 +31,6 @@ public abstract class BasePresenterFragment<P extends BasePresenter<V>, V extend
     public void onDestroy() {
         if (mPresenter != null) {
             mPresenter.onDetachView();
-            mPresenter = null;
         }
         super.onDestroy();
     }

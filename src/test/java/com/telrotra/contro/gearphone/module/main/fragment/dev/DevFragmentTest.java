@@ -1,0 +1,49 @@
+package com.telrotra.contro.gearphone.module.main.fragment.dev;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.syvovan.saas.common.utils.SPUtils;
+import com.telrotra.contro.gearphone.EarbudApp;
+import com.telrotra.contro.gearphone.EarbudHost;
+import com.telrotra.contro.gearphone.R;
+import com.telrotra.contro.gearphone.module.main.v.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import standin.earbud.SppEarbud;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = EarbudApp.class)
+public class DevFragmentTest {
+
+    /** J3: the panel connects the paired earbud over SPP, reads its state and sets it with AT commands. */
+    @Test
+    public void panelConnectsReadsTheEarbudAndSetsNoiseMode() throws Exception {
+        SppEarbud earbud = EarbudHost.start();
+        earbud.state.put("CC", "80,70,150");
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = c.get();
+        TextView name = main.findViewById(R.id.tv_dev_name);
+        EarbudHost.until(() -> EarbudHost.NAME.equals(name.getText().toString()), 10000);
+        assertEquals("80%", ((TextView) main.findViewById(R.id.tv_left_betty)).getText().toString());
+        assertEquals("22%", ((TextView) main.findViewById(R.id.tv_base_betty)).getText().toString());
+        assertEquals("5,6", earbud.state.get("CS"));
+
+        TabLayout noise = main.findViewById(R.id.tl_noise_tabs);
+        noise.getTabAt(2).select();
+        EarbudHost.until(() -> "2".equals(earbud.state.get("CE")), 3000);
+        EarbudHost.settle();
+        assertEquals(2, (int) (Integer) SPUtils.getInstance().get("key_CE", 0));
+        assertTrue(noise.getTabAt(2).isSelected());
+        c.pause().stop().destroy();
+    }
+}
