@@ -23,7 +23,8 @@ import java.util.Map;
  * little-endian): EQ set (group 5, op 1) keeps the ten bands' frequency and gain, EQ query (op 2)
  * reads them back; OTA (group 0x0A) takes handshake, upgrade request, data frames in serial order
  * in batches of {@link #batch}, the MD5 of each image and the reset, and acknowledges each step.
- * A frame with a bad CRC, an out-of-order serial or a wrong MD5 is answered with status 01.
+ * A frame with a bad CRC, an out-of-order serial or a wrong MD5 is answered with status 01; an
+ * upgrade request while an earbud is under 20 % battery with status 07.
  */
 public class SppEarbud {
     /** Data frames the earbud takes before it acknowledges. */
@@ -226,6 +227,10 @@ public class SppEarbud {
                 reply(1, 0x0A, 0x01, new byte[]{0});
                 break;
             case 0x22:
+                if (lowBattery()) {
+                    reply(1, 0x0A, 0x22, new byte[]{7, 0, 0, 0});
+                    return;
+                }
                 mode = f[12] & 0xFF;
                 imageSize = (int) u32(f, 13);
                 nextSerial = 0;
@@ -264,6 +269,15 @@ public class SppEarbud {
             default:
                 reply(1, 0x0A, msg, new byte[]{0});
         }
+    }
+
+    /** Either earbud under 20 % (CC is "left,right,case", 128 and up meaning charging). */
+    private boolean lowBattery() {
+        String[] cc = state.get("CC").split(",");
+        for (int i = 0; i < 2; i++) {
+            if (Integer.parseInt(cc[i].trim()) % 128 < 20) return true;
+        }
+        return false;
     }
 
     private void reply(int op, int group, int msg, byte[] body) throws IOException {

@@ -16,6 +16,7 @@ import android.os.Parcel;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.hwangjr.rxbus.RxBus;
 import com.syvovan.saas.common.utils.SPUtils;
 import com.telrotra.contro.gearphone.manager.BtSppManager;
 
@@ -74,6 +75,7 @@ public final class EarbudHost {
     /** The singletons outlive a test in Robolectric's sandbox: give each test a clean set. */
     static void fresh(Application app) throws Exception {
         set(SPUtils.class, null, "sInstance", null);
+        set(RxBus.class, null, "sBus", null);
         BtSppManager m = BtSppManager.getInstance();
         for (String list : new String[]{"mConnectListenerList", "mDataReceivedListenerList", "mOtaDataReceivedListenerList", "mOnDataReceivedEQListener"}) {
             set(BtSppManager.class, m, list, new ArrayList<>());
@@ -87,6 +89,15 @@ public final class EarbudHost {
         Field f = c.getDeclaredField(name);
         f.setAccessible(true);
         f.set(o, value);
+    }
+
+    /** Opens the SPP link through BtSppManager, as the screens and the service do. */
+    public static void connect() throws InterruptedException {
+        BtSppManager.getInstance().startServer();
+        BtSppManager.getInstance().isA2dpConnected(MAC);
+        BtSppManager.getInstance().connect(MAC);
+        until(() -> BtSppManager.getInstance().isConnect(), 3000);
+        settle();
     }
 
     /** Runs the main looper (fake time) until condition holds, at most maxMs of fake time. */

@@ -19,6 +19,7 @@ import com.telrotra.contro.gearphone.R;
 import com.telrotra.contro.gearphone.base.BaseUiActivity;
 import com.telrotra.contro.gearphone.module.main.adapter.DevListAdapter;
 import com.telrotra.contro.gearphone.module.main.adapter.MyItemDecoration;
+import com.telrotra.contro.gearphone.module.event.ScanEvent;
 import com.telrotra.contro.gearphone.module.main.bean.BtDevBean;
 import com.syvovan.saas.common.utils.KLog;
 
@@ -121,9 +122,11 @@ public class DevListActivity2 extends BaseUiActivity {
     public void goBack(Object object) {
         LogUtil.d("this is scan====" + object);
         if (object != null) {
-            // Any non-null payload on this tag must be a BtDevBean, or this cast throws
-            // ClassCastException.
-            BtDevBean btDevBean = (BtDevBean) object;
+            // The tag carries the ScanEvent the service and the panel post.
+            ScanEvent event = (ScanEvent) object;
+            BtDevBean btDevBean = new BtDevBean();
+            btDevBean.setBtMac(event.address);
+            btDevBean.setBtName(event.name);
             if (!mBeanList.isEmpty()) {
                 // 同一MAC只添加一次
                 boolean exists = false;
