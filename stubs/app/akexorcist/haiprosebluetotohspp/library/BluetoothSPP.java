@@ -60,6 +60,7 @@ public class BluetoothSPP {
     private volatile int mState = BluetoothState.STATE_NONE;
     private volatile boolean isOta;
     private BluetoothSocket mSocket;
+    private Thread mReader;
     private OutputStream mOut;
     private HandlerThread mWriter;
     private Handler mWriteHandler;
@@ -152,6 +153,7 @@ public class BluetoothSPP {
                 InputStream in = socket.getInputStream();
                 synchronized (BluetoothSPP.this) {
                     mSocket = socket;
+                    mReader = Thread.currentThread();
                     mOut = socket.getOutputStream();
                     mWriter = new HandlerThread("spp-write");
                     mWriter.start();
@@ -175,19 +177,26 @@ public class BluetoothSPP {
     }
 
     /**
-     * Closes the link (if any); the service stays available.
+     * Closes the link (if any); the service stays available. The reader is also interrupted, as a
+     * read blocked on Robolectric's piped socket does not end on close.
      */
     public void disconnect() {
         BluetoothSocket socket;
+        Thread reader;
         synchronized (this) {
             socket = mSocket;
+            reader = mReader;
             mSocket = null;
+            mReader = null;
         }
         if (socket != null) {
             try {
                 socket.close();
             } catch (IOException ignored) {
             }
+        }
+        if (reader != null) {
+            reader.interrupt();
         }
     }
 
