@@ -17,6 +17,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import standin.earbud.SppEarbud;
 
@@ -31,6 +34,8 @@ public class SoundEffectActivityTest {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         TextView name = main.get().findViewById(R.id.tv_dev_name);
         EarbudHost.until(() -> EarbudHost.NAME.equals(name.getText().toString()), 10000);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);  // the panel asks AT+CB again after 500 ms
+        EarbudHost.settle();
 
         main.pause();
         SoundEffectActivity effects = Robolectric.buildActivity(SoundEffectActivity.class).setup().get();

@@ -33,8 +33,8 @@ public class DevFragmentTest {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = c.get();
         TextView name = main.findViewById(R.id.tv_dev_name);
-        EarbudHost.until(() -> EarbudHost.NAME.equals(name.getText().toString()), 10000);
-        assertEquals("80%", ((TextView) main.findViewById(R.id.tv_left_betty)).getText().toString());
+        TextView left = main.findViewById(R.id.tv_left_betty);
+        EarbudHost.until(() -> EarbudHost.NAME.equals(name.getText().toString()) && "80%".equals(left.getText().toString()), 10000);
         assertEquals("22%", ((TextView) main.findViewById(R.id.tv_base_betty)).getText().toString());
         assertEquals("5,6", earbud.state.get("CS"));
 
