@@ -287,8 +287,8 @@ public class HttpManager {
     }
 
     /**
-     * Only SaasHttpError keeps its code and message. Empty fields fall back to "-10000" and
-     * "Network disconnected.", and every other throwable gets both defaults.
+     * Only SaasHttpError keeps its code and text (its errorBody, else its message). Empty fields fall
+     * back to "-10000" and "Network disconnected.", and every other throwable gets both defaults.
      */
     private <T> void callBackError(Throwable throwable, IBaseHttpCallback<T> callback) {
         String code = UNKNOWN_ERROR_CODE, msg = UNKNOWN_ERROR_MAG;
@@ -296,7 +296,8 @@ public class HttpManager {
             Log.e(TAG, throwable.toString());
             SaasHttpError headError = (SaasHttpError) throwable;
             String cod = headError.getErrorCode();
-            String message = headError.getMessage();
+            // The user-facing text is in errorBody; the message is only the exception's text.
+            String message = !TextUtils.isEmpty(headError.getErrorBody()) ? headError.getErrorBody() : headError.getMessage();
             if (!TextUtils.isEmpty(cod)) {
                 code = cod;
             }
