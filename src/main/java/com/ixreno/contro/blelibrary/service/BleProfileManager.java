@@ -22,7 +22,7 @@ import com.ixreno.contro.blelibrary.common.ReceiveCommand;
 import com.ixreno.contro.blelibrary.common.SendCommand;
 import com.ixreno.contro.blelibrary.common.SendDataRunnable;
 import com.syvovan.saas.common.utils.LogUtil;
-import com.syvovan.saas.common.utils.MD5Util;
+import com.syvovan.saas.common.utils.HexUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -96,7 +96,7 @@ public class BleProfileManager extends BleManager implements BleManagerCallback,
         @Override
         public void onDataSent(BluetoothDevice device, Data data) {
             super.onDataSent(device, data);
-            LogUtil.e(TAG, "onDataSent = " + MD5Util.toHexString(data.getValue()));
+            LogUtil.e(TAG, "onDataSent = " + HexUtil.bytesToHexString(data.getValue()));
             // Once the write is reported sent, the pending resend task is removed so it cannot
             // fire for this packet. The send queue is then told via reCancel(true).
             if (mSendDataRunnable != null) {
@@ -124,7 +124,7 @@ public class BleProfileManager extends BleManager implements BleManagerCallback,
         @Override
         public void onDataReceived(BluetoothDevice device, Data data) {
             super.onDataReceived(device, data);
-            LogUtil.i(TAG, "onDataReceived = " + MD5Util.toHexString(data.getValue()));
+            LogUtil.i(TAG, "onDataReceived = " + HexUtil.bytesToHexString(data.getValue()));
             // The resend task is disarmed only when addDataBuffer returns true. Other
             // notifications are buffered but leave the timer running.
             if (mReceiveCommand.addDataBuffer(data.getValue())) {

@@ -57,7 +57,7 @@ public final class MD5Util {
      * 摘要计算后再转成hex String, 即byte[]->hex String,
      */
     public static String md5Hex(byte[] input) {
-        return toHexString(md5(input));
+        return HexUtil.bytesToHexString(md5(input));
     }
 
     /**
@@ -71,7 +71,7 @@ public final class MD5Util {
         String ret = null;
         // Any failure, including a null input, is logged and yields null.
         try {
-            ret = toHexString(md5(input));
+            ret = HexUtil.bytesToHexString(md5(input));
         } catch (Exception e) {
             LogUtils.error(e.getMessage(), e);
         }
