@@ -456,8 +456,8 @@ public class BleProfileManager extends BleManager implements BleManagerCallback,
             LogUtil.d(TAG, "the bluetooth is not connected");
         }
 
-        // Used only when init() has not run. The queue then posts to mHandler, which has none of
-        // mProfileHandler's message cases.
+        // Not reached in practice: init() runs when the manager is built. A queue made here would
+        // post to mHandler, which has none of mProfileHandler's message cases.
         if (mSendCommand == null) {
             mSendCommand = new SendCommand(mHandler);
             mSendCommand.start();
