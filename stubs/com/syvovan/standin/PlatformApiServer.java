@@ -93,6 +93,7 @@ public final class PlatformApiServer {
     private final Map<String, RawRoute> rawRoutes = new ConcurrentHashMap<>();
     private final Map<String, RawRoute> rawPrefixes = new ConcurrentHashMap<>();
     public final Accounts accounts = new Accounts();
+    public final ShellRoutes shell = new ShellRoutes();
 
     private PlatformApiServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -105,6 +106,7 @@ public final class PlatformApiServer {
         if (sRunning == null) {
             PlatformApiServer s = new PlatformApiServer();
             AccountRoutes.register(s);
+            s.shell.register(s);
             s.server.start();
             sRunning = s;
         }
