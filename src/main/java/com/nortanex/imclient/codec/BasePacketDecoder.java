@@ -22,8 +22,9 @@ public abstract class BasePacketDecoder implements PacketDecoder<TioPacket> {
         // 包头 5字节
         if (maxLength < 5) return null;
         // bodyLength
-        short bodyLength = byteBuffer.getShort();
-        // A zero or negative length is treated as header only, with no body bytes read.
+        // read unsigned (0..65535), the same as the encoder writes it
+        int bodyLength = byteBuffer.getShort() & 0xFFFF;
+        // A zero length is treated as header only, with no body bytes read.
         if (maxLength < (bodyLength > 0 ? (bodyLength + 5) : 5))
             return null;
         // command
@@ -56,7 +57,7 @@ public abstract class BasePacketDecoder implements PacketDecoder<TioPacket> {
             tioPacket.setBody(bodyObject);
         }
         tioPacket.setBodyJson(bodyJson);
-        tioPacket.setBodyLength(bodyLength);
+        tioPacket.setBodyLength((short) bodyLength);
         return tioPacket;
     }
 }

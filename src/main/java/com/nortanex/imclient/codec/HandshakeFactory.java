@@ -6,7 +6,7 @@ import com.blankj.utilcode.util.Utils;
 import com.nortanex.imclient.model.DeviceType;
 import com.nortanex.imclient.model.body.HandshakeReq;
 import com.nortanex.imclient.utils.DeviceUtils;
-import com.nortanex.imclient.utils.MD5Utils;
+import com.syvovan.saas.common.utils.MD5Util;
 
 /**
  * 创建握手包
@@ -56,7 +56,7 @@ public class HandshakeFactory {
         // Keep this order (token, imei, deviceinfo, devicetype, cid, sec), or the MD5 sign
         // changes; a null imei or cid enters as the text "null".
         String sign = handshakeReq.token + mobileInfo.imei + mobileInfo.deviceinfo + mobileInfo.devicetype + mobileInfo.cid + sec;
-        handshakeReq.sign = MD5Utils.getMd5(sign);
+        handshakeReq.sign = MD5Util.md5Hex(sign);
         handshakeReq.jpushinfo = jpushinfo;
 
         return handshakeReq;

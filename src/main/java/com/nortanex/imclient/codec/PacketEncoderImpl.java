@@ -23,8 +23,8 @@ public class PacketEncoderImpl implements PacketEncoder<TioPacket> {
         String bodyJson = TioIMClient.getInstance().getJsonEngine().object2String(bodyObject);
         // body
         byte[] body = ByteUtils.string2Bytes(bodyJson, "utf-8");
-        // bodyLength
-        short bodyLength = body != null ? (short) body.length : 0;
+        // bodyLength (decided on the whole int length; a short cast wraps above 32767)
+        int bodyLength = body != null ? body.length : 0;
         // gzip
         byte gzip = bodyLength >= 500 ? (byte) 1 : (byte) 0;
         // gzip 压缩
@@ -33,16 +33,19 @@ public class PacketEncoderImpl implements PacketEncoder<TioPacket> {
         }
         // Length is taken again after compression: a 600-byte JSON compressed to 200 bytes gives a
         // 205-byte frame with gzip 1.
-        bodyLength = body != null ? (short) body.length : 0;
+        bodyLength = body != null ? body.length : 0;
+        // The header holds the length as an unsigned 16-bit number: a longer body cannot be framed,
+        // so the packet is cancelled (null) rather than sent with a wrong length.
+        if (bodyLength > 0xFFFF) return null;
 
         packet.setBodyJson(bodyJson);
-        packet.setBodyLength(bodyLength);
+        packet.setBodyLength((short) bodyLength);
         packet.setGzip(gzip);
 
         // 构建body，包头 5字节
         ByteBuffer buffer = ByteBuffer.allocate(5 + bodyLength);
         // 写入bodyLength：写入2字节是一个short类型的数字
-        buffer.putShort(bodyLength);
+        buffer.putShort((short) bodyLength);
         // 写入command：写入2字节是一个short类型的数字
         buffer.putShort(command);
         // 写入gzip：写入1字节，true则以GZip方式传输消息体，否则不以GZip方式传输消息体

@@ -24,8 +24,8 @@ public class StreamFrameReaderImpl implements StreamFrameReader {
             ByteBuffer buffer = ByteBuffer.allocate(5);
             buffer.put(bytes);
             ((Buffer) buffer).flip();
-            // The signed short widens to int, so a header above 32767 comes out negative.
-            bodyLength = buffer.getShort();
+            // Unsigned 16-bit length (0..65535), as the encoder writes it.
+            bodyLength = buffer.getShort() & 0xFFFF;
         }
         return bodyLength;
     }

@@ -34,7 +34,7 @@ public class MsgRedPaperViewHolder2 extends MsgBaseViewHolder {
 
     @Override
     protected int contentResId() {
-        return 0;
+        return R.layout.chat_msg_red_paper;
     }
 
     @Override

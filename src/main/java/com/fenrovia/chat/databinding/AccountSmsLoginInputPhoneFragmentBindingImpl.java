@@ -1,0 +1,12 @@
+package com.fenrovia.chat.databinding;
+
+import android.view.View;
+
+import androidx.databinding.DataBindingComponent;
+
+/** Binding of R.layout.account_sms_login_input_phone_fragment (root and no bound views). */
+public class AccountSmsLoginInputPhoneFragmentBindingImpl extends LayoutOnlyBinding {
+    public AccountSmsLoginInputPhoneFragmentBindingImpl(DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root);
+    }
+}

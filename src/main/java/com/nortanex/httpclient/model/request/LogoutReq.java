@@ -1,0 +1,13 @@
+package com.nortanex.httpclient.model.request;
+
+import com.nortanex.httpclient.TioHttpClient;
+import com.nortanex.httpclient.callback.TioCallback;
+
+/**
+ * Ends the user's session on the server: POST api/chat/logout.
+ */
+public class LogoutReq extends TioRequest {
+    public void post(TioCallback<Void> callback) {
+        TioHttpClient.post("api/chat/logout", (java.util.Map<String, String>) null, cancelTag, Void.class, callback);
+    }
+}
