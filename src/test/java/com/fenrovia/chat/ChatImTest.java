@@ -1,0 +1,177 @@
+package com.fenrovia.chat;
+
+import static com.fenrovia.chat.ChatTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.fenrovia.chat.feature.session.p2p.P2PSessionActivity;
+import com.fenrovia.chat.mvp.socket.SocketContract;
+import com.fenrovia.chat.mvp.socket.SocketPresenter;
+import com.google.gson.JsonObject;
+import com.nortanex.db.dao.ChatListTableCrud;
+import com.nortanex.db.prefernces.TioDBPreferences;
+import com.nortanex.httpclient.preferences.HttpCache;
+import com.nortanex.imclient.TioIMClient;
+import com.nortanex.imclient.model.body.MsgTip;
+import com.nortanex.imclient.model.body.wx.WxFriendChatNtf;
+import com.syvovan.saas.common.utils.AppTrace;
+import com.syvovan.userinfo.utils.TokenUtil;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import standin.im.ImServer;
+
+/**
+ * The IM link through the app's own code: address from HTTP, connect, handshake, receive, send,
+ * reconnect; against the IM server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ChatImTest {
+    private ImServer im;
+    private MockWebServer http;
+    private final List<Object> events = new CopyOnWriteArrayList<>();
+
+    @Subscribe
+    public void onEvent(MsgTip tip) {
+        events.add(tip);
+    }
+
+    @Subscribe
+    public void onEvent(WxFriendChatNtf ntf) {
+        events.add(ntf);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppTrace.init(app);
+        im = new ImServer("s3c");
+        im.addUser("tok-a", 1, "alice", null);
+        im.addUser("tok-b", 2, "bob", null);
+        int port = im.start();
+        http = new MockWebServer();
+        http.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (!"tok-a".equals(request.getRequestUrl().queryParameter("token"))) {
+                    return new MockResponse().setBody("{\"code\":-404,\"msg\":\"token invalid\"}");
+                }
+                return new MockResponse().setBody("{\"code\":0,\"data\":{\"ip\":\"127.0.0.1\",\"port\":" + port + ",\"sec\":\"s3c\"}}");
+            }
+        });
+        http.start();
+        System.setProperty(AppLauncher.API_URL_PROPERTY, http.url("/").toString());
+        AppLauncher.getInstance().init(app);
+        HttpCache.setBaseUrl(http.url("/").toString());
+        ChatListTableCrud.clear();
+        TokenUtil.INSTANCE.saveToken("tok-a");
+        TioIMClient.getInstance().getEventEngine().register(this);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TioIMClient.getInstance().getEventEngine().unregister(this);
+        TioIMClient.getInstance().close();
+        await(() -> !TioIMClient.getInstance().isConnected());
+        im.stop();
+        http.shutdown();
+    }
+
+    private SocketContract.Presenter.ConnectResp connect() throws Exception {
+        SocketContract.Presenter.ConnectResp[] resp = new SocketContract.Presenter.ConnectResp[1];
+        new SocketPresenter(null).connectSocket(r -> resp[0] = r);
+        await(() -> resp[0] != null);
+        return resp[0];
+    }
+
+    @Test
+    public void connectsAndHandshakesAfterLogin() throws Exception {
+        assertEquals(SocketContract.Presenter.ConnectResp.ConnectSuccess, connect());
+        await(() -> TioIMClient.getInstance().isHandshake());
+        assertEquals(1, TioDBPreferences.getCurrUid());
+        assertEquals(SocketContract.Presenter.ConnectResp.AlreadyConnect, connect());
+    }
+
+    @Test
+    public void tokenRefusedOrMissing() throws Exception {
+        TokenUtil.INSTANCE.saveToken("old");
+        assertEquals(SocketContract.Presenter.ConnectResp.UnLogin, connect());
+        TokenUtil.INSTANCE.saveToken("");
+        assertEquals(SocketContract.Presenter.ConnectResp.TokenNull, connect());
+    }
+
+    @Test
+    public void receivesTipAndMessage() throws Exception {
+        connect();
+        await(() -> TioIMClient.getInstance().isHandshake());
+        JsonObject tip = new JsonObject();
+        tip.addProperty("msg", "hello tip");
+        im.push(1, ImServer.MSG_TIP, tip);
+        JsonObject ntf = new JsonObject();
+        ntf.addProperty("uid", 2);
+        ntf.addProperty("touid", 1);
+        ntf.addProperty("chatlinkid", "p2p-1-2");
+        ntf.addProperty("c", "hi alice");
+        ntf.addProperty("readflag", 2);
+        ntf.addProperty("nick", "bob");
+        im.push(1, ImServer.FRIEND_CHAT_NTF, ntf);
+        await(() -> events.size() == 2);
+        assertEquals("hello tip", ((MsgTip) events.get(0)).msg);
+        assertEquals(2, ((WxFriendChatNtf) events.get(1)).readflag);
+        assertEquals(1, ChatListTableCrud.query_chatLinkId("p2p-1-2").notreadcount);
+        assertEquals("hi alice", ChatListTableCrud.query_chatLinkId("p2p-1-2").lastmsg);
+    }
+
+    @Test
+    public void sendsPrivateMessageFromSession() throws Exception {
+        connect();
+        await(() -> TioIMClient.getInstance().isHandshake());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), P2PSessionActivity.class).putExtra("uid", "2");
+        ActivityController<P2PSessionActivity> controller = Robolectric.buildActivity(P2PSessionActivity.class, intent).setup();
+        P2PSessionActivity activity = controller.get();
+        ((EditText) activity.findViewById(R.id.et_input)).setText("hi bob");
+        activity.findViewById(R.id.btn_send).performClick();
+        ListView list = activity.findViewById(R.id.lv_msg);
+        await(() -> list.getAdapter().getCount() == 1);
+        assertEquals("我: hi bob", list.getAdapter().getItem(0));
+        // bob is offline: the server keeps the message and tells the sender
+        await(() -> events.stream().anyMatch(e -> e instanceof MsgTip));
+        assertEquals(0, ChatListTableCrud.query_chatLinkId("p2p-1-2").notreadcount);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void reconnectsAfterTheLinkDrops() throws Exception {
+        connect();
+        await(() -> TioIMClient.getInstance().isHandshake());
+        im.drop(1);
+        await(() -> !TioIMClient.getInstance().isHandshake());
+        // the reconnect waits RECONNECT_MS on the app's clock
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(TioIMClient.RECONNECT_MS));
+        await(() -> TioIMClient.getInstance().isHandshake());
+        assertTrue(im.connectionCount() == 1);
+    }
+}
