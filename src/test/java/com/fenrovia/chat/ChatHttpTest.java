@@ -190,6 +190,29 @@ public class ChatHttpTest {
         assertEquals(1, list.getAdapter().getItemCount());
     }
 
+    @Test
+    public void redPacketShowsItsStatusAndAsksOnTap() throws Exception {
+        com.nortanex.imclient.model.body.wx.msg.InnerMsgRed red = new com.nortanex.imclient.model.body.wx.msg.InnerMsgRed();
+        red.text = "恭喜发财";
+        red.rid = "r1";
+        red.status = "SUCCESS";
+        com.fenrovia.chat.feature.session.common.adapter.MsgAdapter adapter = new com.fenrovia.chat.feature.session.common.adapter.MsgAdapter();
+        adapter.setMsgs(java.util.Collections.singletonList(
+                new com.fenrovia.chat.feature.session.common.model.TioMsg(red, null, "bob", false, true)));
+        android.widget.FrameLayout parent = new android.widget.FrameLayout(RuntimeEnvironment.getApplication());
+        com.chad.library.adapter.base.BaseViewHolder holder = adapter.createViewHolder(parent, 0);
+        adapter.bindViewHolder(holder, 0);
+        android.widget.TextView subtitle = holder.getView(R.id.tv_subtitle);
+        assertEquals("恭喜发财", ((android.widget.TextView) holder.getView(R.id.tv_title)).getText().toString());
+        assertEquals("已领取完", subtitle.getText().toString());
+        assertTrue(holder.getView(R.id.cl_container).isSelected());
+
+        http.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":1}"));
+        holder.itemView.performClick();
+        await(() -> "已领取".contentEquals(subtitle.getText()));
+        assertEquals("/api/chat/red/status?token=tok-a&rid=r1", http.takeRequest().getPath());
+    }
+
     private static WxFriendChatNtf msg(int from, String nick, String chatLinkId, String text, long t) {
         WxFriendChatNtf ntf = new WxFriendChatNtf();
         ntf.uid = from;
