@@ -13,6 +13,12 @@ import okhttp3.RequestBody;
  * Uploads a new avatar: POST api/chat/user/avatar, multipart part "file".
  */
 public class UpdateAvatarReq extends TioRequest {
+    @Override
+    public UpdateAvatarReq setCancelTag(Object tag) {
+        super.setCancelTag(tag);
+        return this;
+    }
+
     private final String path;
 
     public UpdateAvatarReq(String path) {
