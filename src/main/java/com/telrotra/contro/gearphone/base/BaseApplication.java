@@ -10,7 +10,7 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
-import com.telrotra.contro.gearphone.utils.KLog;
+import com.syvovan.saas.common.utils.KLog;
 
 /**
  * Application base. It holds the static instance and counts started activities so it knows whether
@@ -60,7 +60,11 @@ public class BaseApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        sInstance = this;
+        // The platform app runs telrotra's LiteApp.onCreate on a second, unattached instance;
+        // the first (attached) application stays the instance.
+        if (sInstance == null) {
+            sInstance = this;
+        }
         KLog.init(true);
         registerActivityListener();
     }
