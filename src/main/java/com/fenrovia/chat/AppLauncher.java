@@ -7,7 +7,6 @@ import com.blankj.utilcode.util.Utils;
 import com.fenrovia.chat.preferences.TioMemory;
 import com.nortanex.db.dao.ChatListTableCrud;
 import com.nortanex.db.prefernces.TioDBPreferences;
-import com.nortanex.httpclient.preferences.HttpCache;
 import com.nortanex.imclient.TioIMClient;
 import com.nortanex.imclient.model.body.wx.WxFriendChatNtf;
 import com.nortanex.imclient.model.body.wx.WxHandshakeResp;
@@ -16,15 +15,10 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Starts the chat module with the app: utilities, the HTTP address, the IM client (not yet
+ * Starts the chat module with the app: utilities, the IM client (not yet
  * connected) and the local store that files what the IM link delivers.
  */
 public class AppLauncher {
-    /**
-     * System property naming the platform API base URL (the loopback stand-in in tests and runs).
-     */
-    public static final String API_URL_PROPERTY = "platform.api.url";
-
     private static final AppLauncher INSTANCE = new AppLauncher();
     private boolean started = false;
 
@@ -36,8 +30,6 @@ public class AppLauncher {
         if (started) return;
         started = true;
         Utils.init(application);
-        String api = System.getProperty(API_URL_PROPERTY);
-        if (api != null && !api.isEmpty()) HttpCache.setBaseUrl(api);
         TioIMClient.getInstance().init(application);
         TioIMClient.getInstance().getEventEngine().register(this);
     }

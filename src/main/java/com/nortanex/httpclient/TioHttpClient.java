@@ -29,9 +29,17 @@ import okhttp3.Response;
  * {code, msg, data} answer and reports to a TioCallback on the main thread.
  */
 public class TioHttpClient {
-    private static final OkHttpClient client = new OkHttpClient();
+    private static OkHttpClient client = new OkHttpClient();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static final Gson gson = new Gson();
+
+    /**
+     * Adds an interceptor to every later call (as HttpManager.addInterceptor does for the app's
+     * Retrofit client).
+     */
+    public static synchronized void addInterceptor(okhttp3.Interceptor interceptor) {
+        client = client.newBuilder().addInterceptor(interceptor).build();
+    }
 
     public static void get(String path, Map<String, String> params, Object tag, Type dataType, TioCallback<?> callback) {
         HttpUrl.Builder url = url(path);

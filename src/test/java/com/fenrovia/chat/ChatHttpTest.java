@@ -24,7 +24,6 @@ import com.nortanex.db.prefernces.TioDBPreferences;
 import com.nortanex.httpclient.callback.TioCallback;
 import com.nortanex.httpclient.model.request.LogoutReq;
 import com.nortanex.httpclient.model.request.UpdateAvatarReq;
-import com.nortanex.httpclient.preferences.HttpCache;
 import com.nortanex.imclient.model.body.wx.WxFriendChatNtf;
 import com.syvovan.saas.common.utils.AppTrace;
 import com.syvovan.userinfo.utils.TokenUtil;
@@ -60,8 +59,7 @@ public class ChatHttpTest {
         AppTrace.init(app);
         AppLauncher.getInstance().init(app);
         http = new MockWebServer();
-        http.start();
-        HttpCache.setBaseUrl(http.url("/").toString());
+        ChatTestSupport.serve(http);
         TokenUtil.INSTANCE.saveToken("tok-a");
         ChatListTableCrud.clear();
     }

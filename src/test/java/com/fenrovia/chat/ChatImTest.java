@@ -17,7 +17,6 @@ import com.fenrovia.chat.mvp.socket.SocketPresenter;
 import com.google.gson.JsonObject;
 import com.nortanex.db.dao.ChatListTableCrud;
 import com.nortanex.db.prefernces.TioDBPreferences;
-import com.nortanex.httpclient.preferences.HttpCache;
 import com.nortanex.imclient.TioIMClient;
 import com.nortanex.imclient.model.body.MsgTip;
 import com.nortanex.imclient.model.body.wx.WxFriendChatNtf;
@@ -82,10 +81,8 @@ public class ChatImTest {
                 return new MockResponse().setBody("{\"code\":0,\"data\":{\"ip\":\"127.0.0.1\",\"port\":" + port + ",\"sec\":\"s3c\"}}");
             }
         });
-        http.start();
-        System.setProperty(AppLauncher.API_URL_PROPERTY, http.url("/").toString());
+        ChatTestSupport.serve(http);
         AppLauncher.getInstance().init(app);
-        HttpCache.setBaseUrl(http.url("/").toString());
         ChatListTableCrud.clear();
         TokenUtil.INSTANCE.saveToken("tok-a");
         TioIMClient.getInstance().getEventEngine().register(this);

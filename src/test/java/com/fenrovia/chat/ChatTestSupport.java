@@ -11,6 +11,23 @@ import java.util.function.BooleanSupplier;
  * Waits for work on the chat module's threads while running the main looper.
  */
 final class ChatTestSupport {
+    /**
+     * Port of the test's HTTP server; the app's hosts are sent there (the stand-ins' redirect).
+     */
+    static volatile int httpPort;
+
+    static {
+        com.nortanex.httpclient.TioHttpClient.addInterceptor(chain -> {
+            okhttp3.HttpUrl target = com.syvovan.standin.LoopbackRedirect.redirect(chain.request().url(), httpPort);
+            return chain.proceed(target == null ? chain.request() : chain.request().newBuilder().url(target).build());
+        });
+    }
+
+    static void serve(okhttp3.mockwebserver.MockWebServer http) throws java.io.IOException {
+        http.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
+        httpPort = http.getPort();
+    }
+
     static void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 8000;
         while (System.currentTimeMillis() < end) {

@@ -6,11 +6,7 @@ import com.syvovan.userinfo.utils.TokenUtil;
  * Where the chat module's HTTP calls go, and the token they carry (the app's login token).
  */
 public class HttpCache {
-    private static String baseUrl = "https://api.platform.example/";
-
-    public static void setBaseUrl(String url) {
-        baseUrl = url.endsWith("/") ? url : url + "/";
-    }
+    private static final String baseUrl = "https://api.platform.example/";
 
     public static String getBaseUrl() {
         return baseUrl;
