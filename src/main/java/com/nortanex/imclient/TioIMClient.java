@@ -44,7 +44,8 @@ public class TioIMClient {
     private final BodyClassRegistry decoder = new BodyClassRegistry();
     private final PacketEncoderImpl encoder = new PacketEncoderImpl();
     private final StreamFrameReaderImpl frameReader = new StreamFrameReaderImpl();
-    private final NetworkChangeReceiver networkReceiver = new NetworkChangeReceiver();
+    private Application application;
+    private NetworkChangeReceiver networkReceiver;
     private final AppStateMonitor appStateMonitor = new AppStateMonitor();
     private BackgroundHandler handler;
 
@@ -88,15 +89,19 @@ public class TioIMClient {
     }
 
     /**
-     * Starts the worker thread and the network / foreground watchers; connects nothing yet.
+     * Starts the worker thread and watches the application's network and foreground state;
+     * connects nothing yet.
      */
     public synchronized void init(Application application) {
-        if (handler != null) return;
-        handler = new BackgroundHandler();
+        if (handler == null) handler = new BackgroundHandler();
+        if (application == this.application) return;
+        this.application = application;
+        networkReceiver = new NetworkChangeReceiver();
         networkReceiver.setListener(type -> {
             if (type != NetworkChangeReceiver.NetworkType.DISCONNECTED) handler.post(reconnect);
         });
         networkReceiver.start(application);
+        appStateMonitor.stopMonitoring();
         appStateMonitor.setListener(state -> {
             if (state == AppStateMonitor.AppState.FOREGROUND) handler.post(reconnect);
         });

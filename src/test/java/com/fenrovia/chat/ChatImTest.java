@@ -83,6 +83,7 @@ public class ChatImTest {
         });
         ChatTestSupport.serve(http);
         AppLauncher.getInstance().init(app);
+        TioIMClient.getInstance().init(app);
         ChatListTableCrud.clear();
         TokenUtil.INSTANCE.saveToken("tok-a");
         TioIMClient.getInstance().getEventEngine().register(this);
@@ -170,5 +171,28 @@ public class ChatImTest {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(TioIMClient.RECONNECT_MS));
         await(() -> TioIMClient.getInstance().isHandshake());
         assertTrue(im.connectionCount() == 1);
+    }
+
+    @Test
+    public void linkReturnsWithTheNetworkOrTheForeground() throws Exception {
+        connect();
+        await(() -> TioIMClient.getInstance().isHandshake());
+        // the drop schedules a reconnect RECONNECT_MS later; the clock is not moved here
+        im.drop(1);
+        await(() -> !TioIMClient.getInstance().isHandshake());
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager)
+                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        org.robolectric.shadows.ShadowConnectivityManager shadow = org.robolectric.Shadows.shadowOf(cm);
+        shadow.setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI, org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        shadow.setNetworkInfo(android.net.ConnectivityManager.TYPE_MOBILE, org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.DISCONNECTED, android.net.ConnectivityManager.TYPE_MOBILE, 0, true, android.net.NetworkInfo.State.DISCONNECTED));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+        await(() -> TioIMClient.getInstance().isHandshake());
+
+        im.drop(1);
+        await(() -> !TioIMClient.getInstance().isHandshake());
+        Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup();
+        await(() -> TioIMClient.getInstance().isHandshake());
     }
 }
