@@ -50,6 +50,19 @@ public final class Accounts {
         return mobile == null ? null : byMobile.get(mobile);
     }
 
+    public User byId(int id) {
+        for (User u : byMobile.values()) {
+            if (u.id == id) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    public java.util.Collection<User> all() {
+        return byMobile.values();
+    }
+
     public User create(String mobile, String password) {
         User user = new User();
         user.id = ids.incrementAndGet();

@@ -94,6 +94,7 @@ public final class PlatformApiServer {
     private final Map<String, RawRoute> rawPrefixes = new ConcurrentHashMap<>();
     public final Accounts accounts = new Accounts();
     public final ShellRoutes shell = new ShellRoutes();
+    public final ChatRoutes chat = new ChatRoutes();
 
     private PlatformApiServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -107,6 +108,7 @@ public final class PlatformApiServer {
             PlatformApiServer s = new PlatformApiServer();
             AccountRoutes.register(s);
             s.shell.register(s);
+            s.chat.register(s);
             s.server.start();
             sRunning = s;
         }

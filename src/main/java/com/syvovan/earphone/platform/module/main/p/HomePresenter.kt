@@ -46,6 +46,12 @@ class HomePresenter : BasePresenter<HomePresenter.IHomeView>() {
         TioIMClient.getInstance().eventEngine.register(this)
     }
 
+    override fun onAttachView(iView: IHomeView) {
+        super.onAttachView(iView)
+        socketPresenter = SocketPresenter(iView)
+        connectSocket()
+    }
+
     override fun onDetachView() {
         super.onDetachView()
         TioIMClient.getInstance().eventEngine.unregister(this)
@@ -164,7 +170,7 @@ class HomePresenter : BasePresenter<HomePresenter.IHomeView>() {
                             // 0.
                             var responseVersion = 0
                             try {
-                                responseVersion = comResponse.data.appVersion.toInt()
+                                responseVersion = comResponse.data.appVersion!!.toInt()
                             } catch (e: Exception) {
                             }
                             // Only a strictly higher server version prompts; an equal version does
