@@ -95,6 +95,7 @@ public final class PlatformApiServer {
     public final Accounts accounts = new Accounts();
     public final ShellRoutes shell = new ShellRoutes();
     public final ChatRoutes chat = new ChatRoutes();
+    public final FirmwareRoutes firmware = new FirmwareRoutes();
 
     private PlatformApiServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -109,6 +110,7 @@ public final class PlatformApiServer {
             AccountRoutes.register(s);
             s.shell.register(s);
             s.chat.register(s);
+            s.firmware.register(s);
             s.server.start();
             sRunning = s;
         }

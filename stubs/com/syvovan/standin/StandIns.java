@@ -7,6 +7,7 @@ package com.syvovan.standin;
 
 import com.nortanex.httpclient.TioHttpClient;
 import com.norrinor.contro.http.HttpManager;
+import com.telrotra.contro.gearphone.net.RetrofitHandler;
 
 import java.io.IOException;
 
@@ -19,6 +20,7 @@ public final class StandIns {
         LoopbackRedirect redirect = new LoopbackRedirect(server.port());
         HttpManager.getInstance().addInterceptor(redirect);
         TioHttpClient.addInterceptor(redirect);
+        RetrofitHandler.addInterceptor(redirect);
         return server;
     }
 }

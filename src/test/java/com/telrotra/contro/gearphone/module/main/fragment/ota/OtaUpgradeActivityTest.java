@@ -14,9 +14,7 @@ import com.telrotra.contro.gearphone.R;
 import com.telrotra.contro.gearphone.manager.BtSppManager;
 import com.telrotra.contro.gearphone.module.main.fragment.ota.v.OtaUpgradeActivity;
 import com.telrotra.contro.gearphone.module.main.fragment.ota.v.UpdateAppDialog;
-import com.telrotra.contro.gearphone.net.RetrofitHandler;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,26 +27,25 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
-import okio.Buffer;
+import com.syvovan.saas.common.utils.SPUtils;
+import com.syvovan.standin.FirmwareRoutes;
+import com.syvovan.standin.LoopbackRedirect;
+import com.syvovan.standin.PlatformApiServer;
+import com.telrotra.contro.gearphone.net.RetrofitHandler;
+
 import standin.earbud.SppEarbud;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = EarbudApp.class)
 public class OtaUpgradeActivityTest {
-    private final MockWebServer server = new MockWebServer();
+    private FirmwareRoutes firmware;
 
     @Before
     public void serve() throws Exception {
-        server.start();
-        RetrofitHandler.baseUrl = server.url("/").toString();
-    }
-
-    @After
-    public void stop() throws Exception {
-        server.shutdown();
+        // as StandIns.start() does, for the firmware client alone (the platform's clients are not up here)
+        PlatformApiServer server = PlatformApiServer.start();
+        RetrofitHandler.addInterceptor(new LoopbackRedirect(server.port()));
+        firmware = server.firmware;
     }
 
     /** J9: a newer version online is downloaded and sent to the earbud over SPP until it reboots. */
@@ -57,14 +54,12 @@ public class OtaUpgradeActivityTest {
         SppEarbud earbud = EarbudHost.start();
         byte[] image = new byte[1300];
         for (int i = 0; i < image.length; i++) image[i] = (byte) (i * 7);
-        enqueueUpdate(image);
+        firmware.publish("1_1_1_1_1", 6, "fixes", pkg(image), pkg(image));
         EarbudHost.connect();
         OtaUpgradeActivity ota = Robolectric.buildActivity(OtaUpgradeActivity.class).setup().get();
 
         ota.findViewById(R.id.tv_ota_check_online).performClick();
         EarbudHost.until(() -> ShadowDialog.getLatestDialog() instanceof UpdateAppDialog, 5000);
-        RecordedRequest check = server.takeRequest();
-        assertEquals("/upgrade?productId=1_1_1_1_1&version=", check.getPath());
         Dialog update = ShadowDialog.getLatestDialog();
         update.findViewById(R.id.tv_update_app).performClick();
         TextView install = update.findViewById(R.id.tv_install_apk);
@@ -83,7 +78,7 @@ public class OtaUpgradeActivityTest {
     public void refusedUpgradeRequestShowsLowPower() throws Exception {
         SppEarbud earbud = EarbudHost.start();
         earbud.state.put("CC", "80,10,150");
-        enqueueUpdate(new byte[600]);
+        firmware.publish("1_1_1_1_1", 6, "fixes", pkg(new byte[600]), pkg(new byte[600]));
         EarbudHost.connect();
         OtaUpgradeActivity ota = Robolectric.buildActivity(OtaUpgradeActivity.class).setup().get();
         ota.findViewById(R.id.tv_ota_check_online).performClick();
@@ -101,25 +96,16 @@ public class OtaUpgradeActivityTest {
         assertTrue(earbud.images.isEmpty());
     }
 
-    /** A server that answers with an error code offers nothing. */
+    /** A server that answers with an error code (no firmware for this product) offers nothing. */
     @Test
     public void serverErrorOffersNoUpdate() throws Exception {
         EarbudHost.start();
-        server.enqueue(new MockResponse().setBody("{\"code\":-1,\"msg\":\"no product\",\"data\":null}"));
+        SPUtils.getInstance().put("key_VER", "9_9_9_9_9_5_20220905_L");
         EarbudHost.connect();
         OtaUpgradeActivity ota = Robolectric.buildActivity(OtaUpgradeActivity.class).setup().get();
         ota.findViewById(R.id.tv_ota_check_online).performClick();
         EarbudHost.until(() -> ShadowToast.getLatestToast() != null, 5000);
         assertEquals("网络错误，请重试", ShadowToast.getTextOfLatestToast());
-    }
-
-    private void enqueueUpdate(byte[] image) {
-        String right = server.url("/fw/right.bin").toString();
-        String left = server.url("/fw/left.bin").toString();
-        server.enqueue(new MockResponse().setBody("{\"code\":0,\"msg\":\"ok\",\"data\":{\"rightVersion\":6,\"rightUrl\":\"" + right
-                + "\",\"leftVersion\":6,\"leftRul\":\"" + left + "\",\"remark\":\"fixes\",\"applyType\":0}}"));
-        server.enqueue(new MockResponse().setBody(new Buffer().write(pkg(image))));
-        server.enqueue(new MockResponse().setBody(new Buffer().write(pkg(image))));
     }
 
     /** A firmware package: file header, then the OTA section (tag, size at +8, payload). */
