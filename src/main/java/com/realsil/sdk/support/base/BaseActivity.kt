@@ -330,7 +330,7 @@ open class BaseActivity : AppCompatActivity() {
             if (p == null) {
                 // Indeterminate and not cancelable, so the back key cannot dismiss it; only
                 // cancelProgressBar or the timeout closes it.
-                p = ProgressDialog.show(this, null, message, true, false)
+                p = ProgressDialog.show(this, null, message, true, false)!!
                 progressDialog = p
             } else {
                 p.setMessage(message)

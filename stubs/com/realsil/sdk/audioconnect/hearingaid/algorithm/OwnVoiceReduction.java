@@ -1,0 +1,22 @@
+// Stand-in for the vendor SDK (rtk-audioconnect-hearingaid), which no registry serves: written from its callers in this project, members they call only.
+package com.realsil.sdk.audioconnect.hearingaid.algorithm;
+
+/** Own-voice reduction of one program. */
+public class OwnVoiceReduction implements Cloneable {
+    private boolean on = true;
+    private int level = 1;
+
+    public boolean isOn() { return on; }
+    public void setOn(boolean v) { on = v; }
+    public int getLevel() { return level; }
+    public void setLevel(int v) { level = v; }
+
+    @Override
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
+}

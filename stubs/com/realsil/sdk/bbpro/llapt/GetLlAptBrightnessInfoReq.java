@@ -1,0 +1,31 @@
+// Stand-in for the vendor SDK (rtk-bbpro), which no registry serves: written from its callers in this project, members they call only.
+package com.realsil.sdk.bbpro.llapt;
+
+import com.realsil.sdk.bbpro.profile.AppReq;
+
+public class GetLlAptBrightnessInfoReq extends AppReq {
+
+    @Override
+    public short getCommandId() { return (short) 3152; }
+
+    @Override
+    public byte[] getParameters() {
+        java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
+        
+        return b.toByteArray();
+    }
+
+    @Override
+    public String toString() {
+        return "GetLlAptBrightnessInfoReq{" + "}";
+    }
+
+    public static class Builder {
+        private final GetLlAptBrightnessInfoReq r = new GetLlAptBrightnessInfoReq();
+
+        public Builder() { }
+
+
+        public GetLlAptBrightnessInfoReq build() { return r; }
+    }
+}
