@@ -344,7 +344,7 @@ public class StandInDevice {
                 indicator(41);
                 break;
             case SET_LISTENING_MODE_CYCLE:
-                i.listeningModeCycle = (Byte) a[0];
+                i.listeningModeCycle = (Byte) a[0] & 0xFF;
                 op(42);
                 indicator(41);
                 break;

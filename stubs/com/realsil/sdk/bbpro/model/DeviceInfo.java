@@ -26,7 +26,7 @@ public class DeviceInfo {
     public List<KeyMmiSettings> rwsKeyMmiSettings = new ArrayList<>();
     public int latencyValue;
     public byte listeningModeState;
-    public byte listeningModeCycle;
+    public int listeningModeCycle;
     public byte[] supportedListeningModes = new byte[0];
     public byte[] supportedListeningModeCycle = new byte[0];
     public LlAptBrightnessInfo llAptBrightnessInfo = null;
@@ -111,8 +111,8 @@ public class DeviceInfo {
     public void setLatencyValue(int v) { latencyValue = v; }
     public byte getListeningModeState() { return listeningModeState; }
     public void setListeningModeState(byte v) { listeningModeState = v; }
-    public byte getListeningModeCycle() { return listeningModeCycle; }
-    public void setListeningModeCycle(byte v) { listeningModeCycle = v; }
+    public int getListeningModeCycle() { return listeningModeCycle; }
+    public void setListeningModeCycle(int v) { listeningModeCycle = v; }
     public byte[] getSupportedListeningModes() { return supportedListeningModes; }
     public void setSupportedListeningModes(byte[] v) { supportedListeningModes = v; }
     public byte[] getSupportedListeningModeCycle() { return supportedListeningModeCycle; }
