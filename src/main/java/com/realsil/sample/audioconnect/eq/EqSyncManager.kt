@@ -155,7 +155,7 @@ open class EqSyncManager(context: Context) : BaseSyncManager() {
                 if (eqIndexStatusEntity != null) {
                     ZLogger.v(eqIndexStatusEntity.toString())
                     // regenerated is true only when eqState is exactly 1.
-                    val regenerated = eqIndexStatusEntity.eqState == 1
+                    val regenerated = eqIndexStatusEntity.eqState.toInt() == 1
                     var eqEntryIndex: Int
                     var eqModeEntryNumber: Int
                     var indexList: List<EqIndexEntity>?

@@ -43,7 +43,7 @@ class AptEqSyncManager private constructor(context: Context):
                         stopSync()
                     }
                     notifyStateChanged(258, true)
-                    setUpSyncEnabled(true)
+                    upSyncEnabled = true
                 }
             }
         }
@@ -87,9 +87,9 @@ class AptEqSyncManager private constructor(context: Context):
                         || eqEntryIndex.scene == 1
                     ) {
                         changeEqIndex(eqEntryIndex)
-                        setUpSyncEnabled(false)
+                        upSyncEnabled = false
                     } else {
-                        setUpSyncEnabled(true)
+                        upSyncEnabled = true
                     }
                     ZLogger.v("auto sync eq data")
                     startSync()
@@ -105,7 +105,7 @@ class AptEqSyncManager private constructor(context: Context):
 
                     // 这里已经连接完EQ，可以尝试更新EQ参数
 
-                    setUpSyncEnabled(false)
+                    upSyncEnabled = false
 
                     val cb = mSyncCallback
                     if (cb != null && cb is EqSyncCallback) {
@@ -149,7 +149,7 @@ class AptEqSyncManager private constructor(context: Context):
                         ZLogger.v(msg)
                         return@launch
                     } else {
-                        setUpSyncEnabled(false)
+                        upSyncEnabled = false
                         upSyncEqIndexParams(eqIndexEntity, false)
                     }
                 }
@@ -422,8 +422,8 @@ class AptEqSyncManager private constructor(context: Context):
 
             // The flag is cleared before the push, so the upsync happens at most once until
             // something sets it again.
-            if (getUpSyncEnabled()) {
-                setUpSyncEnabled(false)
+            if (upSyncEnabled) {
+                upSyncEnabled = false
                 if (!innerCheck()) {
                     return false
                 }

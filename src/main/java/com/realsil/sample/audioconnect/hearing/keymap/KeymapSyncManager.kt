@@ -331,7 +331,7 @@ class KeymapSyncManager private constructor(context: Context) : BaseSyncManager(
     fun isNeedSync(rws: Boolean): Boolean{
         val device = getBeeProManager().curDevice ?: return false
         getVendorModelClient()!!.getDeviceInfo()
-        return keyMapDao.getKeyMaps(device.address,rws).isEmpty()
+        return keyMapDao.getKeyMaps(device.address,rws).isNullOrEmpty()
     }
 
      /**
@@ -505,7 +505,7 @@ class KeymapSyncManager private constructor(context: Context) : BaseSyncManager(
             // click type, with MMI 0 and an empty name. For example, 2 call statuses and 4 click
             // types give 2 × 4 × 3 = 24 rows. If either capability array is null, nothing is
             // seeded.
-            if(keyMapDao.getKeyMaps(device.address, false).size <= 0) {
+            if(keyMapDao.getKeyMaps(device.address, false).isNullOrEmpty()) {
                 ZLogger.v("init keymap database")
                 keyMapDao.deleteAll(device.address, false)
                 mmiCallStatus?.forEach {
@@ -562,7 +562,7 @@ class KeymapSyncManager private constructor(context: Context) : BaseSyncManager(
             val mmiCallStatus = deviceInfo.supportedCallStatus
             val mmiClickType = deviceInfo.supportedClickType
             val mmiList = deviceInfo.supportedMmi
-            if(keyMapDao.getKeyMaps(device.address, true).size <= 0) {
+            if(keyMapDao.getKeyMaps(device.address, true).isNullOrEmpty()) {
                 ZLogger.v("init rws keymap database")
                 keyMapDao.deleteAll(device.address, true)
                 mmiCallStatus?.forEach {

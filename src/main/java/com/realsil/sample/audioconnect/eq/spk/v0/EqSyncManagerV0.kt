@@ -129,7 +129,7 @@ class EqSyncManagerV0 private constructor(context: Context) : SpkEqSyncManager(c
                         stopSync()
                     }
                     notifyStateChanged(258, true)
-                    setUpSyncEnabled(true)
+                    upSyncEnabled = true
                 }
 
                 else -> {}
@@ -139,7 +139,7 @@ class EqSyncManagerV0 private constructor(context: Context) : SpkEqSyncManager(c
         override fun onGamingModeStatusChanged(enabled: Boolean) {
             super.onGamingModeStatusChanged(enabled)
             // Upsync is re-enabled on every gaming mode report, whether or not a sync is waiting.
-            setUpSyncEnabled(true)
+            upSyncEnabled = true
             // An ack is given only while the gaming mode query is pending. At any other time the
             // report is treated as an unsolicited change and forwarded to an EqSyncCallback.
             if (mState == STATE_DATA_SYNC_QUERY_GAMING_MODE_STATE) {

@@ -65,7 +65,7 @@ class EqSyncManagerV1 private constructor(context: Context) : SpkEqSyncManager(c
                         stopSync()
                     }
                     notifyStateChanged(258, true)
-                    setUpSyncEnabled(true)
+                    upSyncEnabled = true
                 }
                 263 -> {
                     notifyStateChanged(259, true)
@@ -81,7 +81,7 @@ class EqSyncManagerV1 private constructor(context: Context) : SpkEqSyncManager(c
             // Reports that arrive during the basic-info query belong to the sync itself. They
             // neither re-arm upsync nor reach the UI callback.
             if (mState != STATE_DATA_SYNC_QUERY_BASIC_INFO) {
-                setUpSyncEnabled(true)
+                upSyncEnabled = true
                 mSyncCallback?.let {
                     if (it is EqSyncCallback) {
                         it.onGamingModeStateChanged()
@@ -118,7 +118,7 @@ class EqSyncManagerV1 private constructor(context: Context) : SpkEqSyncManager(c
             super.onAudioEqStateReport(status, state)
             updateEqState(state)
             if (mState != STATE_DATA_SYNC_QUERY_BASIC_INFO) {
-                setUpSyncEnabled(true)
+                upSyncEnabled = true
                 // Only state byte 1 triggers a push. It runs on the IO dispatcher because
                 // upSyncEqIndexParams blocks until the ack.
                 if (state.toInt() == 1) {
@@ -276,7 +276,7 @@ class EqSyncManagerV1 private constructor(context: Context) : SpkEqSyncManager(c
             // The flag is cleared before pushing, so a failed push is not retried until a state or
             // gaming-mode report re-arms it. The push result does not change the returned true.
             if (upSyncEnabled) {
-                setUpSyncEnabled(false)
+                upSyncEnabled = false
                 // get active eq index
                 if (!innerCheck()) {
                     return false

@@ -83,7 +83,7 @@ class EqSyncManagerV2 private constructor(context: Context) : SpkEqSyncManager(
                         }
                         // 当模组请求音箱开始进行同步时才可进行一次同步操作
                         notifyStateChanged(258, true)
-                        setUpSyncEnabled(true)
+                        upSyncEnabled = true
                     }
 
                     263 -> {
@@ -102,7 +102,7 @@ class EqSyncManagerV2 private constructor(context: Context) : SpkEqSyncManager(
                 // Ignored while basic info is being queried so the sync procedure is not disturbed
                 // mid-query.
                 if (mState != STATE_DATA_SYNC_QUERY_BASIC_INFO) {
-                    setUpSyncEnabled(true)
+                    upSyncEnabled = true
                     if (null != mSyncCallback && mSyncCallback is EqSyncCallback) {
                         (mSyncCallback as EqSyncCallback).onGamingModeStateChanged()
                     }
@@ -155,7 +155,7 @@ class EqSyncManagerV2 private constructor(context: Context) : SpkEqSyncManager(
                 // lookup, so reports that arrive close together can run at the same time.
                 CoroutineScope(Dispatchers.IO).launch {
                     val eqIndexEntity: EqIndexEntity? =
-                        getActiveSpkEqIndexEntity(eqEntryIndex.getEqMode())
+                        getActiveSpkEqIndexEntity(eqEntryIndex.eqMode)
                     if (eqIndexEntity == null) {
                         ZLogger.v("no active EqIndex exist")
                         // Without a stored active entity, scenes 0 to 2 push the reported entry to
@@ -167,20 +167,20 @@ class EqSyncManagerV2 private constructor(context: Context) : SpkEqSyncManager(
                         ) {
                             // 若当前场景为音乐则需要自动下发
                             changeEqIndex(eqEntryIndex)
-                            setUpSyncEnabled(false)
+                            upSyncEnabled = false
                         } else {
                             // 若当前场景非音乐，则在停止播放后，用户确认后下发
-                            setUpSyncEnabled(true)
+                            upSyncEnabled = true
                         }
                         ZLogger.v("auto sync eq data")
                         startSync()
                         return@launch
                     }
-                    ZLogger.v("onAudioEqEntryIndexReport socSaveEnabled = ${eqIndexEntity.getSocSaveEnabled()}")
+                    ZLogger.v("onAudioEqEntryIndexReport socSaveEnabled = ${eqIndexEntity.socSaveEnabled}")
                     // In scene 0 nothing is done when the entity has socSaveEnabled set.
                     if (eqEntryIndex.getScene() == 0) {
                         //若调节后的值存在SOC中，无法区分未保存和保存这两种情况
-                        if (!eqIndexEntity.getSocSaveEnabled()) {
+                        if (!eqIndexEntity.socSaveEnabled) {
                             ZLogger.v("scene MUSIC_PLAYING, eqGainsFlag = ${eqGainsFlag}")
                             // While gains are being adjusted (setEqGainsFlag), the change is
                             // handed to onPending2SyncTempEQ instead of being applied.
@@ -190,7 +190,7 @@ class EqSyncManagerV2 private constructor(context: Context) : SpkEqSyncManager(
                                     (mSyncCallback as EqSyncCallback).onPending2SyncTempEQ()
                                 }
                             } else {
-                                setUpSyncEnabled(false)
+                                upSyncEnabled = false
                                 if (isEqIndexEntityChanged(eqIndexEntity)) {
                                     ZLogger.v("auto sync eq to soc after eq index or mode changed")
                                     // Non-blocking because this runs outside the upsync state,
@@ -214,8 +214,8 @@ class EqSyncManagerV2 private constructor(context: Context) : SpkEqSyncManager(
                         eqEntryIndex.getScene() == 1
                     ) {
                         //此时EQ从应用侧调节或是从模组侧切换至音乐下
-                        if (!eqIndexEntity.getSocSaveEnabled()) { //调节后的值没有保存到SOC上时
-                            setUpSyncEnabled(false)
+                        if (!eqIndexEntity.socSaveEnabled) { //调节后的值没有保存到SOC上时
+                            upSyncEnabled = false
                             if (isEqIndexEntityChanged(eqIndexEntity)) {
                                 ZLogger.v("auto sync eq to soc after eq index or mode changed")
                                 if (!upSyncEqIndexParams(eqIndexEntity, false)) {
@@ -242,7 +242,7 @@ class EqSyncManagerV2 private constructor(context: Context) : SpkEqSyncManager(
                         ZLogger.v("scene SYNC_UNSAVED_EQ, eqGainsFlag = ${eqGainsFlag}")
                         // Scene 5 only acts when the entity is saved on the SOC and gains are
                         // being adjusted.
-                        if (eqIndexEntity.getSocSaveEnabled()) {
+                        if (eqIndexEntity.socSaveEnabled) {
                             if (eqGainsFlag) {
                                 if (null != mSyncCallback && mSyncCallback is EqSyncCallback) {
                                     (mSyncCallback as EqSyncCallback).onPending2SyncTempEQ()
@@ -258,7 +258,7 @@ class EqSyncManagerV2 private constructor(context: Context) : SpkEqSyncManager(
                             return@launch
                         }
                         // 当EQ mode改变时，自动生效先前存储的EQ 配置
-                        setUpSyncEnabled(false)
+                        upSyncEnabled = false
                         if (isEqIndexEntityChanged(eqIndexEntity)) {
                             ZLogger.v("auto sync eq to soc after eq index changed")
                             if (!upSyncEqIndexParams(eqIndexEntity, false)) {
@@ -316,7 +316,7 @@ class EqSyncManagerV2 private constructor(context: Context) : SpkEqSyncManager(
      */
     internal fun upSyncEqIndexParams(eqIndexEntity: EqIndexEntity, blockEnabled: Boolean): Boolean {
         val eqData = DataConverter.hex2Bytes(
-            eqIndexEntity.getCustomizeEqData()
+            eqIndexEntity.customizeEqData
         )
         // Returns before isNeedSyncLock is set, so nothing is left waiting for an ack when the
         // stored data is missing.
@@ -328,16 +328,16 @@ class EqSyncManagerV2 private constructor(context: Context) : SpkEqSyncManager(
         val parameterInfo: EqParameterInfo = EqParameterInfo.parse(
             ParcelUtils.fromBytes(
                 DataConverter.hex2Bytes(
-                    eqIndexEntity.getCustomizeAudioEq()
+                    eqIndexEntity.customizeAudioEq
                 )
             ) as AudioEq
         )
         val req: SetEqIndexParameterReq = SetEqIndexParameterReq.Builder(
-            eqIndexEntity.getEqType(),
-            eqIndexEntity.getEqModeIndex(),
-            eqIndexEntity.getSampleRate()
+            eqIndexEntity.eqType,
+            eqIndexEntity.eqModeIndex,
+            eqIndexEntity.sampleRate
         )
-            .mode(eqIndexEntity.getEqMode()).eqData(eqData).parameterInfo(parameterInfo)
+            .mode(eqIndexEntity.eqMode).eqData(eqData).parameterInfo(parameterInfo)
             .build()
         // The response to this request only releases waitSyncAck while mState is
         // STATE_UPSYNC_EQ_INDEX_PARAMS, so blocking callers must set that state first, as
@@ -432,7 +432,7 @@ class EqSyncManagerV2 private constructor(context: Context) : SpkEqSyncManager(
                     val eqIndexEntity: EqIndexEntity? = getEqIndexEntity(eqType, eqMode, i)
                     // Indexes with no stored default data are always fetched; stored ones are
                     // fetched again only while syncData is nonzero.
-                    if (null == eqIndexEntity || TextUtils.isEmpty(eqIndexEntity.getDefaultEqData())) {
+                    if (null == eqIndexEntity || TextUtils.isEmpty(eqIndexEntity.defaultEqData)) {
                         //do nothing
                     } else {
                         ZLogger.v("eq index has already saved, $eqIndexEntity")
@@ -459,7 +459,7 @@ class EqSyncManagerV2 private constructor(context: Context) : SpkEqSyncManager(
                 }
                 // Reached only after every index succeeded; any early return leaves syncData set,
                 // so the next sync fetches again.
-                eqIndexStatusEntity.setSyncData(0)
+                eqIndexStatusEntity.syncData = 0
                 mEqIndexStatusDao?.update(eqIndexStatusEntity)
                 return true
             }
@@ -484,7 +484,7 @@ class EqSyncManagerV2 private constructor(context: Context) : SpkEqSyncManager(
                 if (isGamingModeEqSupported) {
                     downloadEqIndexParamsV2_1(
                         1,
-                        eqIndexStatusEntity.getGamingModeEqEntryNumber(),
+                        eqIndexStatusEntity.gamingModeEqEntryNumber,
                         eqIndexStatusEntity.spkEqSaveNumber,
                         eqIndexStatusEntity.syncData == 1
                     )
@@ -492,19 +492,19 @@ class EqSyncManagerV2 private constructor(context: Context) : SpkEqSyncManager(
                 if (isAncEqSupported) {
                     downloadEqIndexParamsV2_1(
                         2,
-                        eqIndexStatusEntity.getSpkAncEqEntryNumber(),
+                        eqIndexStatusEntity.spkAncEqEntryNumber,
                         eqIndexStatusEntity.spkEqSaveNumber,
                         eqIndexStatusEntity.syncData == 1
                     )
                 }
                 downloadEqIndexParamsV2_1(
                     0,
-                    eqIndexStatusEntity.getEqEntryNumber(),
+                    eqIndexStatusEntity.eqEntryNumber,
                     eqIndexStatusEntity.spkEqSaveNumber,
                     eqIndexStatusEntity.syncData == 1
                 )
 
-                eqIndexStatusEntity.setSyncData(0)
+                eqIndexStatusEntity.syncData = 0
                 mEqIndexStatusDao?.update(eqIndexStatusEntity)
                 return true
             }
@@ -530,7 +530,7 @@ class EqSyncManagerV2 private constructor(context: Context) : SpkEqSyncManager(
             } else {
                 val eqIndexEntity: EqIndexEntity? =
                     getEqIndexEntity(0, eqMode, i)
-                if (null == eqIndexEntity || TextUtils.isEmpty(eqIndexEntity.getDefaultEqData())) {
+                if (null == eqIndexEntity || TextUtils.isEmpty(eqIndexEntity.defaultEqData)) {
                     //do nothing
                 } else {
                     ZLogger.v("eq index has already saved, $eqIndexEntity")

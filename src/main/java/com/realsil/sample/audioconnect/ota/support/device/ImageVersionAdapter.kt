@@ -18,7 +18,7 @@ import com.realsil.sdk.support.base.BaseRecyclerViewAdapter
  * Shows one row per ImageVersionInfo, named and versioned through SocImageWrapper using the device
  * info last set by updateConfig.
  */
-class ImageVersionAdapter(context: Context, list: ArrayList<ImageVersionInfo>) :
+class ImageVersionAdapter(context: Context, list: ArrayList<ImageVersionInfo>?) :
         BaseRecyclerViewAdapter<ImageVersionInfo, ImageVersionAdapter.SubFileViewHolder>(context, list) {
     /**
      * Null until updateConfig is called; rows bound before that are built without device info.

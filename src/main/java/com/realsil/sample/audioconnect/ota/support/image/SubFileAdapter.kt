@@ -13,7 +13,7 @@ import com.realsil.sdk.dfu.image.pack.SubFileInfo
 import com.realsil.sdk.dfu.image.wrapper.BinImageWrapper
 import com.realsil.sdk.support.base.BaseRecyclerViewAdapter
 
-class SubFileAdapter(context: Context, list: ArrayList<SubFileInfo>) :
+class SubFileAdapter(context: Context, list: ArrayList<SubFileInfo>?) :
         BaseRecyclerViewAdapter<SubFileInfo, SubFileAdapter.SubFileViewHolder>(context, list) {
     override fun onViewRecycled(holder: SubFileViewHolder) {
         super.onViewRecycled(holder)
@@ -63,14 +63,10 @@ class SubFileAdapter(context: Context, list: ArrayList<SubFileInfo>) :
         val tvVersion: TextView
         val tvSize: TextView
 
-        /**
-         * The view ids are assigned crosswise: tvVersion holds R.id.file_size and tvSize holds
-         * R.id.file_version.
-         */
         init {
             tvFlashLayoutName = itemView.findViewById(R.id.tvFlashLayoutName)
-            tvVersion = itemView.findViewById(R.id.file_size)
-            tvSize = itemView.findViewById(R.id.file_version)
+            tvVersion = itemView.findViewById(R.id.file_version)
+            tvSize = itemView.findViewById(R.id.file_size)
         }
     }
 }
