@@ -218,11 +218,11 @@ public class DataFrames {
         int start = curr;
         int i;
         for (i = 0; i < (total_size - start); i++) {
-            app.devicestate.Magic >>= 8;
-            app.devicestate.Magic &= 0xff;
-            app.devicestate.Magic |= data[curr] << 8;
+            f.Magic >>= 8;
+            f.Magic &= 0xff;
+            f.Magic |= data[curr] << 8;
             curr += 1;
-            if (app.devicestate.Magic == (short) DataFrame_Magic) {
+            if (f.Magic == (short) DataFrame_Magic) {
                 mRxState.Error = RxState.eError.NoError;
                 mRxState.read_currently = 0;
                 mRxState.read_expected = 2;
@@ -250,18 +250,18 @@ public class DataFrames {
             if (i >= mRxState.read_expected)
                 break;
 
-            app.devicestate.FrameLen >>= 8;
+            f.FrameLen >>= 8;
             // Each byte enters at the top while earlier bytes shift down, giving little-endian
             // order. Bytes 0e 00 become 14.
-            app.devicestate.FrameLen &= ~(0xff << ((mRxState.read_expected - 1) * 8));
-            app.devicestate.FrameLen |= data[curr] << ((mRxState.read_expected - 1) * 8);
+            f.FrameLen &= ~(0xff << ((mRxState.read_expected - 1) * 8));
+            f.FrameLen |= data[curr] << ((mRxState.read_expected - 1) * 8);
             curr += 1;
 
             mRxState.read_currently++;
             if (mRxState.read_currently == mRxState.read_expected) {
                 // Lengths under 11 are rejected and the search for magic restarts. No upper bound
                 // is checked.
-                if ((app.devicestate.FrameLen < 0) || (app.devicestate.FrameLen < DataFrame_MinSize)) {
+                if ((f.FrameLen < 0) || (f.FrameLen < DataFrame_MinSize)) {
                     mRxState.Error = RxState.eError.FrameLenFailed;
                     mRxState.State = RxState.eState.Magic;
                     removeRxTimer();
@@ -288,7 +288,7 @@ public class DataFrames {
             if (i >= mRxState.read_expected)
                 break;
 
-            app.devicestate.SeqNo = data[curr];
+            f.SeqNo = data[curr];
             curr += 1;
             mRxState.read_currently++;
 
@@ -312,22 +312,22 @@ public class DataFrames {
             if (i >= mRxState.read_expected)
                 break;
 
-            app.devicestate.OpCmd >>= 8;
-            app.devicestate.OpCmd &= ~(0xff << ((mRxState.read_expected - 1) * 8));
-            app.devicestate.OpCmd |= data[curr] << ((mRxState.read_expected - 1) * 8);
+            f.OpCmd >>= 8;
+            f.OpCmd &= ~(0xff << ((mRxState.read_expected - 1) * 8));
+            f.OpCmd |= data[curr] << ((mRxState.read_expected - 1) * 8);
             curr += 1;
 
             mRxState.read_currently++;
             if (mRxState.read_currently == mRxState.read_expected) {
                 mRxState.read_currently = 0;
                 // Data length is FrameLen minus 11. For example, 14 gives 3 data bytes.
-                mRxState.read_expected = app.devicestate.FrameLen - DataFrame_MinSize;
+                mRxState.read_expected = f.FrameLen - DataFrame_MinSize;
                 mRxState.State = RxState.eState.Data;
 
                 //no data frame
                 if (mRxState.read_expected == 0) {
                     // With no data bytes, the parser goes straight to CRC.
-                    app.devicestate.Data = null;
+                    f.Data = null;
                     mRxState.read_currently = 0;
                     mRxState.read_expected = DataFrame_CRCSize;
                     mRxState.State = RxState.eState.CRC;
@@ -343,8 +343,8 @@ public class DataFrames {
         DataFrame f = mRxFrame;
 
         //Allocate data buffer
-        if ((mRxState.read_currently == 0) || (app.devicestate.Data == null))
-            app.devicestate.Data = new byte[mRxState.read_expected];
+        if ((mRxState.read_currently == 0) || (f.Data == null))
+            f.Data = new byte[mRxState.read_expected];
 
         // The buffer is allocated only when a data field starts, so a field split across reads
         // keeps its partial bytes.
@@ -357,16 +357,16 @@ public class DataFrames {
             byte d = data[curr];
             curr += 1;
 
-            if (app.devicestate.Data != null)
-                if (mRxState.read_currently < app.devicestate.Data.length)
-                    app.devicestate.Data[mRxState.read_currently] = d;
+            if (f.Data != null)
+                if (mRxState.read_currently < f.Data.length)
+                    f.Data[mRxState.read_currently] = d;
             mRxState.read_currently++;
             if (mRxState.read_currently == mRxState.read_expected) {
-                if (app.devicestate.Data == null) {
+                if (f.Data == null) {
                     mRxState.Error = RxState.eError.NewBufferFailed;
                     Log.e(TAG, "Frame data buffer new failed, discard");
                 } else {
-                    if (mRxState.read_currently > app.devicestate.Data.length) {
+                    if (mRxState.read_currently > f.Data.length) {
                         mRxState.Error = RxState.eError.BufferOverflow;
                         Log.e(TAG, "Frame data buffer overflow, discard");
                     }
@@ -386,8 +386,8 @@ public class DataFrames {
     int calc_crc32(DataFrame f) {
         // The CRC is recomputed by repacking the received fields, so pack() writes magic and
         // length from the data size, not from the received bytes.
-        byte[] data = pack(app.devicestate.SeqNo, app.devicestate.OpCmd, app.devicestate.Data);
-        return DataCRC.calc_crc32(data, 0, app.devicestate.FrameLen - DataFrame_CRCSize);
+        byte[] data = pack(f.SeqNo, f.OpCmd, f.Data);
+        return DataCRC.calc_crc32(data, 0, f.FrameLen - DataFrame_CRCSize);
     }
 
     int unpack_crc(byte[] data, int curr, int total_size) {
@@ -492,12 +492,12 @@ public class DataFrames {
             DataFrame f = mTxFrames.get(0);
             if ((f != null) && (mCallback != null)) {
                 // The sequence number is taken at send time, so a retry carries a new number.
-                app.devicestate.SeqNo = mTxSeqNo;
+                f.SeqNo = mTxSeqNo;
                 mTxState.State = TxState.eState.Busy;
                 mTxSeqNo++;
                 addTxTimer();
 
-                byte[] data = pack(app.devicestate.SeqNo, app.devicestate.OpCmd, app.devicestate.Data);
+                byte[] data = pack(f.SeqNo, f.OpCmd, f.Data);
                 mCallback.onPhyTx(data);
             }
         }
@@ -506,7 +506,7 @@ public class DataFrames {
     public void txPost(DataFrame f) {
         // Response frames skip the queue and timer and go out at once.
         if ((f != null) && (mCallback != null) && (f.toResponse == true)) {
-            byte[] data = pack(app.devicestate.SeqNo, app.devicestate.OpCmd, app.devicestate.Data);
+            byte[] data = pack(f.SeqNo, f.OpCmd, f.Data);
             mCallback.onPhyTx(data);
         } else {
             if (f != null)
