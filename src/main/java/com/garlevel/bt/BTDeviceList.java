@@ -311,7 +311,7 @@ public class BTDeviceList {
         }
 
         public String getName(){
-            if(null != mDataConn && mDataConn.mDataCmd.mDevInfo.DeviceName != ""){
+            if(null != mDataConn && !mDataConn.mDataCmd.mDevInfo.DeviceName.isEmpty()){
                 return mDataConn.mDataCmd.mDevInfo.DeviceName;
             }
             return BTUtils.getDeviceName(mDevice);

@@ -599,7 +599,7 @@ public class DataCmd {
                     mDevInfo.FallingTriggerType = df.Data[1];
                     mDevInfo.FallingPhoneNumber = "";
                     for (int i = 2; (i < df.Data.length) && (df.Data[i] != 0); i++) {
-                        String str = String.format(Locale.US, "%c", df.Data[i]);
+                        String str = String.format(Locale.US, "%c", df.Data[i] & 0xFF);
                         mDevInfo.FallingPhoneNumber += str;
                     }
                     mHandler.sendEmptyMessage(13);

@@ -288,10 +288,10 @@ public class ConnectionFragment extends Fragment implements MsgIF, DeviceListAda
             // nothing.
             if(dataConn==null || dataConn.getConnState()==DataConn.ConnState.Connect) {
                 mLoading.show();
-                // Read before dataConnect(), so this holds the DataConn present at that moment,
-                // null if none.
-                mTryToDataConn = btDevice.mDataConn;
+                // Read after dataConnect(), which creates the DataConn on a first attempt, so a
+                // cancel or timeout can stop it.
                 btDevice.dataConnect();
+                mTryToDataConn = btDevice.mDataConn;
             }
             else
             {

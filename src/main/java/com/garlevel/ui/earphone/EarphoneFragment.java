@@ -341,7 +341,7 @@ public class EarphoneFragment extends Fragment implements MsgIF {
             mLayoutBatteryLeft.setVisibility(View.GONE);
             mImgBatteryLeft.setImageResource(resBatteryLevel[0]);
         }
-        if (mDataBattery.PrecentBudLeft >= 100) {
+        else if (mDataBattery.PrecentBudLeft >= 100) {
             mImgBatteryLeft.setImageResource(resBatteryLevel[5]);
         } else {
             // 1 + p/20 gives, for example, 15 -> 1, 20 -> 2, 59 -> 3, 99 -> 5. Values of 100 and
@@ -354,7 +354,7 @@ public class EarphoneFragment extends Fragment implements MsgIF {
             mLayoutBatteryRight.setVisibility(View.GONE);
             mImgBatteryRight.setImageResource(resBatteryLevel[0]);
         }
-        if (mDataBattery.PrecentBudRight >= 100) {
+        else if (mDataBattery.PrecentBudRight >= 100) {
             mImgBatteryRight.setImageResource(resBatteryLevel[5]);
         } else {
             int indexImg = 1 + (mDataBattery.PrecentBudRight / 20);
@@ -365,7 +365,7 @@ public class EarphoneFragment extends Fragment implements MsgIF {
             mLayoutBatteryCase.setVisibility(View.GONE);
             mImgBatteryCase.setImageResource(resBatteryLevel[0]);
         }
-        if (mDataBattery.PrecentCase >= 100) {
+        else if (mDataBattery.PrecentCase >= 100) {
             mImgBatteryCase.setImageResource(resBatteryLevel[5]);
         } else {
             int indexImg = 1 + (mDataBattery.PrecentCase / 20);

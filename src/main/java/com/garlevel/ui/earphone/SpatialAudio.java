@@ -110,7 +110,7 @@ public class SpatialAudio extends Fragment implements MsgIF {//空间音频
 
     @Override
     public void onStop() {
-        super.onStart();
+        super.onStop();
         // Close the note so it does not stay up after the screen is hidden.
         noteDialog.dismiss();
     }
