@@ -109,7 +109,17 @@ class EarbudRig {
         plugEarbud();
         RecyclerView rv = deviceList();
         rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        stopSpinner();
         waitFor("My earphone", () -> shown(R.id.nav_earphone) != null);
+    }
+
+    /**
+     * Robolectric moves its clock on for every frame an animation asks for; the loading spinner
+     * turns forever, so idling would run the clock into the link's timers. Its turning is stopped.
+     */
+    static void stopSpinner() {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (d != null && d.findViewById(R.id.iv_ing) != null) d.findViewById(R.id.iv_ing).clearAnimation();
     }
 
     static String text(View root, int id) {
