@@ -57,8 +57,26 @@ own="$own:com.tordalia.sdk.support.debugger"
 # androidx.cardview keeps its checked-in R.java (ids pinned by res/values/public.xml).
 packages=$(echo "$packages" | tr ':' '\n' | grep -v -x -e '' -e 'androidx.cardview' | sort -u | paste -sd: -)
 
-resargs=(-S "$base/src/main/res")
-for d in "$t"/aar-res/*; do resargs+=(-S "$d"); done
+# res/values/public.xml pins androidx/cardview/R.java's ids (attr 0x7f04, color 0x7f06, dimen 0x7f07,
+# style 0x7f14). Debian's aapt v1 puts every type not pinned into the free slots from 0x01 on and then
+# insists that slot 0x01 holds attr ("First type is not attr!"). So a first pass without the pins lists
+# the app's resource types, and each other type gets one pin on a free slot: slot 0x01 stays empty.
+res=$t/res-main
+rm -rf "$res" "$t/res-types"; mkdir -p "$t/res-types"
+cp -r "$base/src/main/res" "$res"; cp -r "$base/src/main/res" "$t/res-types/res"
+rm -f "$t/res-types/res/values/public.xml"
+libres=(); for d in "$t"/aar-res/*; do libres+=(-S "$d"); done
+aapt package -f --auto-add-overlay --no-version-vectors -M "$base/src/main/AndroidManifest.xml" \
+  -S "$t/res-types/res" "${libres[@]}" -I "$fw" -F "$t/res-types/types.ap_"
+aapt dump resources "$t/res-types/types.ap_" \
+  | sed -n -E 's#.*spec resource 0x7f[0-9a-f]{2}0000 [^:]+:([a-z]+)/([^:]+):.*#\1 \2#p' \
+  | awk 'BEGIN { split("attr color dimen style", f); for (i in f) fixed[f[i]]; split("1 4 6 7 20", u); for (i in u) used[u[i]];
+               slot = 2; print "<resources>" }
+         !($1 in fixed) { while (slot in used) slot++; used[slot];
+                          printf "    <public type=\"%s\" name=\"%s\" id=\"0x7f%02x0000\"/>\n", $1, $2, slot }
+         END { print "</resources>" }' > "$res/values/public_types.xml"
+
+resargs=(-S "$res" "${libres[@]}")
 rm -rf "$t/generated-sources/r"; mkdir -p "$t/generated-sources/r"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$base/src/main/AndroidManifest.xml" "${resargs[@]}" -I "$fw" \
