@@ -168,4 +168,16 @@ public class SerialLinkRulesTest {
         View item = rig.deviceList().findViewHolderForAdapterPosition(0).itemView;
         assertEquals("OpenEar", EarbudRig.text(item, R.id.txt_deviceItem_name));
     }
+
+    @Test
+    public void sensorPagesAreLockedAndSayWhyWhileSpatialAudioRuns() throws Exception {
+        EarbudRig rig = new EarbudRig(EarbudG.OPEN_EAR_C1, true);
+        MainActivity a = rig.start();
+        rig.earbud.spatialStarted = 1;
+        rig.connect();
+        View page = MainActivityTest.openPage(rig, R.id.StepCounting_layout, R.id.nav_step_counting);
+        assertEquals(a.getString(R.string.note_SpatialAudioStarted), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertFalse(page.findViewById(R.id.swh_StepSensor).isEnabled());
+        assertFalse(page.findViewById(R.id.btn_clearStep).isEnabled());
+    }
 }

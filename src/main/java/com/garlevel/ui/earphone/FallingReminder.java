@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
@@ -201,8 +202,11 @@ public class FallingReminder extends Fragment implements MsgIF {
         }
     }
 
-    void showSpatialAudioStartNote(){
-
+    void showSpatialAudioStartNote() {
+        // The page is locked while spatial audio runs; the note says why.
+        if (mContext.mLastDataConn != null && mContext.mLastDataConn.mDataCmd.mDevInfo.SpatialAudioIsStart > 0) {
+            Toast.makeText(mContext, R.string.note_SpatialAudioStarted, Toast.LENGTH_SHORT).show();
+        }
     }
 
 

@@ -10,6 +10,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Switch;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -159,6 +160,10 @@ public class GestureControl extends Fragment implements MsgIF {
     }
 
     void showSpatialAudioStartNote() {
+        // The page is locked while spatial audio runs; the note says why.
+        if (mContext.mLastDataConn != null && mContext.mLastDataConn.mDataCmd.mDevInfo.SpatialAudioIsStart > 0) {
+            Toast.makeText(mContext, R.string.note_SpatialAudioStarted, Toast.LENGTH_SHORT).show();
+        }
     }
 
 	/**

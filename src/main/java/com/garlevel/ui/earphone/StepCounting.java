@@ -11,6 +11,7 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -80,7 +81,6 @@ public class StepCounting extends Fragment implements MsgIF {//计步器
     public void onStart() {
         super.onStart();
         refresh_ui();
-        // showSpatialAudioStartNote has an empty body, so only refresh_ui has an effect here.
         showSpatialAudioStartNote();
     }
 
@@ -168,5 +168,9 @@ public class StepCounting extends Fragment implements MsgIF {//计步器
     }
 
     void showSpatialAudioStartNote() {
+        // The page is locked while spatial audio runs; the note says why.
+        if (mContext.mLastDataConn != null && mContext.mLastDataConn.mDataCmd.mDevInfo.SpatialAudioIsStart > 0) {
+            Toast.makeText(mContext, R.string.note_SpatialAudioStarted, Toast.LENGTH_SHORT).show();
+        }
     }
 }
