@@ -180,4 +180,23 @@ public class SerialLinkRulesTest {
         assertFalse(page.findViewById(R.id.swh_StepSensor).isEnabled());
         assertFalse(page.findViewById(R.id.btn_clearStep).isEnabled());
     }
+
+    @Test
+    public void aDisabledAdapterIsAskedToTurnOnAndItsStateOnRestoresTheList() {
+        EarbudRig rig = new EarbudRig(EarbudG.OPEN_EAR_A1T, true);
+        shadowOf(rig.adapter).setEnabled(false);
+        MainActivity a = rig.start();
+        View screen = a.getWindow().getDecorView();
+        assertEquals(a.getString(R.string.txt_please_turn_on_bluetooth), EarbudRig.text(screen, R.id.text_connection));
+        a.findViewById(R.id.btn_connection).performClick();
+        assertEquals(android.bluetooth.BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(a).getNextStartedActivityForResult().intent.getAction());
+
+        shadowOf(rig.adapter).setEnabled(true);
+        a.sendBroadcast(new android.content.Intent(android.bluetooth.BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(android.bluetooth.BluetoothAdapter.EXTRA_STATE, android.bluetooth.BluetoothAdapter.STATE_ON));
+        EarbudRig.idle();
+        assertEquals(a.getString(R.string.txt_my_earphone), EarbudRig.text(screen, R.id.text_connection));
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.btn_connection).getVisibility());
+        assertEquals(1, shadowOf(rig.adapter.getBluetoothLeScanner()).getScanCallbacks().size());
+    }
 }
