@@ -93,6 +93,9 @@ public final class PlatformApiServer {
     private final Map<String, RawRoute> rawRoutes = new ConcurrentHashMap<>();
     private final Map<String, RawRoute> rawPrefixes = new ConcurrentHashMap<>();
     public final Accounts accounts = new Accounts();
+    public final ShellRoutes shell = new ShellRoutes();
+    public final ChatRoutes chat = new ChatRoutes();
+    public final FirmwareRoutes firmware = new FirmwareRoutes();
 
     private PlatformApiServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -105,6 +108,9 @@ public final class PlatformApiServer {
         if (sRunning == null) {
             PlatformApiServer s = new PlatformApiServer();
             AccountRoutes.register(s);
+            s.shell.register(s);
+            s.chat.register(s);
+            s.firmware.register(s);
             s.server.start();
             sRunning = s;
         }
