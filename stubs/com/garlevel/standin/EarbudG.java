@@ -116,7 +116,7 @@ public class EarbudG {
                 // and the app's writes are not flushed
                 int n = in.available();
                 if (n <= 0) {
-                    Thread.sleep(2);
+                    Thread.sleep(10);
                     continue;
                 }
                 n = in.read(chunk, 0, Math.min(n, chunk.length));
