@@ -14,7 +14,7 @@ public final class Utils {
     }
 
     public static void init(Application app) {
-        if (sApp == null && app != null) {
+        if (app != null) {
             sApp = app;
             com.blankj.utilcode.util.Utils.init(app);
         }
