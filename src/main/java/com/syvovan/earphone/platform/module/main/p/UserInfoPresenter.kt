@@ -342,12 +342,12 @@ class UserInfoPresenter : BasePresenter<UserInfoPresenter.IUserInfoView>() {
         val userInfoFromLocal = UserInfoUtil.getUserInfoFromLocal()
         // When there is no local user, the null-safe call yields the string "null" as the id.
         userModel.toUnRegister(token, userInfoFromLocal?.id.toString()).compose(RxSchedulerUtils.applyObservableScheduler())
-            .subscribe(object : Observer<CommonHttpResponse<Any?>> {
+            .subscribe(object : Observer<CommonHttpResponse<Any>> {
                 override fun onSubscribe(d: Disposable) {
 
                 }
 
-                override fun onNext(comResponse: CommonHttpResponse<Any?>) {
+                override fun onNext(comResponse: CommonHttpResponse<Any>) {
                     mView?.hideLoadingDialog()
                     if (HandleComResponseUtil.isSuccess(comResponse)) {
                         // Only the success flag is checked. The response data is ignored.

@@ -43,6 +43,8 @@ class LoginWithPasswordActivity : BasePresenterActivity<LoginWithPasswordPresent
     val cbAgreement: CheckBox by lazy { findViewById<CheckBox>(R.id.cb_agreement) }
     val tvServiceAgreement: TextView by lazy { findViewById<TextView>(R.id.tv_service_agreement) }
     val tvPrivacyPolicy: TextView by lazy { findViewById<TextView>(R.id.tv_privacy_policy) }
+    val tvToRegister: TextView by lazy { findViewById<TextView>(R.id.tv_to_register) }
+    val tvForgetPassword: TextView by lazy { findViewById<TextView>(R.id.tv_forget_password) }
 
     var inputPhoneStr = ""
     var inputPasswordStr = ""
@@ -83,6 +85,8 @@ class LoginWithPasswordActivity : BasePresenterActivity<LoginWithPasswordPresent
         //跳转协议 0: 用户服务协议   1: 隐私政策
         tvServiceAgreement.setOnClickListener { toShowAgreement(0) }
         tvPrivacyPolicy.setOnClickListener { toShowAgreement(1) }
+        tvToRegister.setOnClickListener { startActivity(Intent(this, RegisterActivity::class.java)) }
+        tvForgetPassword.setOnClickListener { startActivity(Intent(this, ForgetPasswordWithCodeActivity::class.java)) }
     }
 
     private fun toShowAgreement(type : Int){
@@ -112,6 +116,15 @@ class LoginWithPasswordActivity : BasePresenterActivity<LoginWithPasswordPresent
                     mPresenter.toLoginWithPhone(okhttp.getphone(content))
                 } else {
                     Log.d("tag", "code=$code, message=$content")
+                    // Without one-tap sign-in the number and password typed on this screen log in.
+                    inputPhoneStr = edtPhoneNum.text.toString()
+                    inputPasswordStr = etPassword.text.toString()
+                    if (inputPhoneStr.isEmpty()) {
+                        ToastMgr.show(getString(R.string.txt_pls_ipt_phone_num))
+                        AnimUtil.showShakeAnim(llInputPhone)
+                    } else {
+                        mPresenter.toLoginWithPassword(inputPhoneStr, inputPasswordStr)
+                    }
                 }
             },
             object : AuthPageEventListener() {

@@ -164,11 +164,12 @@ class UserInformationActivity : BasePresenterActivity<UserInfoPresenter, UserInf
          * 退出登录
          */
         btnLogout.setOnClickListener { view ->
+            // The chat server is told first, while the request can still carry the stored token.
+            LogoutReq().setCancelTag(this).post(null)
             TokenHelper.saveToken("")
             // The stored token and the cached user info are cleared before the login screen is
             // opened and all activities are finished.
             UserInfoUtil.saveUserInfo(null)
-            LogoutReq().setCancelTag(this);
             startActivity(Intent(this, LoginWithPasswordActivity::class.java))
             ActivityUtils.finishAllActivities();
         }
@@ -298,7 +299,7 @@ class UserInformationActivity : BasePresenterActivity<UserInfoPresenter, UserInf
             setCanceledOnTouchOutside(true)
 
             confirm {
-                mPresenter.changeUserSignatureByNet(edtContent_2)
+                mPresenter.changeUserSignatureByNet(edtContent_2 ?: "")
                 dismiss()
             }
 
@@ -336,7 +337,7 @@ class UserInformationActivity : BasePresenterActivity<UserInfoPresenter, UserInf
      * 修改用户名称
      */
     private fun toChangeName(inputName: String?) {
-        mPresenter.toChangeNameByNet(inputName)
+        mPresenter.toChangeNameByNet(inputName ?: "")
     }
 
 

@@ -1,0 +1,10 @@
+/* Part of the Matisse stand-in (see Matisse). */
+package com.zhihu.matisse.listener;
+
+import android.net.Uri;
+
+import java.util.List;
+
+public interface OnSelectedListener {
+    void onSelected(List<Uri> uriList, List<String> pathList);
+}
