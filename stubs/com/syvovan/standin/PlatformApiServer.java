@@ -192,11 +192,14 @@ public final class PlatformApiServer {
 
     private static Request parse(HttpExchange exchange) throws IOException {
         String host = exchange.getRequestHeaders().getFirst(LoopbackRedirect.ORIGINAL_HOST);
-        Request request = new Request(exchange.getRequestMethod(), normalize(exchange.getRequestURI().getRawPath()), host);
+        // Taken from the request line as sent: java.net.URI reads "//api/x" as host "api" plus path "/x".
+        String target = exchange.getRequestURI().toString();
+        int q = target.indexOf('?');
+        Request request = new Request(exchange.getRequestMethod(), normalize(q < 0 ? target : target.substring(0, q)), host);
         for (Map.Entry<String, java.util.List<String>> h : exchange.getRequestHeaders().entrySet()) {
             request.headers.put(h.getKey().toLowerCase(), h.getValue().get(0));
         }
-        parseUrlEncoded(exchange.getRequestURI().getRawQuery(), request.params);
+        parseUrlEncoded(q < 0 ? null : target.substring(q + 1), request.params);
         request.body = readAll(exchange.getRequestBody());
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
