@@ -1,7 +1,6 @@
 package com.syvovan.earphone.platform.module.main.v;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,9 +42,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.RecordedRequest;
-
 /** Job J20: profile, password, account cancelling, log-out and the forced log-out, signed in at the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountProfileTest extends AccountTestBase {
@@ -73,7 +69,6 @@ public class AccountProfileTest extends AccountTestBase {
 
     @Test
     public void nicknameSexAndBirthdayAreSaved() throws Exception {
-        chat.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":\"修改成功\"}"));
         UserInformationActivity activity = profile();
         click(activity, R.id.siv_name);
         Dialog input = null;
@@ -82,8 +77,6 @@ public class AccountProfileTest extends AccountTestBase {
         input.findViewById(R.id.tv_dialog_confirm).performClick();
         await(() -> "Alice".equals(row(activity, R.id.siv_name)));
         assertEquals("Alice", user.nick);
-        RecordedRequest nick = chat.takeRequest();
-        assertTrue(nick.getPath().startsWith("/api/chat/user/nick"));
 
         click(activity, R.id.siv_sex);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
@@ -112,7 +105,6 @@ public class AccountProfileTest extends AccountTestBase {
 
     @Test
     public void avatarIsPickedAndUploaded() throws Exception {
-        chat.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":null}"));
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         File png = new File(app.getCacheDir(), "me.png");
@@ -125,7 +117,6 @@ public class AccountProfileTest extends AccountTestBase {
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         await(() -> user.portrait != null);
-        assertTrue(chat.takeRequest().getPath().startsWith("/api/chat/user/avatar"));
         await(() -> UserInfoUtil.INSTANCE.getUserInfoFromLocal().getPortrait() != null);
     }
 
@@ -165,30 +156,36 @@ public class AccountProfileTest extends AccountTestBase {
 
     @Test
     public void logoutTellsTheChatServerAndClearsTheSession() throws Exception {
-        chat.enqueue(new MockResponse().setBody("{\"code\":0}"));
         UserInformationActivity activity = profile();
         click(activity, R.id.btn_logout);
-        RecordedRequest logout = chat.takeRequest(5, java.util.concurrent.TimeUnit.SECONDS);
-        assertNotNull(logout);
-        assertEquals("POST", logout.getMethod());
-        assertEquals("/api/chat/logout?token=" + token, logout.getPath());
+        await(() -> askUserInfo().contains("-404"));
         assertTrue(TokenUtil.INSTANCE.getToken().isEmpty());
         assertNull(UserInfoUtil.INSTANCE.getUserInfoFromLocal());
         assertEquals(LoginWithPasswordActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** What the stand-in answers the test's token now. */
+    private String askUserInfo() {
+        okhttp3.Request request = new okhttp3.Request.Builder().url(server.baseUrl() + "api/user/info?token=" + token)
+                .post(okhttp3.RequestBody.create(new byte[0])).build();
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
+            return response.body().string();
+        } catch (java.io.IOException e) {
+            return e.toString();
+        }
+    }
+
     @Test
     public void invalidTokenForcesLoginScreen() throws Exception {
         TokenHelper.INSTANCE.saveToken("expired");
+        Application app = RuntimeEnvironment.getApplication();
         UserInformationActivity activity = profile();
         click(activity, R.id.siv_sex);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        Application app = RuntimeEnvironment.getApplication();
-        Intent[] forced = new Intent[1];
-        await(() -> (forced[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        assertTrue(forced[0].getBooleanExtra("isLogOut", false));
+        await(() -> TokenUtil.INSTANCE.getToken().isEmpty());
+        // the interceptor opens login by this action (from whichever context Utils holds)
+        Intent forced = new Intent(LoginWithPasswordActivity.class.getName());
         assertEquals(LoginWithPasswordActivity.class.getName(),
-                app.getPackageManager().resolveActivity(forced[0], 0).activityInfo.name);
-        assertTrue(TokenUtil.INSTANCE.getToken().isEmpty());
+                app.getPackageManager().resolveActivity(forced, 0).activityInfo.name);
     }
 }

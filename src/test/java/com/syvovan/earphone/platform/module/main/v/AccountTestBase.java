@@ -9,33 +9,29 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
-import com.nortanex.httpclient.preferences.HttpCache;
-import com.norrinor.contro.http.HttpManager;
 import com.syvovan.earphone.baseui.utils.ToastMgr;
 import com.syvovan.earphone.platform.BuildConfig;
 import com.syvovan.saas.common.utils.AppTrace;
 import com.syvovan.saas.common.utils.PreferencesHelper;
 import com.syvovan.saas.common.utils.Utils;
-import com.syvovan.standin.LoopbackRedirect;
 import com.syvovan.standin.PlatformApiServer;
+import com.syvovan.standin.StandIns;
+import com.syvovan.userinfo.utils.TokenUtil;
+import com.syvovan.userinfo.utils.UserInfoUtil;
 import com.zenlato.http.lib.common.http.ComHttpManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
-import okhttp3.mockwebserver.MockWebServer;
-
 /**
  * Starts the app's HTTP layer as LiteApp does, against the platform API stand-in (through the
- * loopback setting); the chat server's HTTP calls go to a local mock.
+ * loopback setting), which also answers the chat module's HTTP calls.
  */
 public abstract class AccountTestBase {
     protected PlatformApiServer server;
-    protected MockWebServer chat;
 
     @Before
     public void startServers() throws Exception {
@@ -45,16 +41,9 @@ public abstract class AccountTestBase {
         PreferencesHelper.init(app);
         ToastMgr.init(app);
         ComHttpManager.getInstance().init(app, BuildConfig.main_http);
-        server = PlatformApiServer.start();
-        HttpManager.getInstance().addInterceptor(new LoopbackRedirect(server.port()));
-        chat = new MockWebServer();
-        chat.start();
-        HttpCache.setBaseUrl(chat.url("/").toString());
-    }
-
-    @After
-    public void stopChat() throws Exception {
-        chat.shutdown();
+        server = StandIns.start();
+        TokenUtil.INSTANCE.saveToken("");
+        UserInfoUtil.INSTANCE.saveUserInfo(null);
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */
