@@ -6,7 +6,7 @@ import com.norrinor.contro.http.IBaseHttpCallback
 import com.fenrovia.hs.http.HsHttpCommon
 import com.syvovan.earphone.platform.bean.ImageUpBean
 import com.syvovan.saas.common.utils.FileUtils
-import com.syvovan.saas.common.utils.GsonUtils
+import com.telrotra.contro.gearphone.utils.GsonUtils
 import com.syvovan.saas.common.utils.ImageUtils
 import com.syvovan.saas.common.utils.LogUtils
 import com.syvovan.saas.common.utils.SPUtils
@@ -27,7 +27,7 @@ object ImageNetUtil {
         val builder: MultipartBody.Builder = getMultipartBodyBuilder(filePath)//将要上传的文件加入builder中
         // Reads the same "SP_TOKEN" key that TokenHelper.saveToken writes.
         builder.addFormDataPart("token", SPUtils.getInstance().getString("SP_TOKEN"))
-        val get = httpCommon.getImImage2(builder.build().parts())
+        val get = httpCommon.getImImage2(builder.build().parts)
         val callBack = Observable.create<String> { emitter ->
             HttpManager.getInstance().setCommonCallBack(get, object : IBaseHttpCallback<Any> {
                 override fun onSuccess(bean: Any) {

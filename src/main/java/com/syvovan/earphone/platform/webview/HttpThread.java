@@ -35,13 +35,13 @@ public class HttpThread extends Thread {
             int size = 0;
             int len = 0;
             // 循环读取数据
-            while ((len = is.read(mByte, size, 1)) != -1) {
+            while (size < MAX_SIZE && (len = is.read(mByte, size, MAX_SIZE - size)) != -1) {
                 size += len;
             }
 
             Log.i("size", size + "");
 
-            boolean is_set = Jarlibrary.readBytes(mByte);
+            boolean is_set = Jarlibrary.readBytes(java.util.Arrays.copyOf(mByte, size));
             if (!is_set) {
                 LogUtil.d("文件设置失败");
             } else {

@@ -28,7 +28,9 @@ import com.telrotra.contro.gearphone.manager.BtSppManager;
 import com.telrotra.contro.gearphone.module.main.fragment.dev.p.DevFragmentPresenter;
 
 import hzm.dsbridge.DWebView;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
+@Route(path = "/h5/WebViewActivity")
 public class WebViewActivity extends BaseUiActivity implements DevFragmentPresenter.IView,
         View.OnClickListener, BtSppManager.SppConnectListener, BtSppManager.SppDataReceiveListener,
         BtSppManager.SppOtaDataReceiveListener,

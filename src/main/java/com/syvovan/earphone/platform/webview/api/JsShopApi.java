@@ -11,7 +11,7 @@ import hzm.dsbridge.CompletionHandler;
 public class JsShopApi {
     @JavascriptInterface
     public void wxPay(Object payInfo, final CompletionHandler<Integer> handler) {
-        HdPayManager hdPayManager = new HdPayManager("YOUR_WECHAT_APP_ID", AppTrace.getApp());
+        HdPayManager hdPayManager = HdPayManager.getInstance("YOUR_WECHAT_APP_ID", AppTrace.getApp());
 
         hdPayManager.pay((String) payInfo, "wechat_zsj", new OnPayResultListenter() {
             @Override
