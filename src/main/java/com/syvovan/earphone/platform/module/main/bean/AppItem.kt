@@ -19,12 +19,11 @@ class AppItem : ObservableOnSubscribe<Any> {
      */
     val applyType: Int? = 0
     /**
-     * These names keep the Java accessors as getmProgress/setmProgress rather than the default
-     * getMProgress/setMProgress.
+     * The getter keeps the Java name getmProgress; callers set it through setmProgress.
      */
     @get:JvmName("getmProgress")
-    @set:JvmName("setmProgress")
     var mProgress = 0
+    fun setmProgress(progress: Int) { mProgress = progress }
     var id: Long? = null
     var orderNo: String? = null
     var status: String? = null

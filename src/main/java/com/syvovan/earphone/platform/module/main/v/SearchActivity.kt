@@ -121,7 +121,7 @@ class SearchActivity : BasePresenterActivity<SearchPresenter, SearchPresenter.IS
 
     }
 
-    override fun getAppListSuccess(appData: MutableList<AppItem>) {
+    override fun getAppListSuccess(appData: List<AppItem>) {
         appAdapter.setNewData(appData)
     }
 

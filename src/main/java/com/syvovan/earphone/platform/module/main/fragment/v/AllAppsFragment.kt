@@ -122,7 +122,7 @@ class AllAppsFragment : BasePresenterFragment<AllAppsFragmentPresenter, AllAppsF
      * a class from being added twice when the config is refreshed. Tab titles are read from
      * mHomeTabList by the same position index.
      */
-    override fun refreshAppsFragmentView(homeTabList: MutableList<Tab>) {
+    override fun refreshAppsFragmentView(homeTabList: List<Tab>) {
         mHomeTabList = homeTabList
         // The first time the config loads, the BLE page shows the category view.
         if (firstFragment == null) {
@@ -198,7 +198,7 @@ class AllAppsFragment : BasePresenterFragment<AllAppsFragmentPresenter, AllAppsF
         mPresenter.getUserInfo()
     }
 
-    override fun getHomeAdsSuccess(adList: MutableList<HomeAdBean>) {
+    override fun getHomeAdsSuccess(adList: List<HomeAdBean>) {
         // An empty or null ad list keeps the previous banner items, but the banner is still
         // reloaded with them.
         if (!ObjectUtils.isEmpty(adList)) {

@@ -18,7 +18,7 @@ import com.syvovan.earphone.platform.module.main.bean.HomeTabBean
 import com.syvovan.earphone.platform.module.main.bean.StartAdBean
 import com.syvovan.earphone.platform.module.main.bean.Tab
 import com.syvovan.earphone.platform.utils.StartPageAdUtil
-import com.syvovan.saas.common.utils.GsonUtils
+import com.telrotra.contro.gearphone.utils.GsonUtils
 import com.syvovan.saas.common.utils.LogUtils
 import com.syvovan.saas.common.utils.RxSchedulerUtils
 import com.syvovan.saas.common.utils.Utils
@@ -160,6 +160,7 @@ class AllAppsFragmentPresenter : BasePresenter<AllAppsFragmentPresenter.IAllApps
                     }
                 } else if (it.getInt("result_type") == 2) {
                     ToastMgr.show("解析二维码失败", Toast.LENGTH_LONG)
+                } else {
                 }
             }
 
@@ -179,11 +180,10 @@ class AllAppsFragmentPresenter : BasePresenter<AllAppsFragmentPresenter.IAllApps
                 .setCommonCallBack(getHomeTabConfg, object : IBaseHttpCallback<Any> {
                     override fun onSuccess(response: Any) {
                         LogUtils.d("getHomeTabConfig response = $response")
-                        // The response is turned back into text with toString() and parsed as
-                        // HomeTabBean. A missing homeTab becomes an empty list, so the view never
-                        // receives null.
+                        // The response is turned back into JSON text and parsed as HomeTabBean.
+                        // A missing homeTab becomes an empty list, so the view never receives null.
                         val tab = GsonUtils.fromJson(
-                            response.toString(),
+                            GsonUtils.toJson(response),
                             HomeTabBean::class.java
                         )
                         val homeTabList: List<Tab> = tab.homeTab ?: ArrayList()
