@@ -105,6 +105,7 @@ public final class PlatformApiServer {
         if (sRunning == null) {
             PlatformApiServer s = new PlatformApiServer();
             AccountRoutes.register(s);
+            AppStoreRoutes.register(s);
             s.server.start();
             sRunning = s;
         }
