@@ -93,6 +93,8 @@ public final class PlatformApiServer {
     private final Map<String, RawRoute> rawRoutes = new ConcurrentHashMap<>();
     private final Map<String, RawRoute> rawPrefixes = new ConcurrentHashMap<>();
     public final Accounts accounts = new Accounts();
+    public final ShellRoutes shell = new ShellRoutes();
+    public final ChatRoutes chat = new ChatRoutes();
 
     private PlatformApiServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -105,6 +107,8 @@ public final class PlatformApiServer {
         if (sRunning == null) {
             PlatformApiServer s = new PlatformApiServer();
             AccountRoutes.register(s);
+            s.shell.register(s);
+            s.chat.register(s);
             AppStoreRoutes.register(s);
             s.server.start();
             sRunning = s;
