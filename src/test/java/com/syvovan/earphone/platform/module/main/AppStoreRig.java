@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,14 +18,13 @@ import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.norrinor.contro.http.HttpManager;
 import com.syvovan.earphone.baseui.utils.ToastMgr;
 import com.syvovan.earphone.platform.utils.HeaderUtil;
 import com.syvovan.saas.common.utils.AppTrace;
 import com.syvovan.saas.common.utils.Utils;
 import com.syvovan.standin.Accounts;
 import com.syvovan.standin.AppStoreRoutes;
-import com.syvovan.standin.LoopbackRedirect;
+import com.syvovan.standin.StandIns;
 import com.syvovan.standin.PlatformApiServer;
 import com.syvovan.userinfo.utils.TokenUtil;
 import com.zenlato.http.lib.common.http.ComHttpManager;
@@ -32,6 +32,7 @@ import com.zenlato.http.lib.common.http.ComHttpManager;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.function.BooleanSupplier;
 
 /** The app store's test set-up: the platform API stand-in, the HTTP layer pointed at it, ARouter, a signed-in user. */
@@ -39,6 +40,8 @@ final class AppStoreRig {
     static final String H5 = "/h5/WebViewActivity";
     private static boolean wired;
     static PlatformApiServer server;
+    /** Where downloaded APKs are saved. */
+    static File downloads;
 
     private AppStoreRig() {
     }
@@ -48,10 +51,15 @@ final class AppStoreRig {
         AppTrace.init(app);
         Utils.init(app);
         ToastMgr.init(app);
-        server = PlatformApiServer.start();
         if (!wired) {
             ComHttpManager.getInstance().init(app, "https://api.vendor.example/");
-            HttpManager.getInstance().addInterceptor(new LoopbackRedirect(server.port()));
+            // The HTTP layer fixes its download folder, and FileProvider its roots, once per process:
+            // both from this first test's Application (each Robolectric test has its own folders)
+            downloads = new File(app.getExternalFilesDir("").getPath() + "/download");
+            FileProvider.getUriForFile(app, app.getPackageName() + ".fileprovider", new File(downloads, "x"));
+        }
+        server = StandIns.start();
+        if (!wired) {
             // ARouter finds its own services by scanning the APK's dex files, which Robolectric has not
             LogisticsCenter.addRouteGroupDynamic("arouter", new com.alibaba.android.arouter.routes.ARouter$$Group$$arouter());
             ARouter.init(app);

@@ -77,7 +77,7 @@ public class SearchActivityTest {
         assertEquals(Intent.ACTION_VIEW, installer.getAction());
         assertEquals("application/vnd.android.package-archive", installer.getType());
         assertEquals("content", installer.getData().getScheme());
-        File saved = new File(RuntimeEnvironment.getApplication().getExternalFilesDir("").getPath() + "/download", "地图");
+        File saved = new File(AppStoreRig.downloads, "地图");
         assertArrayEquals(apk, Files.readAllBytes(saved.toPath()));
     }
 
