@@ -111,6 +111,7 @@ public final class PlatformApiServer {
             s.shell.register(s);
             s.chat.register(s);
             s.firmware.register(s);
+            AppStoreRoutes.register(s);
             s.server.start();
             sRunning = s;
         }
