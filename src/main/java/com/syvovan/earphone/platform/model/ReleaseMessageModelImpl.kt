@@ -47,7 +47,7 @@ class ReleaseMessageModelImpl : ReleaseMessageModel {
         multipartBodyBuilder.addFormDataPart("content", request.content ?: "")
         multipartBodyBuilder.addFormDataPart("isPrivate", request.isPrivate.toString())
         multipartBodyBuilder.addFormDataPart("location", request.location ?: "")
-        multipartBodyBuilder.addFormDataPart("location", request.messageType.toString())
+        multipartBodyBuilder.addFormDataPart("messageType", request.messageType.toString())
         multipartBodyBuilder.addFormDataPart("token", request.token ?: "")
         // Only the parts are sent. The FORM type set on the builder does not go with them.
         return mApi.publishMessageUploadImage(multipartBodyBuilder.build().parts)

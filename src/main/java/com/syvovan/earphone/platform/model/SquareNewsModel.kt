@@ -15,10 +15,10 @@ interface SquareNewsModel {
     /**
      * 放回最新动态列表
      */
-    fun changeLatesNews(list: List<PublishMessageBean>): Observable<List<SquareNewsBean>>
+    fun changeLatesNews(list: List<PublishMessageBean>): Observable<MutableList<SquareNewsBean>>
 
     /**
      * 转换评论列表
      */
-    fun changeCommentList(list: List<CommentListResponse>): Observable<List<SquareDetailsCommentBean>>
+    fun changeCommentList(list: List<CommentListResponse>): Observable<MutableList<SquareDetailsCommentBean>>
 }

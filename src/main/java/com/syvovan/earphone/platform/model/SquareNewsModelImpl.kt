@@ -6,7 +6,7 @@ import com.syvovan.earphone.platform.module.main.bean.PublishMessageBean
 import com.syvovan.earphone.platform.module.main.bean.SquareDetailsCommentBean
 import com.syvovan.earphone.platform.module.main.bean.SquareNewsBean
 import com.syvovan.saas.common.utils.CollectionUtils
-import com.syvovan.saas.common.utils.GsonUtils
+import com.telrotra.contro.gearphone.utils.GsonUtils
 import com.syvovan.userinfo.utils.UserInfoUtil
 import io.reactivex.Observable
 
@@ -19,7 +19,7 @@ class SquareNewsModelImpl : SquareNewsModel {
         private const val TAG = "SquareNewsModelImpl"
     }
 
-    override fun changeLatesNews(list: MutableList<PublishMessageBean>): Observable<MutableList<SquareNewsBean>> {
+    override fun changeLatesNews(list: List<PublishMessageBean>): Observable<MutableList<SquareNewsBean>> {
         return Observable.just(list)
                 .map { list ->
                     val listItem = arrayListOf<SquareNewsBean>()
@@ -32,7 +32,7 @@ class SquareNewsModelImpl : SquareNewsModel {
                         bean.headImageFilePath = it.portrait
                         bean.releaseContent = it.content
                         bean.countLike = it.likeCount?.toInt() ?: 0
-                        bean.isLike = bean.countLike > 0
+                        bean.isLike = it.likeSelf == 1
                         bean.countComment = it.commentCount?.toInt() ?: 0
                         bean.isComment = bean.countComment > 0
                         bean.releaseTime = it.crt
@@ -92,7 +92,7 @@ class SquareNewsModelImpl : SquareNewsModel {
         return list
     }
 
-    override fun changeCommentList(list: MutableList<CommentListResponse>): Observable<MutableList<SquareDetailsCommentBean>> {
+    override fun changeCommentList(list: List<CommentListResponse>): Observable<MutableList<SquareDetailsCommentBean>> {
         // This one list instance is emitted on every subscription, so subscribing twice appends
         // the comments to it twice.
         val result = arrayListOf<SquareDetailsCommentBean>()

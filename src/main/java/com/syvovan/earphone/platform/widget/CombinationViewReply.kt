@@ -46,7 +46,7 @@ class CombinationViewReply constructor(
 
     fun setData(item: SquareDetailsCommentChildBean) {
         showHeadImage(mTvHeadImage, item.childCommentHeadImageUrl)
-        mTvNick.text = item.childCommentContent
+        mTvNick.text = item.childCommentNickName
         showLike(mCheckboxLike, item.isLike, item.childCommentLikeCount)
         showCommentContent(mTvContent, item.childCommentContent, item.childCommentTime)
     }

@@ -41,7 +41,7 @@ class ReleaseNewsPresenter : BasePresenter<ReleaseNewsPresenter.IReleaseView>() 
     /**
      * 可见范围 0-广场，1-自己
      */
-    private var isPrivate: Int = 1
+    private var isPrivate: Int = 0
 
     fun setPrivate(isPrivate: Int) {
         this.isPrivate = isPrivate
@@ -158,13 +158,12 @@ class ReleaseNewsPresenter : BasePresenter<ReleaseNewsPresenter.IReleaseView>() 
         // Falls back to user id 0 when no local user is stored.
         val id: Int = userInfo?.id?.toInt() ?: 0
         val request = PublishMessageRequest(
-            activityId = null,
+            attachmentUrl = null,
             content = content,
-            isPublish = 1,
-            privateId = "",
-            sleep = 1,
+            isPrivate = isPrivate,
+            location = null,
             token = token,
-            userId = id
+            uid = id
         )
 
         val picList: MutableList<String> = ArrayList()

@@ -19,7 +19,7 @@ import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
-class SquareDetailsPresenter : BasePresenter<ISquareDetailsView>() {
+class SquareDetailsPresenter : BasePresenter<SquareDetailsPresenter.ISquareDetailsView>() {
 
     companion object {
         private const val TAG = "SquareDetailsPresenter"
@@ -31,6 +31,7 @@ class SquareDetailsPresenter : BasePresenter<ISquareDetailsView>() {
     private lateinit var mSquareNewsBean: SquareNewsBean
     private val mSquareNewsModel = SquareNewsModelImpl()
     private val mReleaseMessageModel = ReleaseMessageModelImpl()
+    private val mCommentList = mutableListOf<SquareDetailsCommentBean>()
 
     interface ISquareDetailsView : IBaseView {
         /**
@@ -63,7 +64,7 @@ class SquareDetailsPresenter : BasePresenter<ISquareDetailsView>() {
         mSquareNewsBean = intent.getSerializableExtra("releaseBean") as SquareNewsBean
         getReleaseDetails()
         // 获取动态评论信息
-        commentList(1, 10, true)
+        commentList(PAGE_NUM_DEFAULT, PAGE_SIZE_DEFAULT, true)
     }
 
     fun getSquareUid(): String {
@@ -95,9 +96,9 @@ class SquareDetailsPresenter : BasePresenter<ISquareDetailsView>() {
         }
         mView.showLoadingDialog()
         mReleaseMessageModel.addComment(mSquareNewsBean.id!!, comment!!).compose(RxSchedulerUtils.applyObservableScheduler())
-            .subscribe(object : Observer<CommonHttpResponse<Any?>> {
+            .subscribe(object : Observer<CommonHttpResponse<Any>> {
                 override fun onSubscribe(d: Disposable) {}
-                override fun onNext(response: CommonHttpResponse<Any?>) {
+                override fun onNext(response: CommonHttpResponse<Any>) {
                     LogUtils.d(TAG, "addComment onNext")
                     if (response.isSuccess) {
                         // The view calls use safe calls, so a null view is skipped when a response
@@ -105,7 +106,7 @@ class SquareDetailsPresenter : BasePresenter<ISquareDetailsView>() {
                         mView?.releaseCommentSuccess()
                         // The dialog opened in addComment stays up and is closed by commentList's
                         // onNext or onError, because this reload passes isShowLoading = false.
-                        commentList(1, 10, false)
+                        commentList(PAGE_NUM_DEFAULT, PAGE_SIZE_DEFAULT, false)
                     } else {
                         mView?.hideLoadingDialog()
                         // Code 1 gets its own message. Any other failure code gets the generic
@@ -126,7 +127,7 @@ class SquareDetailsPresenter : BasePresenter<ISquareDetailsView>() {
     }
 
     fun onLoadMore() {
-        // Pages here hold 30 items, while initData and addComment load page 1 with 10 items.
+        // Every load uses the same page size, so page n starts right after page n - 1.
         commentList(mCurrentPageNum + 1, PAGE_SIZE_DEFAULT, false)
     }
 
@@ -143,7 +144,7 @@ class SquareDetailsPresenter : BasePresenter<ISquareDetailsView>() {
             if (it.isSuccess) {
                 // A failed response becomes an empty list, so onNext still runs and the view shows
                 // no comments and a count of 0 instead of taking the onError path.
-                mSquareNewsModel.changeCommentList(it.data as List<SquareDetailsCommentBean>)
+                mSquareNewsModel.changeCommentList(it.data)
             } else {
                 Observable.just(arrayListOf())
             }
@@ -155,10 +156,14 @@ class SquareDetailsPresenter : BasePresenter<ISquareDetailsView>() {
                  */
                 override fun onNext(commentList: List<SquareDetailsCommentBean>) {
                     mView?.hideLoadingDialog()
-                    mView?.refreshCommentDetails(commentList)
-                    // This count is the size of the page just loaded (at most pageSize), not a
-                    // server total.
-                    mView?.refreshCommentCount(commentList.size)
+                    // The first page starts the list afresh and later pages are appended; the page
+                    // counter moves on only past a page that held comments.
+                    if (pageNum == PAGE_NUM_DEFAULT) mCommentList.clear()
+                    if (pageNum == PAGE_NUM_DEFAULT || commentList.isNotEmpty()) mCurrentPageNum = pageNum
+                    mCommentList.addAll(commentList)
+                    mView?.refreshCommentDetails(mCommentList)
+                    // This count is the number of comments loaded so far, not a server total.
+                    mView?.refreshCommentCount(mCommentList.size)
                     mView?.finishLoadMore()
                 }
                 override fun onError(e: Throwable) {
@@ -189,11 +194,11 @@ class SquareDetailsPresenter : BasePresenter<ISquareDetailsView>() {
      */
     fun addLike(fcid: Int) {
         mReleaseMessageModel.addLike(fcid).compose(RxSchedulerUtils.applyObservableScheduler())
-            .subscribe(object : Observer<CommonHttpResponse<Any?>> {
+            .subscribe(object : Observer<CommonHttpResponse<Any>> {
                 override fun onSubscribe(d: Disposable) {}
                 // The like state and count change whenever a response arrives, whatever its
                 // isSuccess. On error the bean is left unchanged.
-                override fun onNext(t: CommonHttpResponse<Any?>) {
+                override fun onNext(t: CommonHttpResponse<Any>) {
                     LogUtils.d(TAG, "addLike onNext")
                     mSquareNewsBean.isLike = true // 设置点赞显示
                     mSquareNewsBean.countLike += 1 // 点赞人数加一
@@ -212,11 +217,11 @@ class SquareDetailsPresenter : BasePresenter<ISquareDetailsView>() {
      */
     fun cancelLike(fcid: Int) {
         mReleaseMessageModel.cancelLike(fcid).compose(RxSchedulerUtils.applyObservableScheduler())
-            .subscribe(object : Observer<CommonHttpResponse<Any?>> {
+            .subscribe(object : Observer<CommonHttpResponse<Any>> {
                 override fun onSubscribe(d: Disposable) {}
                 // Like addLike, this does not check isSuccess. countLike drops by 1 on every
                 // response, so two responses from 1 would give -1.
-                override fun onNext(t: CommonHttpResponse<Any?>) {
+                override fun onNext(t: CommonHttpResponse<Any>) {
                     LogUtils.d(TAG, "cancelLike onNext")
                     mSquareNewsBean.isLike = false // 设置点赞状态显示
                     mSquareNewsBean.countLike -= 1 // 点赞人数减一
@@ -250,10 +255,10 @@ class SquareDetailsPresenter : BasePresenter<ISquareDetailsView>() {
         if (mSquareNewsBean.uid == null) return
         mView.showLoadingDialog()
         mReleaseMessageModel.followUser(mSquareNewsBean.uid.toString()).compose(RxSchedulerUtils.applyObservableScheduler())
-            .subscribe(object : Observer<CommonHttpResponse<Any?>> {
+            .subscribe(object : Observer<CommonHttpResponse<Any>> {
                 override fun onSubscribe(d: Disposable) {}
                 // The follow state is set from any response, without checking isSuccess.
-                override fun onNext(t: CommonHttpResponse<Any?>) {
+                override fun onNext(t: CommonHttpResponse<Any>) {
                     LogUtils.d(TAG, "followUser onNext")
                     mView?.hideLoadingDialog()
                     mSquareNewsBean.isAttention = true
@@ -274,9 +279,9 @@ class SquareDetailsPresenter : BasePresenter<ISquareDetailsView>() {
         if (mSquareNewsBean.uid == null) return
         mView.showLoadingDialog()
         mReleaseMessageModel.cancelFollowUser(mSquareNewsBean.uid.toString()).compose(RxSchedulerUtils.applyObservableScheduler())
-            .subscribe(object : Observer<CommonHttpResponse<Any?>> {
+            .subscribe(object : Observer<CommonHttpResponse<Any>> {
                 override fun onSubscribe(d: Disposable) {}
-                override fun onNext(t: CommonHttpResponse<Any?>) {
+                override fun onNext(t: CommonHttpResponse<Any>) {
                     LogUtils.d(TAG, "cancelFollowUser onNext")
                     mView?.hideLoadingDialog()
                     mSquareNewsBean.isAttention = false
@@ -293,9 +298,9 @@ class SquareDetailsPresenter : BasePresenter<ISquareDetailsView>() {
     fun reportUser(reportId: String, reportReason: String, reportType: String) {
         mView.showLoadingDialog()
         mReleaseMessageModel.reportUser(reportId, reportReason, reportType).compose(RxSchedulerUtils.applyObservableScheduler())
-            .subscribe(object : Observer<CommonHttpResponse<Any?>> {
+            .subscribe(object : Observer<CommonHttpResponse<Any>> {
                 override fun onSubscribe(d: Disposable) {}
-                override fun onNext(responnse: CommonHttpResponse<Any?>) {
+                override fun onNext(responnse: CommonHttpResponse<Any>) {
                     LogUtils.d(TAG, "reportUser onNext")
                     mView?.hideLoadingDialog()
                     if (responnse.isSuccess) {

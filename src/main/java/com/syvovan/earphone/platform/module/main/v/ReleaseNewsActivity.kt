@@ -128,11 +128,9 @@ class ReleaseNewsActivity : BasePresenterActivity<ReleaseNewsPresenter, ReleaseN
             })
         }
         mAdapter.setOnItemClickListener { adapter, view, position ->
-            for (bean in mAdapter.data) {
-                when (bean.pictureType) {
-                    0 -> toAddPicture()
-                    else -> ToastMgr.show("预览")
-                }
+            when (mAdapter.data[position].pictureType) {
+                0 -> toAddPicture()
+                else -> ToastMgr.show("预览")
             }
         }
     }
@@ -156,12 +154,12 @@ class ReleaseNewsActivity : BasePresenterActivity<ReleaseNewsPresenter, ReleaseN
                 activityResult.data?.getParcelableExtra("key_visible_range")
             mSuccess?.let {
                 mVisibleRangeBean = it
-                // Type 1 maps to setPrivate(0) and every other type maps to setPrivate(1). The
-                // bean is stored first so the next visit to the range screen preselects it.
+                // Type 1 (only myself) maps to setPrivate(1) and every other type to setPrivate(0).
+                // The bean is stored first so the next visit to the range screen preselects it.
                 if(it.type == 1){
-                    mPresenter.setPrivate(0)
-                }else{
                     mPresenter.setPrivate(1)
+                }else{
+                    mPresenter.setPrivate(0)
                 }
                 mTvVisibleRange.text = mVisibleRangeBean.labelName
             }
@@ -206,7 +204,7 @@ class ReleaseNewsActivity : BasePresenterActivity<ReleaseNewsPresenter, ReleaseN
         return R.layout.activity_release_news
     }
 
-    override fun refreshPictureList(list: List<ReleaseNewAddPictureBean>) {
+    override fun refreshPictureList(list: List<ReleaseNewAddPictureBean?>) {
         mAdapter.setNewData(list)
     }
 

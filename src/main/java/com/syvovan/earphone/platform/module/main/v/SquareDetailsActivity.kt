@@ -142,7 +142,7 @@ class SquareDetailsActivity :
         mIvReturn.setOnClickListener { finish() }
         mTvAttention.setOnClickListener { mPresenter.followOrCancelFollowUser() }
         mIvShare.setOnClickListener { showShareDialog() }
-        mCheckboxLike.setOnClickListener { mPresenter.doLike(mCheckboxLike.checkState) }
+        mCheckboxLike.setOnClickListener { mPresenter.doLike(mCheckboxLike.getCheckState()) }
         mRefreshLayout?.setOnLoadMoreListener { mPresenter.onLoadMore() }
         mRlvCommentDetails.addOnItemTouchListener(object : OnItemChildClickListener() {
             override fun onSimpleItemChildClick(
@@ -194,10 +194,10 @@ class SquareDetailsActivity :
                             10 -> {
                                 // Without a poster uid there is no one to chat with, so the tap is
                                 // ignored.
-                                if (!TextUtils.isEmpty(mPresenter.squareUid)) {
+                                if (!TextUtils.isEmpty(mPresenter.getSquareUid())) {
                                     P2PSessionActivity.active(
                                         this@SquareDetailsActivity,
-                                        mPresenter.squareUid,
+                                        mPresenter.getSquareUid(),
                                     )
                                 }
                             }
@@ -225,9 +225,9 @@ class SquareDetailsActivity :
                 override fun onClickBack(reportReason: ReportReasonBean) {
                     // 取消弹窗并举报
                     mReportBtnBottomDialog?.dismiss()
-                    // The third argument is the same fixed literal for every report sent from this
-                    // screen.
-                    mPresenter.reportUser(reportReason.reportId, reportReason.reportReason, "1")
+                    // The reported user is the poster; the third argument is the same fixed literal
+                    // for every report sent from this screen.
+                    mPresenter.reportUser(mPresenter.getSquareUid(), reportReason.reportReason, "1")
                 }
             })
             mReportBtnBottomDialog?.show(supportFragmentManager, "tag")
@@ -284,10 +284,10 @@ class SquareDetailsActivity :
         mCheckboxLike.setCheckState(isLike, countComment)
     }
 
-    override fun refreshCommentDetails(commentList: MutableList<SquareDetailsCommentBean>) {
+    override fun refreshCommentDetails(commentList: List<SquareDetailsCommentBean>?) {
         // Shows the number of loaded comments; refreshCommentCount writes the same text, so
         // whichever call comes last wins.
-        mTvAllCommentNumber.text = commentList.size.toString()
+        mTvAllCommentNumber.text = (commentList?.size ?: 0).toString()
         mAdapterComment.setNewData(commentList)
     }
 

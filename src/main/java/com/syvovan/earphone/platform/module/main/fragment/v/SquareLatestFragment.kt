@@ -142,7 +142,7 @@ class SquareLatestFragment : BasePresenterFragment<SquareLatestFragmentPresenter
         }
         // The like state and count change at once, without waiting for the presenter's result;
         // checkState picks the direction, and true means the like is cancelled.
-        if (view.checkState) {
+        if (view.getCheckState()) {
             mPresenter.cancelLike(bean.id!!)
             bean.isLike = false
             bean.countLike = bean.countLike.minus(1)
@@ -204,7 +204,9 @@ class SquareLatestFragment : BasePresenterFragment<SquareLatestFragmentPresenter
             override fun onClickBack(reportReason: ReportReasonBean) {
                 // 具体的举报动作
                 mReportBtnBottomDialog?.dismiss()
-                mPresenter.reportUser(reportReason.reportId, reportReason.reportReason, "1", position)
+                // The reported user is the post's author.
+                val bean = mAdapter.data.getOrNull(position) ?: return
+                mPresenter.reportUser(bean.uid.toString(), reportReason.reportReason, "1", position)
             }
         })
         mReportBtnBottomDialog!!.show(requireActivity().supportFragmentManager, "tag")

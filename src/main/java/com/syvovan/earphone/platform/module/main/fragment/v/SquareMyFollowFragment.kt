@@ -157,7 +157,7 @@ class SquareMyFollowFragment : BasePresenterFragment<SquareMyFollowFragmentPrese
             // checkState is the state before this tap. The item is updated right away, without
             // waiting for the request to finish. For example, liked with countLike 5 becomes not
             // liked with 4.
-            if (view.checkState) {
+            if (view.getCheckState()) {
                 mPresenter.cancelLike(
                     id.toInt()
                 )
@@ -233,8 +233,10 @@ class SquareMyFollowFragment : BasePresenterFragment<SquareMyFollowFragmentPrese
                         // The position goes to the presenter, which passes it back to
                         // reportSuccess.
                         mReportBtnBottomDialog?.dismiss()
+                        // The reported user is the post's author.
+                        val bean = mAdapter.data.getOrNull(position) ?: return
                         mPresenter.reportUser(
-                            reportReason.reportId, reportReason.reportReason,
+                            bean.uid.toString(), reportReason.reportReason,
                             "1", position
                         )
                     }

@@ -54,6 +54,7 @@ class BtnBottomDialog(private val mListener: OnClickListener) :
 
     private fun initData(){
         mListShare.add(ShareItemBean(R.mipmap.icon_share_item_wechat,"微信"))
+        mListMenus.add(ShareItemBean(R.mipmap.icon_private_chat,"私信"))
         mListMenus.add(ShareItemBean(R.mipmap.icon_report,"举报"))
     }
     private fun initView(rootView: View?) {
@@ -83,8 +84,8 @@ class BtnBottomDialog(private val mListener: OnClickListener) :
                 }
             }
         }
-        // The position is an index into mListMenus; index 0 is the entry added in initData and
-        // maps to click type 10.
+        // The position is an index into mListMenus: index 0 (private chat) maps to click type 10
+        // and index 1 (report) to 11.
         mAdapterMenus.setOnItemClickListener { _, _, position ->
             when(position){
                 0->{
@@ -98,7 +99,7 @@ class BtnBottomDialog(private val mListener: OnClickListener) :
     }
     interface  OnClickListener{
         /**
-         * @param clickType 0: 微信 10: 举报
+         * @param clickType 0: 微信 10: 私信 11: 举报
          */
         fun onClickBack(clickType:Int)
     }

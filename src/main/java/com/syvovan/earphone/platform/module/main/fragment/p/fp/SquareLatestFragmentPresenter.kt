@@ -151,10 +151,10 @@ class SquareLatestFragmentPresenter : BasePresenter<SquareLatestFragmentPresente
                 LogUtils.d(TAG, "doOneImage onResourceReady width = $width , height = $height")
                 // 只有一张图，大于等于高度，是横图， 否则是竖图
                 if (width >= height) {
-                    originBean.horizontalImage = true
+                    originBean.isHorizontalImage = true
                     originBean.squareItemType = 1
                 } else {
-                    originBean.horizontalImage = false
+                    originBean.isHorizontalImage = false
                     originBean.squareItemType = 2
                 }
                 emitter.onNext(originBean)
@@ -198,8 +198,8 @@ class SquareLatestFragmentPresenter : BasePresenter<SquareLatestFragmentPresente
     }
 
     /**
-     * Does nothing, including the page-counter update, when no view is attached. Only page 0 hands
-     * the list to the view. Other pages only finish the load-more indicator.
+     * Does nothing, including the page-counter update, when no view is attached. Page 0 starts the
+     * list afresh and later pages are appended to it; the view always gets the whole list.
      */
     internal fun refreshListView(pageNum: Int, result: MutableList<SquareNewsBean>) {
         mView?.run {
@@ -211,8 +211,10 @@ class SquareLatestFragmentPresenter : BasePresenter<SquareLatestFragmentPresente
 
             // Page 0 means a refresh; any other page means load-more.
             if (pageNum == PAGE_NUM_DEFAULT) {
-                refreshList(result)
+                mList.clear()
             }
+            mList.addAll(result)
+            refreshList(mList)
             finishRefreshOrLoadMore(pageNum == PAGE_NUM_DEFAULT, true)
         }
     }
@@ -285,10 +287,10 @@ class SquareLatestFragmentPresenter : BasePresenter<SquareLatestFragmentPresente
             .map {
                 // The tapped bean is updated only when the list is non-empty.
                 if (list.isNotEmpty()) {
-                    bean.attention = true
+                    bean.isAttention = true
                     for (squareNewsBean in list) {
                         if (bean?.uid == squareNewsBean.uid) {
-                            squareNewsBean.attention = true
+                            squareNewsBean.isAttention = true
                         }
                     }
                 }
@@ -325,10 +327,10 @@ class SquareLatestFragmentPresenter : BasePresenter<SquareLatestFragmentPresente
         mReleaseMessageModel.cancelFollowUser(bean.uid.toString())
             .map {
                 if (list.isNotEmpty()) {
-                    bean.attention = false
+                    bean.isAttention = false
                     for (squareNewsBean in list) {
                         if (bean?.uid == squareNewsBean.uid) {
-                            squareNewsBean.attention = false
+                            squareNewsBean.isAttention = false
                         }
                     }
                 }

@@ -131,10 +131,10 @@ class SquareMyFollowFragmentPresenter :
                                                 // A square image counts as horizontal. For example,
                                                 // 800x800 gives type 1 and 600x900 gives type 2.
                                                 if (width >= height) {
-                                                    originBean.horizontalImage = true
+                                                    originBean.isHorizontalImage = true
                                                     originBean.squareItemType = 1
                                                 } else {
-                                                    originBean.horizontalImage = false
+                                                    originBean.isHorizontalImage = false
                                                     originBean.squareItemType = 2
                                                 }
                                                 emitter.onNext(originBean)
@@ -221,11 +221,13 @@ class SquareMyFollowFragmentPresenter :
             // page again. For example, page 3 coming back empty leaves mCurrentPageNum at 2, and
             // onLoadMore requests page 3 once more.
             mCurrentPageNum = if (result.isEmpty()) pageNum - 1 else pageNum
-            // Only page 0 replaces the view's list. For other pages, only the load-more indicator
-            // is finished.
+            // Page 0 starts the list afresh; later pages are appended, and the view always gets
+            // the whole list.
             if (pageNum == 0) {
-                refreshList(result)
+                mList.clear()
             }
+            mList.addAll(result)
+            refreshList(mList)
             // Refresh and load-more are told apart by pageNum == 0, not by the isRefresh flag.
             finishRefreshOrLoadMore(pageNum == 0, true)
         }
@@ -293,10 +295,10 @@ class SquareMyFollowFragmentPresenter :
                 // This runs whatever the response body says. Every item from the same uid is
                 // marked as followed, so all of that user's rows agree.
                 if (list.isNotEmpty()) {
-                    bean.attention = true
+                    bean.isAttention = true
                     list.forEach { item ->
                         if (bean.uid == item.uid) {
-                            item.attention = true
+                            item.isAttention = true
                         }
                     }
                 }
@@ -312,7 +314,7 @@ class SquareMyFollowFragmentPresenter :
                     mView?.hideLoadingDialog()
                     // Set here as well, because the map step only sets it when the list is not
                     // empty.
-                    bean.attention = true
+                    bean.isAttention = true
                     mView?.resultAttentionStatus(position, true)
                 }
 
@@ -338,10 +340,10 @@ class SquareMyFollowFragmentPresenter :
             .map {
                 // Mirrors followUser: every item from the same uid is unmarked before onNext.
                 if (list.isNotEmpty()) {
-                    bean.attention = false
+                    bean.isAttention = false
                     list.forEach { item ->
                         if (bean.uid == item.uid) {
-                            item.attention = false
+                            item.isAttention = false
                         }
                     }
                 }
@@ -355,7 +357,7 @@ class SquareMyFollowFragmentPresenter :
                 override fun onNext(t: CommonHttpResponse<Any>) {
                     LogUtils.d(TAG, "cancelFollowUser onNext")
                     mView?.hideLoadingDialog()
-                    bean.attention = false
+                    bean.isAttention = false
                     mView?.resultAttentionStatus(position, false)
                 }
 
