@@ -105,6 +105,7 @@ public final class PlatformApiServer {
         if (sRunning == null) {
             PlatformApiServer s = new PlatformApiServer();
             AccountRoutes.register(s);
+            SquareRoutes.register(s);
             s.server.start();
             sRunning = s;
         }
@@ -192,7 +193,10 @@ public final class PlatformApiServer {
 
     private static Request parse(HttpExchange exchange) throws IOException {
         String host = exchange.getRequestHeaders().getFirst(LoopbackRedirect.ORIGINAL_HOST);
-        Request request = new Request(exchange.getRequestMethod(), normalize(exchange.getRequestURI().getRawPath()), host);
+        // A path that starts with "//" is read by java.net.URI as "//authority/path": join them back.
+        java.net.URI uri = exchange.getRequestURI();
+        String rawPath = uri.getRawAuthority() != null ? "//" + uri.getRawAuthority() + uri.getRawPath() : uri.getRawPath();
+        Request request = new Request(exchange.getRequestMethod(), normalize(rawPath), host);
         for (Map.Entry<String, java.util.List<String>> h : exchange.getRequestHeaders().entrySet()) {
             request.headers.put(h.getKey().toLowerCase(), h.getValue().get(0));
         }

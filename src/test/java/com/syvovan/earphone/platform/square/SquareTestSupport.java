@@ -1,0 +1,76 @@
+package com.syvovan.earphone.platform.square;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.norrinor.contro.http.HttpManager;
+import com.syvovan.earphone.platform.model.ReleaseMessageModelImpl;
+import com.syvovan.earphone.platform.module.main.bean.PublishMessageRequest;
+import com.syvovan.saas.common.utils.AppTrace;
+import com.syvovan.saas.common.utils.Utils;
+import com.syvovan.standin.Accounts;
+import com.syvovan.standin.LoopbackRedirect;
+import com.syvovan.standin.PlatformApiServer;
+import com.syvovan.userinfo.bean.AppUser;
+import com.syvovan.userinfo.utils.TokenUtil;
+import com.syvovan.userinfo.utils.UserInfoUtil;
+import com.zenlato.http.lib.common.http.ComHttpManager;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Starts the platform API stand-in, points the app's HTTP layer at it and signs users in.
+ */
+final class SquareTestSupport {
+    private static final AtomicInteger MOBILES = new AtomicInteger(13_700_000);
+    static PlatformApiServer server;
+
+    static void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Utils.init(app);
+        AppTrace.init(app);
+        ComHttpManager.getInstance().init(app, "https://api.vendor.example/");
+        server = PlatformApiServer.start();
+        HttpManager.getInstance().addInterceptor(new LoopbackRedirect(server.port()));
+    }
+
+    /** A new user, signed in on the app side (token and local profile). */
+    static Accounts.User signIn() {
+        Accounts.User user = server.accounts.create("1" + MOBILES.incrementAndGet() + "00", "pw");
+        use(user);
+        return user;
+    }
+
+    /** Makes the app act as this user. */
+    static void use(Accounts.User user) {
+        TokenUtil.INSTANCE.saveToken(server.accounts.login(user));
+        AppUser appUser = new AppUser();
+        appUser.setId(user.id);
+        appUser.setNick(user.nick);
+        UserInfoUtil.INSTANCE.saveUserInfo(appUser);
+    }
+
+    /** Publishes a text post as the current user through the app's model; returns its id. */
+    static int publish(String content) {
+        PublishMessageRequest request = new PublishMessageRequest(null, content, 0, null, 1, TokenUtil.INSTANCE.getToken(), 0);
+        return new ReleaseMessageModelImpl().publishMessage(Collections.emptyList(), request).blockingFirst().getData().getId();
+    }
+
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the old support library (android.support.*, superseded by androidx and not on the class
+ * path): the SmartRefreshLayout AARs served here (io.github.scwang90 2.0.5) were built against it and
+ * are not jetified. Only the types and members their bytecode names; helpers delegate to androidx.
+ */
+package android.support.v7.widget;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+/** Never instantiated: the library only asks whether a view is one. */
+public abstract class RecyclerView extends ViewGroup {
+    RecyclerView(Context context) {
+        super(context);
+    }
+
+    public boolean fling(int velocityX, int velocityY) {
+        return false;
+    }
+}
