@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -57,10 +59,7 @@ public class SquareFeedTest {
         host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         host.setTheme(R.style.AppTheme);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        RecyclerView list = fragment.requireView().findViewById(R.id.rlv_square_latest);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        return list;
+        return fragment.requireView().findViewById(R.id.rlv_square_latest);
     }
 
     @SuppressWarnings("unchecked")
@@ -68,17 +67,42 @@ public class SquareFeedTest {
         return (List<SquareNewsBean>) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
     }
 
-    private static View child(RecyclerView list, int position, int id) throws InterruptedException {
-        list.layout(0, 0, 1080, 20000);
+    /** Lays the list out and returns the view with this id in the row at this position. */
+    static View child(RecyclerView list, int position, int id) throws InterruptedException {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(50000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 50000);
         await(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        return id == 0 ? row : row.findViewById(id);
     }
 
-    private static void clickChild(RecyclerView list, int position, int id) throws InterruptedException {
-        for (int i = 0; i < list.getItemDecorationCount() + 1; i++) {
-            // the quick adapter binds child clicks to the list's listener on first touch; attach it directly
-        }
+    /** A tap on a row's child view (the list's child-click listener binds on the first touch). */
+    static void clickChild(RecyclerView list, int position, int id) throws InterruptedException {
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 1, 1, 0));
         child(list, position, id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int indexOf(RecyclerView list, int postId) {
+        for (int i = 0; i < data(list).size(); i++) {
+            if (data(list).get(i).getId() == postId) return i;
+        }
+        return -1;
+    }
+
+    private static SquareNewsBean serverView(int postId) {
+        for (com.syvovan.earphone.platform.module.main.bean.PublishMessageBean b
+                : new ReleaseMessageModelImpl().getPublishMessageList(0, 1000).blockingFirst().getData()) {
+            if (b.getId() == postId) {
+                SquareNewsBean bean = new SquareNewsBean();
+                bean.setCountLike(b.getLikeCount());
+                bean.setLike(b.getLikeSelf() == 1);
+                return bean;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -101,5 +125,85 @@ public class SquareFeedTest {
         assertEquals("post 30", data(list).get(0).getReleaseContent());
         assertEquals("post 0", data(list).get(30).getReleaseContent());
         assertTrue(data(list).get(30).isAttention());
+    }
+
+    @Test
+    public void likeTogglesOncePerUserAndAnotherUsersLikeIsNotMine() throws Exception {
+        Accounts.User author = signIn();
+        int post = publish("liked by the author");
+        new ReleaseMessageModelImpl().addLike(post).blockingFirst();
+        new ReleaseMessageModelImpl().addLike(post).blockingFirst();
+        signIn();
+
+        RecyclerView list = show(new SquareLatestFragment());
+        await(() -> indexOf(list, post) >= 0);
+        int at = indexOf(list, post);
+        CombinationViewCheckbox like = (CombinationViewCheckbox) child(list, at, R.id.combination_view_item_checkbox_like);
+        assertFalse(like.getCheckState());
+        assertEquals(1, like.getCheckCount());
+
+        clickChild(list, at, R.id.combination_view_item_checkbox_like);
+        await(() -> serverView(post).isLike());
+        assertEquals(2, serverView(post).getCountLike());
+        assertTrue(((CombinationViewCheckbox) child(list, at, R.id.combination_view_item_checkbox_like)).getCheckState());
+
+        clickChild(list, at, R.id.combination_view_item_checkbox_like);
+        await(() -> !serverView(post).isLike());
+        assertEquals(1, serverView(post).getCountLike());
+    }
+
+    @Test
+    public void rowButtonFollowsOthersAndDeletesOwnPost() throws Exception {
+        Accounts.User author = signIn();
+        int theirs = publish("someone else's post");
+        Accounts.User me = signIn();
+        int mine = publish("my own post");
+
+        RecyclerView list = show(new SquareLatestFragment());
+        await(() -> indexOf(list, theirs) >= 0 && indexOf(list, mine) >= 0);
+        TextView mineButton = (TextView) child(list, indexOf(list, mine), R.id.tv_item_square_attention);
+        assertEquals(host.getString(R.string.delete), mineButton.getText().toString());
+
+        clickChild(list, indexOf(list, theirs), R.id.tv_item_square_attention);
+        await(() -> data(list).get(indexOf(list, theirs)).isAttention());
+        assertEquals(1, (int) new ReleaseMessageModelImpl().getFollowMessageList(0, 30).blockingFirst().getData().size());
+
+        clickChild(list, indexOf(list, mine), R.id.tv_item_square_attention);
+        await(() -> indexOf(list, mine) < 0);
+        assertTrue(serverView(mine) == null);
+    }
+
+    @Test
+    public void shareSheetOpensPrivateChatAndReportsTheAuthor() throws Exception {
+        Accounts.User author = signIn();
+        int post = publish("post to report");
+        signIn();
+        RecyclerView list = show(new SquareLatestFragment());
+        await(() -> indexOf(list, post) >= 0);
+
+        clickChild(list, indexOf(list, post), R.id.iv_item_square_share);
+        RecyclerView menus = sheet().findViewById(R.id.rlv_square_menus);
+        child(menus, 0, 0).performClick();
+        Intent chat = shadowOf(host).getNextStartedActivity();
+        assertEquals(P2PSessionActivity.class.getName(), chat.getComponent().getClassName());
+        assertTrue(chat.getExtras().toString().contains(String.valueOf(author.id)));
+
+        child(menus, 1, 0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView reasons = sheet().findViewById(R.id.rlv_report);
+        int before = SquareRoutes.REPORTS.size();
+        child(reasons, 2, 0).performClick();
+        await(() -> SquareRoutes.REPORTS.size() == before + 1);
+        SquareRoutes.Report report = SquareRoutes.REPORTS.get(before);
+        assertEquals(String.valueOf(author.id), report.reportId);
+        assertEquals(host.getString(R.string.report_reason_abuse), report.reportReason);
+    }
+
+    /** The bottom sheet on top (shown under the tag "tag"). */
+    private View sheet() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Fragment> fragments = host.getSupportFragmentManager().getFragments();
+        Fragment top = fragments.get(fragments.size() - 1);
+        return ((androidx.fragment.app.DialogFragment) top).getDialog().findViewById(android.R.id.content);
     }
 }
