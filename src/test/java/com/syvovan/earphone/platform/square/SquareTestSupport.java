@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.norrinor.contro.http.HttpManager;
 import com.syvovan.earphone.platform.model.ReleaseMessageModelImpl;
 import com.syvovan.earphone.platform.module.main.bean.PublishMessageRequest;
+import com.syvovan.earphone.baseui.utils.ToastMgr;
 import com.syvovan.saas.common.utils.AppTrace;
 import com.syvovan.saas.common.utils.Utils;
 import com.syvovan.standin.Accounts;
@@ -36,6 +37,7 @@ final class SquareTestSupport {
         Application app = RuntimeEnvironment.getApplication();
         Utils.init(app);
         AppTrace.init(app);
+        ToastMgr.init(app);
         ComHttpManager.getInstance().init(app, "https://api.vendor.example/");
         server = PlatformApiServer.start();
         HttpManager.getInstance().addInterceptor(new LoopbackRedirect(server.port()));
@@ -72,5 +74,24 @@ final class SquareTestSupport {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** The text of the last toast shown (ToastMgr's or Blankj's). */
+    static String lastToast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast == null) return null;
+        String text = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        if (text != null && !text.isEmpty()) return text;
+        android.view.View view = toast.getView();
+        java.util.ArrayDeque<android.view.View> views = new java.util.ArrayDeque<>();
+        if (view != null) views.add(view);
+        while (!views.isEmpty()) {
+            android.view.View v = views.poll();
+            if (v instanceof android.widget.TextView) return ((android.widget.TextView) v).getText().toString();
+            if (v instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) views.add(((android.view.ViewGroup) v).getChildAt(i));
+            }
+        }
+        return text;
     }
 }
