@@ -6,6 +6,7 @@ import static com.syvovan.earphone.platform.square.SquareTestSupport.lastToast;
 import static com.syvovan.earphone.platform.square.SquareTestSupport.publish;
 import static com.syvovan.earphone.platform.square.SquareTestSupport.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -23,6 +24,7 @@ import com.syvovan.earphone.platform.model.ReleaseMessageModelImpl;
 import com.syvovan.earphone.platform.module.main.bean.SquareDetailsCommentBean;
 import com.syvovan.earphone.platform.module.main.bean.SquareDetailsCommentChildBean;
 import com.syvovan.earphone.platform.module.main.bean.SquareNewsBean;
+import com.syvovan.earphone.platform.module.main.v.PreviewPictureActivity;
 import com.syvovan.earphone.platform.module.main.v.SquareDetailsActivity;
 import com.syvovan.earphone.platform.module.main.v.pop.MoreReplyBottomDialog;
 import com.syvovan.standin.Accounts;
@@ -128,5 +130,25 @@ public class SquareDetailsTest {
         RecyclerView replies = sheet.getDialog().findViewById(R.id.rlv_more_rely_list);
         TextView nick = (TextView) child(replies, 1, R.id.tv_item_comment_details_name);
         assertEquals("bob", nick.getText().toString());
+    }
+
+    @Test
+    public void tappingAPictureOpensItsPreview() throws Exception {
+        SquareNewsBean bean = new SquareNewsBean();
+        bean.setId(post);
+        bean.setUid(author.id);
+        bean.setFilePathList(java.util.Arrays.asList("https://api.platform.example/a.jpg", "https://api.platform.example/b.jpg"));
+        Intent intent = new Intent().setClassName("com.syvovan.earphone.platform", SquareDetailsActivity.class.getName())
+                .putExtra("releaseBean", bean);
+        SquareDetailsActivity details = Robolectric.buildActivity(SquareDetailsActivity.class, intent).setup().get();
+
+        details.findViewById(R.id.iv_combination_view_two_image_right).performClick();
+        Intent preview = shadowOf(details).getNextStartedActivity();
+        assertEquals(PreviewPictureActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals("https://api.platform.example/b.jpg", preview.getStringExtra("imageUriOrUrl"));
+
+        PreviewPictureActivity screen = Robolectric.buildActivity(PreviewPictureActivity.class, preview).setup().get();
+        screen.findViewById(R.id.iv_custom_title_bar_cancel).performClick();
+        assertTrue(screen.isFinishing());
     }
 }

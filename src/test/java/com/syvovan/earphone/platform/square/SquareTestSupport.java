@@ -36,6 +36,7 @@ final class SquareTestSupport {
     static void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Utils.init(app);
+        com.blankj.utilcode.util.Utils.init(app);
         AppTrace.init(app);
         ToastMgr.init(app);
         ComHttpManager.getInstance().init(app, "https://api.vendor.example/");
