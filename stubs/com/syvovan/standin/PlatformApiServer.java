@@ -108,6 +108,7 @@ public final class PlatformApiServer {
         if (sRunning == null) {
             PlatformApiServer s = new PlatformApiServer();
             AccountRoutes.register(s);
+            SquareRoutes.register(s);
             s.shell.register(s);
             s.chat.register(s);
             s.firmware.register(s);
