@@ -103,7 +103,7 @@ public final class EarbudHost {
     /** Runs the main looper (fake time) until condition holds, at most maxMs of fake time. */
     public static void until(BooleanSupplier condition, long maxMs) throws InterruptedException {
         for (long t = 0; t < maxMs && !condition.getAsBoolean(); t += 50) {
-            Thread.sleep(3);
+            Thread.sleep(20);  // real time for the link and HTTP threads: 2/5 of the fake time
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         assertTrue(condition.getAsBoolean());

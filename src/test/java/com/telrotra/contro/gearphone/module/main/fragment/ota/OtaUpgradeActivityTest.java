@@ -12,6 +12,7 @@ import com.telrotra.contro.gearphone.EarbudApp;
 import com.telrotra.contro.gearphone.EarbudHost;
 import com.telrotra.contro.gearphone.R;
 import com.telrotra.contro.gearphone.manager.BtSppManager;
+import com.telrotra.contro.gearphone.module.main.fragment.ota.bean.RecoverBean;
 import com.telrotra.contro.gearphone.module.main.fragment.ota.v.OtaUpgradeActivity;
 import com.telrotra.contro.gearphone.module.main.fragment.ota.v.UpdateAppDialog;
 
@@ -71,6 +72,10 @@ public class OtaUpgradeActivityTest {
         TextView status = ota.findViewById(R.id.tv_upgrade_status_title);
         EarbudHost.until(() -> ota.getString(R.string.ota_upload_finish_reboot).equals(status.getText().toString()), 3000);
         EarbudHost.until(() -> !BtSppManager.getInstance().isConnect(), 3000);
+        EarbudHost.until(() -> SPUtils.getInstance().get("key_save_ota", RecoverBean.class) != null, 3000);
+        RecoverBean saved = SPUtils.getInstance().get("key_save_ota", RecoverBean.class);
+        assertEquals(earbud.state.get("SN"), saved.getKeySN());
+        assertEquals(earbud.state.get("SNR"), saved.getKeySNR());
     }
 
     /** An earbud that refuses the upgrade (low battery) stops the state machine and lets the user retry. */

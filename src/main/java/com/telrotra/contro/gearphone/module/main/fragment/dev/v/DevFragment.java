@@ -104,6 +104,7 @@ public class DevFragment extends BasePresenterFragment<DevFragmentPresenter, Dev
         super.initView(view);
         mHandler = new Handler(this);
         mImHomeAddDev = view.findViewById(R.id.im_home_add_dev);
+        mImHomeAddDev.setOnClickListener(this);
         mImChangeName = view.findViewById(R.id.im_change_name);
         mImChangeName.setOnClickListener(this);
         mTvDevName = view.findViewById(R.id.tv_dev_name);

@@ -120,6 +120,8 @@ public class OtaUpgradeActivity extends BasePresenterActivity<OtaUpgradePresente
         if (BtSppManager.getInstance().getSPP().isBluetoothEnabled()) {
             BtSppManager.getInstance().startServer();
         }
+        // The serial numbers are read now, so saveRebootValues keeps the earbud's own after an OTA.
+        mPresenter.getSnInfo();
     }
 
     public void startOTA() {

@@ -255,12 +255,10 @@ public class UpdateAppDialog extends Dialog implements View.OnClickListener, Upd
 
     @Override
     public void showLoadingView() {
-        showLoadingView();
     }
 
     @Override
     public void hideLoadingDialog() {
-        hideLoadingDialog();
     }
 
 }
