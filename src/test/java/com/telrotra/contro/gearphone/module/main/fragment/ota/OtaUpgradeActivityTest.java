@@ -58,6 +58,7 @@ public class OtaUpgradeActivityTest {
         firmware.publish("1_1_1_1_1", 6, "fixes", pkg(image), pkg(image));
         EarbudHost.connect();
         OtaUpgradeActivity ota = Robolectric.buildActivity(OtaUpgradeActivity.class).setup().get();
+        EarbudHost.until(() -> earbud.state.get("SNR").equals(SPUtils.getInstance().getString("key_SNR")), 8000);
 
         ota.findViewById(R.id.tv_ota_check_online).performClick();
         EarbudHost.until(() -> ShadowDialog.getLatestDialog() instanceof UpdateAppDialog, 5000);
