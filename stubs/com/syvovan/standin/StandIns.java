@@ -9,6 +9,8 @@ import com.nortanex.httpclient.TioHttpClient;
 import com.norrinor.contro.http.HttpManager;
 import com.telrotra.contro.gearphone.net.RetrofitHandler;
 
+import com.syvovan.saas.common.utils.Utils;
+
 import java.io.IOException;
 
 public final class StandIns {
@@ -16,6 +18,11 @@ public final class StandIns {
     }
 
     public static PlatformApiServer start() throws IOException {
+        try {
+            HostRouteTable.install(Utils.getApp());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("route table", e);
+        }
         PlatformApiServer server = PlatformApiServer.start();
         LoopbackRedirect redirect = new LoopbackRedirect(server.port());
         HttpManager.getInstance().addInterceptor(redirect);

@@ -104,7 +104,7 @@ class ChatMsgMenuPop(private val anchor: View) : PopupWindow() {
      * Throws if the anchor's context is not an Activity. bgAlpha and the invite item depend on
      * this.
      */
-    fun getActivity(): Activity {
+    val activity: Activity get() {
         val context = anchor.context
         return if (context is Activity) {
             context

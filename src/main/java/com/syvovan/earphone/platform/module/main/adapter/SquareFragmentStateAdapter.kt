@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 
 /**
- * Pages of the square tab (latest / my follow): the given fragment instances, in order.
+ * Pages of a tab (square: latest / my follow; chat: chats / contacts): the given fragment instances, in order.
  */
 class SquareFragmentStateAdapter(
     fragment: Fragment,

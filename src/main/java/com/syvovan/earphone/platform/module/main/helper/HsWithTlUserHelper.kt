@@ -28,7 +28,7 @@ object HsWithTlUserHelper {
             : Observable<AppUser>
         get() {
             return Observable.create { emitter ->
-                userModel.userInfo
+                userModel.getUserInfo()
                         .compose(RxSchedulerUtils.applyObservableScheduler())
                         .subscribe(object : Observer<CommonHttpResponse<AppUser>> {
                             override fun onSubscribe(d: Disposable) {

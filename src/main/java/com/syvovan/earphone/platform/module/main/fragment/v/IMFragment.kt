@@ -13,7 +13,7 @@ import com.fenrovia.chat.feature.home.chat.ChatFragment
 import com.fenrovia.chat.feature.home.friend.FriendFragment
 import com.syvovan.earphone.baseui.base.BasePresenterFragment
 import com.syvovan.earphone.platform.R
-import com.syvovan.earphone.platform.module.main.adapter.ImFragmentStateAdapter
+import com.syvovan.earphone.platform.module.main.adapter.SquareFragmentStateAdapter
 import com.syvovan.earphone.platform.module.main.fragment.p.fp.IMFragmentPresenter
 import com.syvovan.earphone.platform.widget.menupop.ChatMsgMenuPop
 
@@ -67,7 +67,7 @@ class IMFragment : BasePresenterFragment<IMFragmentPresenter, IMFragmentPresente
         mFragmentList.add(chatFragment)
         mFragmentList.add(friendFragment)
 
-        mViewPager2?.adapter = ImFragmentStateAdapter(this, mFragmentList)
+        mViewPager2?.adapter = SquareFragmentStateAdapter(this, mFragmentList)
 
         // attach needs the pager's adapter already set. It builds one tab per adapter item, which
         // is where the tabCount read below comes from.
