@@ -21,6 +21,29 @@ public class LoopbackRedirect implements Interceptor {
         this.port = port;
     }
 
+    /**
+     * The same setting for code that opens its own connections (HttpURLConnection): requests for the
+     * code's hosts go to the stand-in as their HTTP proxy; other hosts keep the previous selector.
+     */
+    public static java.net.ProxySelector proxySelector(int port) {
+        java.net.ProxySelector previous = java.net.ProxySelector.getDefault();
+        java.net.Proxy standIn = new java.net.Proxy(java.net.Proxy.Type.HTTP,
+                new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), port));
+        return new java.net.ProxySelector() {
+            @Override
+            public java.util.List<java.net.Proxy> select(java.net.URI uri) {
+                if (uri.getHost() != null && isStandInHost(uri.getHost())) {
+                    return java.util.Collections.singletonList(standIn);
+                }
+                return previous != null ? previous.select(uri) : java.util.Collections.singletonList(java.net.Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(java.net.URI uri, java.net.SocketAddress sa, IOException e) {
+            }
+        };
+    }
+
     /** Whether the code's fixed host or address is one the stand-ins answer for. */
     public static boolean isStandInHost(String host) {
         return host.endsWith(".example") || host.startsWith("203.0.113.");

@@ -200,6 +200,12 @@ public final class PlatformApiServer {
         String host = exchange.getRequestHeaders().getFirst(LoopbackRedirect.ORIGINAL_HOST);
         // Taken from the request line as sent: java.net.URI reads "//api/x" as host "api" plus path "/x".
         String target = exchange.getRequestURI().toString();
+        if (target.startsWith("http://")) {
+            // asked as a proxy (LoopbackRedirect.proxySelector): the request line holds the whole URL
+            int slash = target.indexOf('/', "http://".length());
+            host = host != null ? host : target.substring("http://".length(), slash < 0 ? target.length() : slash);
+            target = slash < 0 ? "/" : target.substring(slash);
+        }
         int q = target.indexOf('?');
         Request request = new Request(exchange.getRequestMethod(), normalize(q < 0 ? target : target.substring(0, q)), host);
         for (Map.Entry<String, java.util.List<String>> h : exchange.getRequestHeaders().entrySet()) {

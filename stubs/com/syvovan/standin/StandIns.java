@@ -15,11 +15,33 @@ public final class StandIns {
     private StandIns() {
     }
 
+    /** Marks the installed proxy setting so a second start keeps the one it has. */
+    private static final class StandInProxy extends java.net.ProxySelector {
+        private final java.net.ProxySelector inner;
+
+        StandInProxy(java.net.ProxySelector inner) {
+            this.inner = inner;
+        }
+
+        @Override
+        public java.util.List<java.net.Proxy> select(java.net.URI uri) {
+            return inner.select(uri);
+        }
+
+        @Override
+        public void connectFailed(java.net.URI uri, java.net.SocketAddress sa, java.io.IOException e) {
+        }
+    }
+
     public static PlatformApiServer start() throws IOException {
         PlatformApiServer server = PlatformApiServer.start();
         LoopbackRedirect redirect = new LoopbackRedirect(server.port());
         HttpManager.getInstance().addInterceptor(redirect);
         TioHttpClient.addInterceptor(redirect);
+        RouteTables.register();
+        if (!(java.net.ProxySelector.getDefault() instanceof StandInProxy)) {
+            java.net.ProxySelector.setDefault(new StandInProxy(LoopbackRedirect.proxySelector(server.port())));
+        }
         RetrofitHandler.addInterceptor(redirect);
         return server;
     }

@@ -182,10 +182,11 @@ public class AccountProfileTest extends AccountTestBase {
         UserInformationActivity activity = profile();
         click(activity, R.id.siv_sex);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        await(() -> TokenUtil.INSTANCE.getToken().isEmpty());
-        // the interceptor opens login by this action (from whichever context Utils holds)
-        Intent forced = new Intent(LoginWithPasswordActivity.class.getName());
+        Intent[] forced = new Intent[1];
+        await(() -> (forced[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertTrue(forced[0].getBooleanExtra("isLogOut", false));
         assertEquals(LoginWithPasswordActivity.class.getName(),
-                app.getPackageManager().resolveActivity(forced, 0).activityInfo.name);
+                app.getPackageManager().resolveActivity(forced[0], 0).activityInfo.name);
+        assertTrue(TokenUtil.INSTANCE.getToken().isEmpty());
     }
 }
