@@ -1,6 +1,7 @@
 /*
- * Stand-in for the old support-library ActivityCompat that arouter-api 1.5.2 calls to start a routed
- * activity (a build with jetifier would point it at androidx); it hands over to androidx's ActivityCompat.
+ * Replacement for the support library's ActivityCompat, which ARouter 1.5.2 (built before androidx)
+ * calls to start a route's activity; a Gradle build would rewrite it to androidx (Jetifier), this Maven
+ * build does not. The two calls ARouter makes, passed to androidx.core.
  */
 package android.support.v4.app;
 
@@ -9,9 +10,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.core.content.ContextCompat;
+
 public class ActivityCompat {
+
     public static void startActivity(Context context, Intent intent, Bundle options) {
-        androidx.core.content.ContextCompat.startActivity(context, intent, options);
+        ContextCompat.startActivity(context, intent, options);
     }
 
     public static void startActivityForResult(Activity activity, Intent intent, int requestCode, Bundle options) {

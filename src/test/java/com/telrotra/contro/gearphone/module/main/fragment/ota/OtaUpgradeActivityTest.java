@@ -12,6 +12,7 @@ import com.telrotra.contro.gearphone.EarbudApp;
 import com.telrotra.contro.gearphone.EarbudHost;
 import com.telrotra.contro.gearphone.R;
 import com.telrotra.contro.gearphone.manager.BtSppManager;
+import com.telrotra.contro.gearphone.module.main.fragment.ota.bean.RecoverBean;
 import com.telrotra.contro.gearphone.module.main.fragment.ota.v.OtaUpgradeActivity;
 import com.telrotra.contro.gearphone.module.main.fragment.ota.v.UpdateAppDialog;
 
@@ -57,6 +58,7 @@ public class OtaUpgradeActivityTest {
         firmware.publish("1_1_1_1_1", 6, "fixes", pkg(image), pkg(image));
         EarbudHost.connect();
         OtaUpgradeActivity ota = Robolectric.buildActivity(OtaUpgradeActivity.class).setup().get();
+        EarbudHost.until(() -> earbud.state.get("SNR").equals(SPUtils.getInstance().getString("key_SNR")), 8000);
 
         ota.findViewById(R.id.tv_ota_check_online).performClick();
         EarbudHost.until(() -> ShadowDialog.getLatestDialog() instanceof UpdateAppDialog, 5000);
@@ -71,6 +73,10 @@ public class OtaUpgradeActivityTest {
         TextView status = ota.findViewById(R.id.tv_upgrade_status_title);
         EarbudHost.until(() -> ota.getString(R.string.ota_upload_finish_reboot).equals(status.getText().toString()), 3000);
         EarbudHost.until(() -> !BtSppManager.getInstance().isConnect(), 3000);
+        EarbudHost.until(() -> SPUtils.getInstance().get("key_save_ota", RecoverBean.class) != null, 3000);
+        RecoverBean saved = SPUtils.getInstance().get("key_save_ota", RecoverBean.class);
+        assertEquals(earbud.state.get("SN"), saved.getKeySN());
+        assertEquals(earbud.state.get("SNR"), saved.getKeySNR());
     }
 
     /** An earbud that refuses the upgrade (low battery) stops the state machine and lets the user retry. */
