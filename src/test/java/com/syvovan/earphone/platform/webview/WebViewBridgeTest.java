@@ -47,8 +47,6 @@ public class WebViewBridgeTest extends AccountTestBase {
         TokenHelper.INSTANCE.saveToken(server.accounts.login(user));
         UserInfoUtil.INSTANCE.saveUserInfo(new com.google.gson.Gson().fromJson(new com.google.gson.Gson().toJson(user), AppUser.class));
 
-        Application app = RuntimeEnvironment.getApplication();
-        ARouter.init(app); // as LiteApp does; StandIns registered the route tables first
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ARouter.getInstance().build("/h5/WebViewActivity").withString("title", "Shop").withString("url", PAGE).navigation(from);
         Intent started = shadowOf(from).getNextStartedActivity();

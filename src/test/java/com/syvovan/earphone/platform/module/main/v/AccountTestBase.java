@@ -37,10 +37,6 @@ public abstract class AccountTestBase {
     public void startServers() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppTrace.init(app);
-        // Utils keeps the first application it is given; each test has a new one
-        java.lang.reflect.Field held = Utils.class.getDeclaredField("sApp");
-        held.setAccessible(true);
-        held.set(null, null);
         Utils.init(app);
         PreferencesHelper.init(app);
         ToastMgr.init(app);
