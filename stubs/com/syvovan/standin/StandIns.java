@@ -45,7 +45,6 @@ public final class StandIns {
         LoopbackRedirect redirect = new LoopbackRedirect(server.port());
         HttpManager.getInstance().addInterceptor(redirect);
         TioHttpClient.addInterceptor(redirect);
-        RouteTables.register();
         if (!(java.net.ProxySelector.getDefault() instanceof StandInProxy)) {
             java.net.ProxySelector.setDefault(new StandInProxy(LoopbackRedirect.proxySelector(server.port())));
         }
