@@ -67,7 +67,7 @@ public class HearingDeviceController extends ActivityPresenter
     public HearingDeviceController() {
         // The controller registers with the adapter singleton here, so every new instance receives
         // the state-change notifications below.
-        HearingAidModelAdapter.getInstance().attach(this);
+        HearingAidModelAdapter.getInstance().setListener(this);
     }
 
     /**
@@ -596,11 +596,13 @@ public class HearingDeviceController extends ActivityPresenter
 
     public void setDspDebugSignal(int signal1, int signal2, int signal3, int signal4) {
         // Neither callback calls notifyAllWaiters, so this request does not release a waiting
-        // TaskRunner.
-        HearingAidModelAdapter.getInstance().sendDspDebugSignal(new SyncCallback() {
+        // TaskRunner. Success reaches the screen through JsCallback.onComplete.
+        HearingAidModelAdapter.getInstance().setDspDebugSignalParams(new SyncCallback() {
             @Override
             public void onEvent() {
-
+                if (getActivity() != null) {
+                    getActivity().onComplete();
+                }
             }
 
             @Override

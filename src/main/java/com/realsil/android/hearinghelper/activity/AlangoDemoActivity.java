@@ -20,7 +20,7 @@ import java.util.Locale;
 
 /**
  * Demo screen with ITEM_COUNT rows. Each row picks a binary file and sends its bytes through
- * commandSender.
+ * the presenter.
  */
 public class AlangoDemoActivity extends BaseNotificationActivity implements JsCallback {
     public static final int ITEM_COUNT = 4;
@@ -182,9 +182,9 @@ public class AlangoDemoActivity extends BaseNotificationActivity implements JsCa
      */
     public final void sendPayload(byte[] payload, int sendType) {
         if (sendType == 0) {
-            commandSender.sendData(payload, true);
+            presenter.sendTestCommand(payload, true);
         } else {
-            commandSender.sendData(payload, false);
+            presenter.sendTestCommand(payload, false);
         }
     }
 

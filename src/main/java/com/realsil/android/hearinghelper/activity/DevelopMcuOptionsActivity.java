@@ -82,15 +82,15 @@ public class DevelopMcuOptionsActivity extends BaseNotificationActivity implemen
         } else if (viewId == R.id.tv_normal_mode) {
             // A click does not change the highlight. It only changes when ListeningModeLiveData
             // emits.
-            commandSender.setListeningMode((byte)0x00);
+            presenter.setListeningMode((byte)0x00);
         } else if (viewId == R.id.tv_apt_mode) {
-            commandSender.setListeningMode((byte)0x01);
+            presenter.setListeningMode((byte)0x01);
         } else if (viewId == R.id.tv_anc_mode) {
-            commandSender.setListeningMode((byte)0x02);
+            presenter.setListeningMode((byte)0x02);
         } else if (viewId == R.id.tv_llapt_mode) {
-            commandSender.setListeningMode((byte)0x03);
+            presenter.setListeningMode((byte)0x03);
         } else if (viewId == R.id.tv_anc_normal_apt_mode) {
-            commandSender.setListeningMode((byte)0x04);
+            presenter.setListeningMode((byte)0x04);
         }
     }
 
@@ -102,7 +102,7 @@ public class DevelopMcuOptionsActivity extends BaseNotificationActivity implemen
 
         // The current mode is requested here. The highlight stays unset until the LiveData
         // delivers a value.
-        commandSender.queryListeningMode();
+        presenter.fetchListeningMode();
 
         // 观察状态的改变
         observeModeChanges();

@@ -214,7 +214,7 @@ public class DevelopSendParamToDspActivity extends BaseNotificationActivity impl
             Log.i(LOG_TAG, "btn_set_param0:: word0: " + word0 + ", word1: " + word1 + ", word2: " + word2 + ", word3: " + word3);
             // The int cast keeps the low 32 bits, so the bit pattern reaches sendParams unchanged.
             // For example, FFFFFFFF becomes -1 and 80000000 becomes -2147483648.
-            DspCommandSender.sendParams((int) word0, (int) word1, (int) word2, (int) word3);
+            presenter.setDspDebugSignal((int) word0, (int) word1, (int) word2, (int) word3);
         } else if (id == R.id.btn_set_param1) {
             boolean judge;
             // 参数填充完整性的检验
@@ -232,7 +232,7 @@ public class DevelopSendParamToDspActivity extends BaseNotificationActivity impl
             long word2 = parseHexWord(etParam1Byte2.getText().toString());
             long word3 = parseHexWord(etParam1Byte3.getText().toString());
             Log.i(LOG_TAG, "btn_set_param1:: word0: " + word0 + ", word1: " + word1 + ", word2: " + word2 + ", word3: " + word3);
-            DspCommandSender.sendParams((int) word0, (int) word1, (int) word2, (int) word3);
+            presenter.setDspDebugSignal((int) word0, (int) word1, (int) word2, (int) word3);
         } else if (id == R.id.btn_set_param2) {
             boolean judge;
             // 参数填充完整性的检验
@@ -250,7 +250,7 @@ public class DevelopSendParamToDspActivity extends BaseNotificationActivity impl
             long word2 = parseHexWord(etParam2Byte2.getText().toString());
             long word3 = parseHexWord(etParam2Byte3.getText().toString());
             Log.i(LOG_TAG, "btn_set_param2:: word0: " + word0 + ", word1: " + word1 + ", word2: " + word2 + ", word3: " + word3);
-            DspCommandSender.sendParams((int) word0, (int) word1, (int) word2, (int) word3);
+            presenter.setDspDebugSignal((int) word0, (int) word1, (int) word2, (int) word3);
         } else if (id == R.id.btn_set_param3) {
             boolean judge;
             // 参数填充完整性的检验
@@ -268,7 +268,7 @@ public class DevelopSendParamToDspActivity extends BaseNotificationActivity impl
             long word2 = parseHexWord(etParam3Byte2.getText().toString());
             long word3 = parseHexWord(etParam3Byte3.getText().toString());
             Log.i(LOG_TAG, "btn_set_param3:: word0: " + word0 + ", word1: " + word1 + ", word2: " + word2 + ", word3: " + word3);
-            DspCommandSender.sendParams((int) word0, (int) word1, (int) word2, (int) word3);
+            presenter.setDspDebugSignal((int) word0, (int) word1, (int) word2, (int) word3);
         }
     }
 

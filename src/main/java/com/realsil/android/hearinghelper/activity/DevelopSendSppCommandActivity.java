@@ -238,7 +238,7 @@ public class DevelopSendSppCommandActivity extends BaseNotificationActivity impl
             }
 
             @Override
-            public void onResult(int result) {
+            public void onIntResult(int result) {
                 // A result of -1 means no matching event arrived. The button is re-enabled either
                 // way.
                 if (result == -1) {
@@ -410,7 +410,7 @@ public class DevelopSendSppCommandActivity extends BaseNotificationActivity impl
     }
 
     public static void showMessageAt(DevelopSendSppCommandActivity activity, int id) {
-        activity.showSuccessNotice(id);
+        activity.showWarning(id);
     }
 
     public static void setStatusPrompt(DevelopSendSppCommandActivity activity, int id) {

@@ -101,17 +101,17 @@ public class EarbudMultimediaSoundActivity extends BaseNotificationActivity impl
      */
     public final MultiLineRadioGroup.EqModeCheckedListener eqModeListener = (multiLineRadioGroup, checkedId) -> {
         if (checkedId == R.id.rb_eq_mode_0) {
-            hearingDeviceController.setAudioEqIndex(0);
+            presenter.setAudioEqIndex(0);
         } else if (checkedId == R.id.rb_eq_mode_1) {
-            hearingDeviceController.setAudioEqIndex(1);
+            presenter.setAudioEqIndex(1);
         } else if (checkedId == R.id.rb_eq_mode_2) {
-            hearingDeviceController.setAudioEqIndex(2);
+            presenter.setAudioEqIndex(2);
         } else if (checkedId == R.id.rb_eq_mode_3) {
-            hearingDeviceController.setAudioEqIndex(3);
+            presenter.setAudioEqIndex(3);
         } else if (checkedId == R.id.rb_eq_mode_4) {
-            hearingDeviceController.setAudioEqIndex(4);
+            presenter.setAudioEqIndex(4);
         } else if (checkedId == R.id.rb_eq_mode_5) {
-            hearingDeviceController.setAudioEqIndex(5);
+            presenter.setAudioEqIndex(5);
         }
     };
 }

@@ -294,7 +294,7 @@ public class EarbudVolumeAdjustActivity extends BaseNotificationActivity impleme
         // settings.
         GraphicEqConfiguration configuration = new GraphicEqConfiguration.Builder().build();
         HearingAidModelClient.getInstance().setGraphicEqConfiguration(configuration);
-        presenter.syncDeviceSettings();
+        presenter.loadEnhancementPage();
     }
 
     public final void showResetDialog() {
@@ -304,8 +304,8 @@ public class EarbudVolumeAdjustActivity extends BaseNotificationActivity impleme
         dialog.setCanceledOnTouchOutside(false);
         dialog.confirmListener = new PromptDialog.OnConfirmListener() {
             @Override
-            public void onConfirm() {
-                presenter.resetSettings(true);
+            public void onAction() {
+                presenter.resetProgramConfig(true);
                 dialog.dismiss();
             }
         };

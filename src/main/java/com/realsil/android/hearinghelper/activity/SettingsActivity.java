@@ -76,9 +76,9 @@ public class SettingsActivity extends BaseActivity {
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
-                    MJTipsDialog.Builder progressBuilder = new MJTipsDialog.Builder(getApplicationContext());
+                    MJTipsDialog.Builder progressBuilder = new MJTipsDialog.Builder(SettingsActivity.this);
                     progressBuilder.type = 1;
-                    progressBuilder.textContent = getString(R.string.fragment_settings_cleaning);
+                    progressBuilder.message = getString(R.string.fragment_settings_cleaning);
                     progressDialog = progressBuilder.build();
                     progressDialog.show();
                     break;
@@ -87,9 +87,9 @@ public class SettingsActivity extends BaseActivity {
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
-                    MJTipsDialog.Builder doneBuilder = new MJTipsDialog.Builder(getApplicationContext());
+                    MJTipsDialog.Builder doneBuilder = new MJTipsDialog.Builder(SettingsActivity.this);
                     doneBuilder.type = 2;
-                    doneBuilder.textContent = getString(R.string.fragment_settings_cleaning_completed);
+                    doneBuilder.message = getString(R.string.fragment_settings_cleaning_completed);
                     progressDialog = doneBuilder.build();
                     progressDialog.show();
 
@@ -258,7 +258,7 @@ public class SettingsActivity extends BaseActivity {
             final ConfirmDialog dialog = new ConfirmDialog(SettingsActivity.this);
             dialog.show();
             dialog.contentView.setText(R.string.fragment_settings_delete_cache_tips);
-            dialog.onOkListener = new ConfirmDialog.OnOkListener() {
+            dialog.okListener = new ConfirmDialog.OnOkListener() {
                 @Override
                 public void onAction() {
                     dialog.dismiss();

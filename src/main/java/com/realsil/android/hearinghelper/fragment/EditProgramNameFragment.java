@@ -123,7 +123,7 @@ public class EditProgramNameFragment extends DialogFragment {
                 // no activity, the name is not saved but the dialog still closes.
                 if (getActivity() != null) {
                     ((EarbudVolumeAdjustActivity) getActivity())
-                            .getPresenter().updateProgramName(programId,
+                            .getPresenter().setProgramName(programId,
                             nameStr);
                 }
 

@@ -50,7 +50,7 @@ public abstract class BaseEarbudActivity extends BaseActivity implements JsCallb
         super.onCreate(savedInstanceState);
         // Created after super.onCreate, so the view it attaches to is already set up.
         presenter = new HearingDeviceController();
-        presenter.attachView(this);
+        presenter.setActivity(this);
     }
 
     @Override

@@ -11,10 +11,10 @@ import com.realsil.android.hearinghelper.BeeProConnection;
 import com.realsil.android.hearinghelper.R;
 import com.realsil.android.hearinghelper.base.BaseActivity;
 import com.realsil.android.hearinghelper.livedata.DeviceStatusInfoLiveData;
-import com.realsil.android.hearinghelper.view.LoadingDialog;
+import com.realsil.android.hearinghelper.view.LoadingDialog2;
 import com.realsil.android.hearinghelper.view.PromptDialog;
 
-import util.LogUtil;
+import app.util.LogUtil2;
 
 /**
  * Reacts to Bluetooth link events. It keeps at most one reconnect dialog and one disconnect
@@ -22,7 +22,7 @@ import util.LogUtil;
  */
 public abstract class BaseNotificationActivity extends BaseEarbudActivity implements BluetoothListener {
 
-    public LoadingDialog reconnectDialog;
+    public LoadingDialog2 reconnectDialog;
 
     public PromptDialog disconnectDialog;
 
@@ -85,7 +85,7 @@ public abstract class BaseNotificationActivity extends BaseEarbudActivity implem
     @Override
     public void onError() {
         BeeProConnection.getInstance().setState(0);
-        LogUtil.error(BaseActivity.LOG_TAG, "onConnectionStateChanged: connect has disconnect");
+        LogUtil2.error(BaseActivity.LOG_TAG, "onConnectionStateChanged: connect has disconnect");
     }
 
     @Override
@@ -174,7 +174,7 @@ public abstract class BaseNotificationActivity extends BaseEarbudActivity implem
         // Reuses the existing dialog. It cannot be cancelled by touching outside or by back, so
         // only code closes it.
         if (this.reconnectDialog == null) {
-            this.reconnectDialog = new LoadingDialog(this);
+            this.reconnectDialog = new LoadingDialog2(this);
             this.reconnectDialog.setCanceledOnTouchOutside(false);
             this.reconnectDialog.setCancelable(false);
         }

@@ -17,7 +17,7 @@ import android.view.View;
 import androidx.annotation.IntDef;
 import androidx.appcompat.widget.AppCompatButton;
 
-import log.LogFormatter;
+import app.log.LogFormatter;
 import app.util.LogUtil2;
 
 import com.realsil.android.hearinghelper.R;

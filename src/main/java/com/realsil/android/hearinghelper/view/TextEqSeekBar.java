@@ -16,6 +16,8 @@ import com.realsil.android.hearinghelper.R;
 import com.realsil.android.hearinghelper.widget.RangeSeekBar;
 import com.realsil.android.hearinghelper.widget.VerticalRangeSeekBar;
 
+import app.seekbar.OnRangeChangedListener2;
+
 /**
  * Labelled vertical EQ slider. It drives a VerticalRangeSeekBar through its left thumb only, and a
  * text view shows that thumb's value offset by 50.
@@ -74,7 +76,7 @@ public class TextEqSeekBar extends LinearLayout {
         rangeSeekBar.getLeftSeekBar().setThumbDrawableId(thumbDrawableId);
         rangeSeekBar.setProgressDefaultDrawableId(progressDrawableId);
         rangeSeekBar.setProgressColor(progressColor);
-        rangeSeekBar.setOnRangeChangedListener(new RangeSeekBarCallbacks.OnRangeChangedListener2() {
+        rangeSeekBar.setOnRangeChangedListener(new OnRangeChangedListener2() {
             @Override
             public void onRangeChanged(RangeSeekBar seekBar, float left, float right, boolean isFromUser) {
                 // Progress is rounded to an int. The listener gets the rounded value, but the text
