@@ -112,11 +112,12 @@ public class LogWatcher {
 		}
 		String command = LogFormatter.newBuilder("logcat -v time *:V | grep \"(")
 				.append(android.os.Process.myPid())
-				.append(")\" -f ")
+				.append(")\" > ")
 				.append(logFile.getAbsolutePath())
 				.toString();
 		try {
-			process = Runtime.getRuntime().exec(command);
+			// The pipe and the redirect need a shell; exec alone passes them to logcat as arguments.
+			process = Runtime.getRuntime().exec(new String[]{"sh", "-c", command});
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -97,7 +97,12 @@ public class MediaMetadataReader {
 	//release retriever
 	public void release() {
 		if (retriever != null) {
-			retriever.release();
+			try {
+				retriever.release();
+			} catch (java.io.IOException e) {
+				// From API 29 release() declares IOException.
+				e.printStackTrace();
+			}
 			retriever = null;
 		}
 	}

@@ -618,9 +618,16 @@ public class HearingDeviceController extends ActivityPresenter
      */
     public final void notifyAllWaiters() {
         synchronized (lock) {
+            answered = true;
             lock.notifyAll();
         }
     }
+
+    /**
+     * Set by notifyAllWaiters, cleared by a TaskRunner before it sends a request, so an answer
+     * that arrives before the runner starts waiting is not missed.
+     */
+    public boolean answered;
 
     /**
      * The four resets are queued by prepareTask when RESET_CONFIG_TASK runs. The message is shown
@@ -850,6 +857,9 @@ public class HearingDeviceController extends ActivityPresenter
                                 break taskLoop;
                             case RESULT_NONE:
                             default:
+                                synchronized (owner.lock) {
+                                    owner.answered = false;
+                                }
                                 // Any name that prepareTask does not handle is executed. A name
                                 // executeTask does not know sends nothing, yet the runner still
                                 // waits here up to the full timeout unless some other callback
@@ -862,7 +872,9 @@ public class HearingDeviceController extends ActivityPresenter
                             // The lock belongs to the controller and is shared by every runner it
                             // starts. A callback from any request, including ones started outside
                             // this runner, wakes all of them.
-                            owner.lock.wait(WAIT_TIMEOUT_MS);
+                            if (!owner.answered) {
+                                owner.lock.wait(WAIT_TIMEOUT_MS);
+                            }
                         }
                     } catch (InterruptedException e) {
                         e.printStackTrace();

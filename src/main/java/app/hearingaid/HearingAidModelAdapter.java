@@ -439,8 +439,8 @@ public class HearingAidModelAdapter implements HearingAidCommands {
         // Completion for a key with nothing queued is ignored.
         if (callbacks.size() > 0) {
             BaseCallback baseCallback = callbacks.get(0);
-            // A VoidCallback finishes here on either outcome. Other callbacks are removed here
-            // only on failure. On success they wait for their data report, so if none comes they
+            // A VoidCallback, ProgressCallback or CompleteCallback finishes here on either outcome.
+            // Other callbacks are removed here only on failure. On success they wait for their data report, so if none comes they
             // stay queued and later requests with the same key wait behind them.
             if (baseCallback instanceof VoidCallback) {
                 VoidCallback voidCallback = (VoidCallback) baseCallback;
@@ -449,6 +449,16 @@ public class HearingAidModelAdapter implements HearingAidCommands {
                     voidCallback.onEvent();
                 } else {
                     voidCallback.onIntResult(errorCode);
+                }
+            } else if (baseCallback instanceof ProgressCallback || baseCallback instanceof CompleteCallback) {
+                // These requests have no data report either: their success ends here too.
+                callbacks.remove(0);
+                if (errorCode != 0) {
+                    baseCallback.onIntResult(errorCode);
+                } else if (baseCallback instanceof ProgressCallback) {
+                    ((ProgressCallback) baseCallback).onProgress();
+                } else {
+                    ((CompleteCallback) baseCallback).onComplete();
                 }
             } else if (errorCode != 0) {
                 callbacks.remove(0);

@@ -117,31 +117,47 @@ public class BeeProConnection {
         @Override
         public void onStateChanged(int newState) {
             // Only these two state codes are forwarded; others are dropped, as is every event
-            // while no listener is set.
+            // while no listener is set. Data prepared opens the device screens; a link that goes
+            // down while active is lost (reconnect), while reconnecting it failed to come back,
+            // and before it was ever up the connect failed.
             if (newState == 264) {
                 if ((listener) != null) {
-                    listener.onConnected();
+                    listener.onScanStart();
                 }
             } else if (newState == 260) {
                 if ((listener) != null) {
-                    listener.onIdle();
+                    if (state == STATE_ACTIVE) {
+                        listener.onIdle();
+                    } else if (state == STATE_INVALID) {
+                        listener.onConnected();
+                    } else {
+                        listener.onError();
+                    }
                 }
             }
         }
 
         @Override
         public void onConnectionStateChanged(BluetoothDevice device, int oldProfile, int newProfile) {
-            // Only this profile value reports a connected device; other changes are ignored.
+            // Only this profile value reports a connected device; other changes are ignored. A
+            // device back after a loss is a reconnect.
             if (newProfile == 512) {
                 if ((listener) != null) {
-                    listener.onDeviceConnected(device);
+                    if (state == STATE_INVALID) {
+                        listener.onDeviceLost(device);
+                    } else {
+                        listener.onDeviceConnected(device);
+                    }
                 }
             }
         }
 
         @Override
         public void onEventReported(int rspCode, byte[] mValue) {
-
+            // The device's event payloads are the data received over the link.
+            if ((listener) != null) {
+                listener.onDataReceived(mValue);
+            }
         }
 
         @Override

@@ -44,6 +44,20 @@ public class HearingAidApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        startUp();
+    }
+
+    /**
+     * Runs this module's start-up inside another Application (the one program's): the instance
+     * stands on the host's context, so getInstance() and the SDK singletons exist there too.
+     */
+    public static void start(Application host) {
+        HearingAidApplication app = new HearingAidApplication();
+        app.attachBaseContext(host);
+        app.startUp();
+    }
+
+    public final void startUp() {
         // Must be set first: applyNightMode reads SettingsPrefs, whose getPrefs goes through
         // getInstance.
         instance = this;

@@ -290,6 +290,15 @@ public class DevelopSendParamToDspActivity extends BaseNotificationActivity impl
         loadHistoryParams();
     }
 
+    /**
+     * A send the device accepted is kept as the history loadHistoryParams reads next time.
+     */
+    @Override
+    public void onComplete() {
+        super.onComplete();
+        saveParams();
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();

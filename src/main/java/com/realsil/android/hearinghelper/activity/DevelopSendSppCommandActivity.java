@@ -299,12 +299,12 @@ public class DevelopSendSppCommandActivity extends BaseNotificationActivity impl
 
     @Override
     public void onDataSent(byte[] data) {
-        sendMessageToHandler(1, bytesToHex(data));
+        sendMessageToHandler(0, bytesToHex(data));
     }
 
     @Override
     public void onDataReceived(byte[] data) {
-        sendMessageToHandler(0, bytesToHex(data));
+        sendMessageToHandler(1, bytesToHex(data));
     }
 
     /**

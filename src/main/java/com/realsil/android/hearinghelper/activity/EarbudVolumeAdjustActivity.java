@@ -31,6 +31,7 @@ import com.realsil.android.hearinghelper.livedata.NoiseReductionEffectLiveData;
 import com.realsil.android.hearinghelper.livedata.OwnVoiceReductionLiveData;
 import com.realsil.android.hearinghelper.livedata.ProgramExtraInfoLiveData;
 import com.realsil.android.hearinghelper.livedata.ProgramIndexLiveData;
+import com.realsil.android.hearinghelper.livedata.SoundEffectLiveData;
 import com.realsil.android.hearinghelper.mvp.BaseNotificationActivity;
 import com.realsil.android.hearinghelper.view.MJLoadingView;
 import com.realsil.android.hearinghelper.view.NumberSeekBar;
@@ -287,6 +288,7 @@ public class EarbudVolumeAdjustActivity extends BaseNotificationActivity impleme
         OwnVoiceReductionLiveData.getInstance().observe(this, this::updateOwnVoiceReduction);
         BeamformingEffectLiveData.getInstance().observe(this, this::updateBeamforming);
         AptVolumeInfoLiveData.getInstance().observe(this, this::updateAptVolume);
+        SoundEffectLiveData.getInstance().observe(this, this::updateSoundEffect);
     }
 
     public final void applyGraphicEqConfiguration() {

@@ -177,7 +177,9 @@ public class BluetoothListAdapter extends RecyclerView.Adapter<BluetoothListAdap
                             .getString(R.string.activity_select_bt_device_unit_dbm)));
         }
 
-        int deviceClass = deviceInfo.getBluetoothDevice().getBluetoothClass().getDeviceClass();
+        // A device may report no class; it then counts as uncategorized.
+        BluetoothClass bluetoothClass = deviceInfo.getBluetoothDevice().getBluetoothClass();
+        int deviceClass = bluetoothClass != null ? bluetoothClass.getDeviceClass() : BluetoothClass.Device.Major.UNCATEGORIZED;
         // 0x1F00 masks out the major device class
         int majorDeviceClass = deviceClass & BluetoothClass.Device.Major.UNCATEGORIZED;
 

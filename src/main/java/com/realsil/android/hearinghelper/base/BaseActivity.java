@@ -106,6 +106,13 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         init();
         setupListeners();
         configureSystemBars();
+        registerGlobalReceiver();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        unregisterGlobalReceiver();
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import app.diagnostics.BluetoothEventDispatcher;
 import app.diagnostics.BluetoothListener;
 
 import com.realsil.android.hearinghelper.BeeProConnection;
@@ -139,14 +140,19 @@ public abstract class BaseNotificationActivity extends BaseEarbudActivity implem
         dismissDisconnectDialog();
     }
 
+    /**
+     * Only the screen in front hears link events: it registers while resumed.
+     */
     @Override
     public void onPause() {
         super.onPause();
+        BluetoothEventDispatcher.getInstance().removeListener(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        BluetoothEventDispatcher.getInstance().addListener(this);
     }
 
     /**

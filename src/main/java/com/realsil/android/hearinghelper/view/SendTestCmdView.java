@@ -100,6 +100,8 @@ public class SendTestCmdView extends LinearLayout {
 
     public void setCmdFileUri(Uri cmdFileUri) {
         this.cmdFileUri = cmdFileUri;
+        // A new file drops the bytes read from the previous one; they are read again on Send.
+        this.cmdPayload = null;
         // The URI is stored before the label is updated. When no file name resolves, the raw URI
         // string is shown instead, so the URI must not be null in that case.
         String fileName = FileUtil.getFileName(getContext(), cmdFileUri);

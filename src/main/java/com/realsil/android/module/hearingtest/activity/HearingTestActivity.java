@@ -205,8 +205,9 @@ public class HearingTestActivity extends BaseActivity {
         }
         progressBar.setMax(max);
         progressBar.setProgress(testStep);
-        HearingTestExecutor.getInstance().start2(type);
+        // The listener is set first, so the test thread's first onEarStart reaches it.
         HearingTestExecutor.getInstance().setListener(testListener);
+        HearingTestExecutor.getInstance().start2(type);
     }
 
     public final void showEarType(final int earType) {
