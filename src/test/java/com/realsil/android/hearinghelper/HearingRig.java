@@ -22,6 +22,20 @@ public final class HearingRig {
     private HearingRig() {
     }
 
+    /**
+     * The module keeps its link state in singletons that outlive a test's Application: start each
+     * test from a process that has just started (no link, no listeners, no Bluetooth manager).
+     */
+    public static void reset() {
+        BeeProManager.getInstance(app()).disconnect();
+        BeeProConnection.getInstance().release();
+        BeeProConnection.getInstance().setState(BeeProConnection.STATE_IDLE);
+        BeeProConnection.getInstance().setListener(null);
+        app.diagnostics.BluetoothEventDispatcher.getInstance().release();
+        app.event.BluetoothManager2.instance = null;
+        app.devicestate.DeviceState.instance = null;
+    }
+
     public static Application app() {
         return RuntimeEnvironment.getApplication();
     }
@@ -46,6 +60,8 @@ public final class HearingRig {
     /** The stand-in device linked, as after a connect; the connection state is active. */
     public static BeeProManager linkUp() {
         BeeProConnection.getInstance().initialize(app());
+        app.diagnostics.BluetoothEventDispatcher.getInstance().initListeners();
+        BeeProConnection.getInstance().setListener(app.diagnostics.BluetoothEventDispatcher.getInstance());
         BeeProManager m = BeeProManager.getInstance(app());
         m.startConnect(new com.realsil.sdk.bbpro.ConnectionParameters.Builder(bondedEarbud()).build());
         idle();

@@ -30,6 +30,11 @@ import app.devicestate.DeviceState;
 @Config(application = HearingAidApplication.class)
 public class DeviceListActivityTest {
 
+    @org.junit.Before
+    public void freshProcess() {
+        HearingRig.reset();
+    }
+
     @Test
     public void reconnectsToTheLastDeviceAndOpensTheOverview() {
         HearingRig.grantAll();
@@ -63,7 +68,6 @@ public class DeviceListActivityTest {
     @Test
     public void aConnectThatNeverComesUpShowsTheReconnectButton() {
         HearingRig.grantAll();
-        BeeProConnection.getInstance().setState(BeeProConnection.STATE_IDLE);
         ActivityController<DeviceListActivity> c = Robolectric.buildActivity(DeviceListActivity.class).setup();
         DeviceListActivity a = c.get();
         a.connectDevice(HearingRig.bondedEarbud());

@@ -1,0 +1,89 @@
+package com.realsil.android.hearinghelper.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.realsil.android.hearinghelper.HearingAidApplication;
+import com.realsil.android.hearinghelper.HearingRig;
+import com.realsil.android.hearinghelper.entity.BtDeviceWrapperInfo;
+import com.realsil.sdk.audioconnect.hearingaid.HearingAidModelClient;
+import com.realsil.sdk.bbpro.BeeProManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import app.event.BluetoothManager2;
+import app.hearingaid.HearingAidModelAdapter;
+
+/** J0, J1, J3: the module's start-up, the splash with its permissions, and the device picker. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HearingAidApplication.class)
+public class StartAndPickerTest {
+
+    @org.junit.Before
+    public void freshProcess() {
+        HearingRig.reset();
+    }
+
+    @Test
+    public void startUpRunsInAHostApplication() {
+        android.app.Application host = HearingRig.app();
+        HearingAidApplication.start(host);
+        assertTrue(HearingAidApplication.getInstance().getApplicationContext() == host.getApplicationContext());
+        assertTrue(HearingAidModelAdapter.getInstance().getClient() == HearingAidModelClient.getInstance());
+        assertTrue(BeeProManager.getInstance(host).getModels().contains(HearingAidModelClient.getInstance()));
+    }
+
+    @Test
+    public void splashOpensTheDeviceListOnceEveryPermissionIsGranted() {
+        HearingRig.grantAll();
+        SplashActivity a = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertNull(shadowOf(a).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(DeviceListActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void splashStaysWhenAPermissionIsDenied() {
+        SplashActivity a = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest r = shadowOf(a).getLastRequestedPermission();
+        int[] results = new int[r.requestedPermissions.length];
+        java.util.Arrays.fill(results, android.content.pm.PackageManager.PERMISSION_DENIED);
+        androidx.fragment.app.Fragment f = a.getSupportFragmentManager().findFragmentByTag("PermissionUtilFragment");
+        f.onRequestPermissionsResult(r.requestCode & 0xFFFF, r.requestedPermissions, results);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals("please open all permission", ShadowToast.getTextOfLatestToast());
+        for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null; ) {
+            assertTrue(i.getComponent() == null || !i.getComponent().getClassName().equals(DeviceListActivity.class.getName()));
+        }
+    }
+
+    @Test
+    public void pickerListsBondedDevicesWithoutAClassAndReturnsTheOneTapped() throws Exception {
+        HearingRig.grantAll();
+        HearingRig.bondedEarbud();
+        SelectBTDeviceActivity a = Robolectric.buildActivity(SelectBTDeviceActivity.class).setup().get();
+        HearingRig.await(() -> a.mDeviceAdapter.getItemCount() == 1);
+        a.mBtDeviceRv.measure(0, 0);
+        a.mBtDeviceRv.layout(0, 0, 1000, 1000);
+        a.mBtDeviceRv.getChildAt(0).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        Intent result = shadowOf(a).getResultIntent();
+        BtDeviceWrapperInfo info = result.getParcelableExtra("selectBTDevice");
+        assertEquals(HearingRig.MAC, info.getDeviceAddress());
+        BluetoothManager2.getInstance().destroy();
+    }
+}
