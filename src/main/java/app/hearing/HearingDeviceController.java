@@ -67,7 +67,7 @@ public class HearingDeviceController extends ActivityPresenter
     public HearingDeviceController() {
         // The controller registers with the adapter singleton here, so every new instance receives
         // the state-change notifications below.
-        HearingAidModelAdapter.getInstance().attach(this);
+        HearingAidModelAdapter.getInstance().setListener(this);
     }
 
     /**
@@ -596,11 +596,13 @@ public class HearingDeviceController extends ActivityPresenter
 
     public void setDspDebugSignal(int signal1, int signal2, int signal3, int signal4) {
         // Neither callback calls notifyAllWaiters, so this request does not release a waiting
-        // TaskRunner.
-        HearingAidModelAdapter.getInstance().sendDspDebugSignal(new SyncCallback() {
+        // TaskRunner. Success reaches the screen through JsCallback.onComplete.
+        HearingAidModelAdapter.getInstance().setDspDebugSignalParams(new SyncCallback() {
             @Override
             public void onEvent() {
-
+                if (getActivity() != null) {
+                    getActivity().onComplete();
+                }
             }
 
             @Override
@@ -616,9 +618,16 @@ public class HearingDeviceController extends ActivityPresenter
      */
     public final void notifyAllWaiters() {
         synchronized (lock) {
+            answered = true;
             lock.notifyAll();
         }
     }
+
+    /**
+     * Set by notifyAllWaiters, cleared by a TaskRunner before it sends a request, so an answer
+     * that arrives before the runner starts waiting is not missed.
+     */
+    public boolean answered;
 
     /**
      * The four resets are queued by prepareTask when RESET_CONFIG_TASK runs. The message is shown
@@ -848,6 +857,9 @@ public class HearingDeviceController extends ActivityPresenter
                                 break taskLoop;
                             case RESULT_NONE:
                             default:
+                                synchronized (owner.lock) {
+                                    owner.answered = false;
+                                }
                                 // Any name that prepareTask does not handle is executed. A name
                                 // executeTask does not know sends nothing, yet the runner still
                                 // waits here up to the full timeout unless some other callback
@@ -860,7 +872,9 @@ public class HearingDeviceController extends ActivityPresenter
                             // The lock belongs to the controller and is shared by every runner it
                             // starts. A callback from any request, including ones started outside
                             // this runner, wakes all of them.
-                            owner.lock.wait(WAIT_TIMEOUT_MS);
+                            if (!owner.answered) {
+                                owner.lock.wait(WAIT_TIMEOUT_MS);
+                            }
                         }
                     } catch (InterruptedException e) {
                         e.printStackTrace();

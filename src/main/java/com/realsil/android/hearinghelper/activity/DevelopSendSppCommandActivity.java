@@ -238,7 +238,7 @@ public class DevelopSendSppCommandActivity extends BaseNotificationActivity impl
             }
 
             @Override
-            public void onResult(int result) {
+            public void onIntResult(int result) {
                 // A result of -1 means no matching event arrived. The button is re-enabled either
                 // way.
                 if (result == -1) {
@@ -299,12 +299,12 @@ public class DevelopSendSppCommandActivity extends BaseNotificationActivity impl
 
     @Override
     public void onDataSent(byte[] data) {
-        sendMessageToHandler(1, bytesToHex(data));
+        sendMessageToHandler(0, bytesToHex(data));
     }
 
     @Override
     public void onDataReceived(byte[] data) {
-        sendMessageToHandler(0, bytesToHex(data));
+        sendMessageToHandler(1, bytesToHex(data));
     }
 
     /**
@@ -410,7 +410,7 @@ public class DevelopSendSppCommandActivity extends BaseNotificationActivity impl
     }
 
     public static void showMessageAt(DevelopSendSppCommandActivity activity, int id) {
-        activity.showSuccessNotice(id);
+        activity.showWarning(id);
     }
 
     public static void setStatusPrompt(DevelopSendSppCommandActivity activity, int id) {

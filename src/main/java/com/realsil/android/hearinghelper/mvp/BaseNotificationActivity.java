@@ -5,16 +5,17 @@ import android.content.Intent;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import app.diagnostics.BluetoothEventDispatcher;
 import app.diagnostics.BluetoothListener;
 
 import com.realsil.android.hearinghelper.BeeProConnection;
 import com.realsil.android.hearinghelper.R;
 import com.realsil.android.hearinghelper.base.BaseActivity;
 import com.realsil.android.hearinghelper.livedata.DeviceStatusInfoLiveData;
-import com.realsil.android.hearinghelper.view.LoadingDialog;
+import com.realsil.android.hearinghelper.view.LoadingDialog2;
 import com.realsil.android.hearinghelper.view.PromptDialog;
 
-import util.LogUtil;
+import app.util.LogUtil2;
 
 /**
  * Reacts to Bluetooth link events. It keeps at most one reconnect dialog and one disconnect
@@ -22,7 +23,7 @@ import util.LogUtil;
  */
 public abstract class BaseNotificationActivity extends BaseEarbudActivity implements BluetoothListener {
 
-    public LoadingDialog reconnectDialog;
+    public LoadingDialog2 reconnectDialog;
 
     public PromptDialog disconnectDialog;
 
@@ -85,7 +86,7 @@ public abstract class BaseNotificationActivity extends BaseEarbudActivity implem
     @Override
     public void onError() {
         BeeProConnection.getInstance().setState(0);
-        LogUtil.error(BaseActivity.LOG_TAG, "onConnectionStateChanged: connect has disconnect");
+        LogUtil2.error(BaseActivity.LOG_TAG, "onConnectionStateChanged: connect has disconnect");
     }
 
     @Override
@@ -139,14 +140,19 @@ public abstract class BaseNotificationActivity extends BaseEarbudActivity implem
         dismissDisconnectDialog();
     }
 
+    /**
+     * Only the screen in front hears link events: it registers while resumed.
+     */
     @Override
     public void onPause() {
         super.onPause();
+        BluetoothEventDispatcher.getInstance().removeListener(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        BluetoothEventDispatcher.getInstance().addListener(this);
     }
 
     /**
@@ -174,7 +180,7 @@ public abstract class BaseNotificationActivity extends BaseEarbudActivity implem
         // Reuses the existing dialog. It cannot be cancelled by touching outside or by back, so
         // only code closes it.
         if (this.reconnectDialog == null) {
-            this.reconnectDialog = new LoadingDialog(this);
+            this.reconnectDialog = new LoadingDialog2(this);
             this.reconnectDialog.setCanceledOnTouchOutside(false);
             this.reconnectDialog.setCancelable(false);
         }
