@@ -26,8 +26,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * The link to one earbud pair and the hub of the model clients. There is no earbud here: the link
  * ends in a StandInDevice that keeps the state the requests set and answers through the same
- * callbacks. Connection changes are posted to the main looper; answers to requests are delivered
- * before the request call returns.
+ * callbacks. Connection changes are posted to the main looper; answers to requests come on the
+ * device's own thread after the request call has returned.
  */
 public class BeeProManager {
     public static final int STATE_IDLE = 257;

@@ -60,6 +60,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Answers, as the app's callers read them: vendor indicators (onDeviceInfoChanged) 16 ANC group,
@@ -278,8 +280,20 @@ public class StandInDevice {
         return e;
     }
 
-    /** A request made by a model client method. */
-    public synchronized BeeError call(int request, Object... a) {
+    /** The earbuds answer on their own thread, as the link delivers them, in the order asked. */
+    private final ExecutorService link = Executors.newSingleThreadExecutor(r -> {
+        Thread t = new Thread(r, "StandInDevice");
+        t.setDaemon(true);
+        return t;
+    });
+
+    /** A request made by a model client method; the answer comes through the callbacks. */
+    public BeeError call(int request, Object... a) {
+        link.execute(() -> answer(request, a));
+        return new BeeError(0);
+    }
+
+    private synchronized BeeError answer(int request, Object... a) {
         DeviceInfo i = info();
         switch (request) {
             case GET_EAR_DETECTION:
@@ -558,8 +572,13 @@ public class StandInDevice {
         }
     }
 
-    /** A request sent as an AppReq. */
-    public synchronized BeeError handle(AppReq req) {
+    /** A request sent as an AppReq; the answer comes through the callbacks. */
+    public BeeError handle(AppReq req) {
+        link.execute(() -> answer(req));
+        return new BeeError(0);
+    }
+
+    private synchronized BeeError answer(AppReq req) {
         DeviceInfo i = info();
         if (req instanceof SetEqEntryIndexReq) {
             SetEqEntryIndexReq r = (SetEqEntryIndexReq) req;
@@ -673,7 +692,7 @@ public class StandInDevice {
                 indicator(33);
             }
         } else {
-            return handleCommand(req.encode());
+            return answer(req.encode());
         }
         return new BeeError(0);
     }
@@ -721,8 +740,13 @@ public class StandInDevice {
         manager.dispatchEvent((short) 0x0019, p);
     }
 
-    /** A command given as bytes: the Durian settings and the config settings. */
-    public synchronized BeeError handleCommand(Command command) {
+    /** A command given as bytes (the Durian settings, the config settings); answered on the link thread. */
+    public BeeError handleCommand(Command command) {
+        link.execute(() -> answer(command));
+        return new BeeError(0);
+    }
+
+    private synchronized BeeError answer(Command command) {
         short opcode = command.getOpcode();
         byte[] p = command.getParameters();
         DeviceInfo i = info();

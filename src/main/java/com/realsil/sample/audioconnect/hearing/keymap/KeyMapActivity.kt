@@ -162,8 +162,8 @@ class KeyMapActivity : BaseActivity() {
             val deviceInfoBtn = getBeeProManager().deviceInfo
             val rwsInfo: RwsInfo = deviceInfoBtn.wrapperRwsInfo()
             val appReq: AppReq
-            ZLogger.d("viewModel.rwsMode = ${viewModel.getRwsMode()}")
-            if (viewModel.getRwsMode() == 1) {
+            ZLogger.d("viewModel.rwsMode = ${viewModel.rwsMode}")
+            if (viewModel.rwsMode == 1) {
                 if (rwsInfo.leftConnected && rwsInfo.rightConnected) {
                     // When both buds are connected and per-bud reset is supported, a dialog picks
                     // the bud and sends the request itself, so nothing is sent here.
@@ -271,12 +271,12 @@ class KeyMapActivity : BaseActivity() {
     private fun reload() {
         CoroutineScope(Dispatchers.IO).launch {
             launch(Dispatchers.Main) {
-                if (viewModel.getRwsMode() == 0) {
+                if (viewModel.rwsMode == 0) {
                     findViewById<TextView>(R.id.tvRwsMode).setText(R.string.keymap_text_rws_mode_single)
                 } else {
                     findViewById<TextView>(R.id.tvRwsMode).setText(R.string.keymap_text_rws_mode_engaged)
                 }
-                val keyMapList = viewModel.getActiveKeyMaps()
+                val keyMapList = viewModel.activeKeyMaps
                 keyMapList.observe(
                     this@KeyMapActivity
                 ) {
@@ -295,7 +295,7 @@ class KeyMapActivity : BaseActivity() {
 
             refresh(true)
             // Any RWS mode other than 0 counts as engaged for the sync check.
-            if (getSyncManager().isNeedSync(viewModel.getRwsMode() != 0)) {
+            if (getSyncManager().isNeedSync(viewModel.rwsMode != 0)) {
                 getSyncManager().startSync()
             }
         }
@@ -359,7 +359,7 @@ class KeyMapActivity : BaseActivity() {
                         ZLogger.v("LEFT btnLeftBud is Selected")
                     } else if (findViewById<MaterialButtonToggleGroup>(R.id.budToggleGroup).checkedButtonId == R.id.btnRightBud) {
                         ZLogger.v("LEFT btnRightBud is Selected")
-                        findViewById<MaterialButtonToggleGroup>(R.id.budToggleGroup).check(R.id.btnLeftBud)
+                        launch(Dispatchers.Main) { findViewById<MaterialButtonToggleGroup>(R.id.budToggleGroup).check(R.id.btnLeftBud) }
                         viewModel.changeBudType(1)
                     }
                     //left toggle enable and right disable
@@ -373,7 +373,7 @@ class KeyMapActivity : BaseActivity() {
                     viewModel.init(curDevice, scenario, 2)
                     if (findViewById<MaterialButtonToggleGroup>(R.id.budToggleGroup).checkedButtonId == R.id.btnLeftBud) {
                         ZLogger.v("RIGHT btnLeftBud is Selected")
-                        findViewById<MaterialButtonToggleGroup>(R.id.budToggleGroup).check(R.id.btnRightBud)
+                        launch(Dispatchers.Main) { findViewById<MaterialButtonToggleGroup>(R.id.budToggleGroup).check(R.id.btnRightBud) }
                         viewModel.changeBudType(2)
                     } else if (findViewById<MaterialButtonToggleGroup>(R.id.budToggleGroup).checkedButtonId == R.id.btnRightBud) {
                         ZLogger.v("RIGHT btnRightBud is Selected")
@@ -403,7 +403,7 @@ class KeyMapActivity : BaseActivity() {
                 } else {
                     findViewById<TextView>(R.id.tvScenario).text = "--"
                 }
-                if (viewModel.getRwsMode() == 0) {
+                if (viewModel.rwsMode == 0) {
                     findViewById<TextView>(R.id.tvRwsMode).setText(R.string.keymap_text_rws_mode_single)
                 } else {
                     findViewById<TextView>(R.id.tvRwsMode).setText(R.string.keymap_text_rws_mode_engaged)
@@ -478,7 +478,7 @@ class KeyMapActivity : BaseActivity() {
             SingleChoiceDialogFragment.OnDialogListener { item ->
                 val entity = item as ChoiceEntity
 
-                viewModel.changeRwsMode(entity.value)
+                viewModel.changeRwsMode(entity.value.toInt())
                 // After a mode change the view model is re-initialised without reloading data.
                 refresh(false)
             }
@@ -650,13 +650,13 @@ class KeyMapActivity : BaseActivity() {
                     // type, chosen MMI. For example, bud 1, scenario 0, click type 2 and MMI 5
                     // give {1, 0, 2, 5}.
                     val mmiMap = byteArrayOf(
-                        keyMap.getBud(),
-                        keyMap.getScenario(),
-                        keyMap.getClickType(),
+                        keyMap.bud,
+                        keyMap.scenario,
+                        keyMap.clickType,
                         mmi
                     )
                     val errorStatus: BeeError =
-                        getVendorModelClient().setKeyMmiMap(viewModel.getRwsMode() == 1, mmiMap)
+                        getVendorModelClient().setKeyMmiMap(viewModel.rwsMode == 1, mmiMap)
                     if (errorStatus.code != 0) {
                         cancelProgressBar()
                         showShortToast(errorStatus.message)

@@ -3,9 +3,10 @@ package com.realsil.sample.audioconnect.hearing.keymap.database
 import androidx.room.Entity
 
 /**
- * All fields except description form the key, so a repeated mapping cannot be inserted twice.
+ * One row per key (address, rws, bud, scenario, click type): the MMI it runs is replaced when the
+ * device reports a new one.
  */
-@Entity(primaryKeys = ["address", "rws", "bud", "scenario", "clickType","mmi"])
+@Entity(primaryKeys = ["address", "rws", "bud", "scenario", "clickType"])
 data class KeyMap(
         var address: String,
         var rws: Boolean,

@@ -3,6 +3,7 @@ package com.realsil.sample.audioconnect.hearing.keymap.database
 import androidx.lifecycle.LiveData
 import androidx.room.Dao
 import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Update
 
@@ -29,7 +30,7 @@ interface KeyMapDao {
     @Query("SELECT * FROM KeyMap WHERE address = :address AND rws = :rws AND scenario = :scenario AND bud = :bud")
     fun getKeyMaps(address: String, rws: Boolean, scenario: Byte, bud: Byte): List<KeyMap?>?
 
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(key: KeyMap?)
 
     /**

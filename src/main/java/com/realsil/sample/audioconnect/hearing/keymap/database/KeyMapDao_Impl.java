@@ -43,7 +43,7 @@ public final class KeyMapDao_Impl implements KeyMapDao {
 
 
 
-  private final EntityInsertionAdapter<KeyMap> __insertionAdapterOfKeyMap_ABORT;
+  private final EntityInsertionAdapter<KeyMap> __insertionAdapterOfKeyMap_REPLACE;
 
   private final EntityDeletionOrUpdateAdapter<KeyMap> __updateAdapterOfKeyMap;
 
@@ -51,10 +51,10 @@ public final class KeyMapDao_Impl implements KeyMapDao {
 
     this.__db = __db;
 
-    this.__insertionAdapterOfKeyMap_ABORT = new EntityInsertionAdapter<KeyMap>(__db) {
+    this.__insertionAdapterOfKeyMap_REPLACE = new EntityInsertionAdapter<KeyMap>(__db) {
       @Override
       public String createQuery() {
-        return "INSERT OR ABORT INTO `KeyMap` (`address`,`rws`,`bud`,`scenario`,`clickType`,`mmi`,`description`) VALUES (?,?,?,?,?,?,?)";
+        return "INSERT OR REPLACE INTO `KeyMap` (`address`,`rws`,`bud`,`scenario`,`clickType`,`mmi`,`description`) VALUES (?,?,?,?,?,?,?)";
       }
 
       @Override
@@ -72,7 +72,7 @@ public final class KeyMapDao_Impl implements KeyMapDao {
     this.__updateAdapterOfKeyMap = new EntityDeletionOrUpdateAdapter<KeyMap>(__db) {
       @Override
       public String createQuery() {
-        return "UPDATE OR ABORT `KeyMap` SET `address` = ?,`rws` = ?,`bud` = ?,`scenario` = ?,`clickType` = ?,`mmi` = ?,`description` = ? WHERE `address` = ? AND `rws` = ? AND `bud` = ? AND `scenario` = ? AND `clickType` = ? AND `mmi` = ?";
+        return "UPDATE OR ABORT `KeyMap` SET `address` = ?,`rws` = ?,`bud` = ?,`scenario` = ?,`clickType` = ?,`mmi` = ?,`description` = ? WHERE `address` = ? AND `rws` = ? AND `bud` = ? AND `scenario` = ? AND `clickType` = ?";
       }
 
       @Override
@@ -89,7 +89,6 @@ public final class KeyMapDao_Impl implements KeyMapDao {
         stmt.bindLong(10, value.getBud());
         stmt.bindLong(11, value.getScenario());
         stmt.bindLong(12, value.getClickType());
-        stmt.bindLong(13, value.getMmi());
       }
     };
 
@@ -323,7 +322,7 @@ public final class KeyMapDao_Impl implements KeyMapDao {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfKeyMap_ABORT.insert(key);
+      __insertionAdapterOfKeyMap_REPLACE.insert(key);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

@@ -26,10 +26,10 @@ public final class KeyMapRoomDatabase_Impl extends KeyMapRoomDatabase {
     final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       @Override
       public void createAllTables(SupportSQLiteDatabase _db) {
-        _db.execSQL("CREATE TABLE IF NOT EXISTS `KeyMap` (`address` TEXT NOT NULL, `rws` INTEGER NOT NULL, `bud` INTEGER NOT NULL, `scenario` INTEGER NOT NULL, `clickType` INTEGER NOT NULL, `mmi` INTEGER NOT NULL, `description` TEXT NOT NULL, PRIMARY KEY(`address`, `rws`, `bud`, `scenario`, `clickType`, `mmi`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `KeyMap` (`address` TEXT NOT NULL, `rws` INTEGER NOT NULL, `bud` INTEGER NOT NULL, `scenario` INTEGER NOT NULL, `clickType` INTEGER NOT NULL, `mmi` INTEGER NOT NULL, `description` TEXT NOT NULL, PRIMARY KEY(`address`, `rws`, `bud`, `scenario`, `clickType`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `KeyMapStatus` (`address` TEXT NOT NULL, `supportedCallStatus` BLOB NOT NULL, `supportedClickType` BLOB NOT NULL, `supportedMmi` BLOB NOT NULL, `keyMapSyncData` INTEGER NOT NULL, PRIMARY KEY(`address`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '606b86be296c434376581e34e80b60aa')");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '9d3ca28b86b55f11f4dee684ca412f69')");
       }
 
       @Override
@@ -76,7 +76,7 @@ public final class KeyMapRoomDatabase_Impl extends KeyMapRoomDatabase {
         // The tables are the ones createAllTables makes; no older schema exists to check against.
         return new RoomOpenHelper.ValidationResult(true, null);
       }
-    }, "606b86be296c434376581e34e80b60aa", "606b86be296c434376581e34e80b60aa");
+    }, "9d3ca28b86b55f11f4dee684ca412f69", "9d3ca28b86b55f11f4dee684ca412f69");
     final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
         .name(configuration.name)
         .callback(_openCallback)
