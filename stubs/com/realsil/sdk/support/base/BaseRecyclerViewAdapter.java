@@ -33,6 +33,13 @@ public abstract class BaseRecyclerViewAdapter<E, VH extends RecyclerView.ViewHol
         notifyDataSetChanged();
     }
 
+    /** The same as setEntityList(List), so that Kotlin callers may write entityList = list. */
+    public void setEntityList(ArrayList<E> entityList) {
+        setEntityList((List<E>) entityList);
+    }
+
+    public List<E> getItemEntities() { return mEntityList; }
+
     public E getEntity(int position) {
         return position >= 0 && position < mEntityList.size() ? mEntityList.get(position) : null;
     }

@@ -61,8 +61,8 @@ public abstract class BaseScannerPresenter {
 
     protected boolean classicOnly() { return false; }
 
-    public List<ExtendedBluetoothDevice> getPairedDevices() {
-        List<ExtendedBluetoothDevice> list = new ArrayList<>();
+    public ArrayList<ExtendedBluetoothDevice> getPairedDevices() {
+        ArrayList<ExtendedBluetoothDevice> list = new ArrayList<>();
         if (!isBluetoothEnabled()) return list;
         for (BluetoothDevice d : mAdapter.getBondedDevices()) {
             if (matches(d, d.getName(), -1000, null)) list.add(new ExtendedBluetoothDevice(d, d.getName(), -1000, true, false));

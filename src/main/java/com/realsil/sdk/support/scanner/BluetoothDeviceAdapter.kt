@@ -16,7 +16,7 @@ import com.realsil.sdk.support.base.BaseRecyclerViewAdapter
 /**
  * Throws at construction if context is null.
  */
-class BluetoothDeviceAdapter(
+open class BluetoothDeviceAdapter(
     context: Context?,
     entityList: ArrayList<ExtendedBluetoothDevice>?
 ) : BaseRecyclerViewAdapter<ExtendedBluetoothDevice, BluetoothDeviceAdapter.BluetoothDeviceViewHolder>(context!!, entityList) {

@@ -142,7 +142,7 @@ class LeScannerActivity : BaseBluetoothScannerActivity() {
             setScannerParams(intent.getParcelableExtra(EXTRA_KEY_SCAN_PARAMS))
             // The same flag controls whether filter settings are applied and whether the
             // scan-filter menu item is shown.
-            updateRequested = intent.getBooleanExtra(EXTRA_KEY_SCAN_FILTER_ENABLED, false)
+            setUpdateRequested(intent.getBooleanExtra(EXTRA_KEY_SCAN_FILTER_ENABLED, false))
             title = intent.getStringExtra(EXTRA_KEY_TITLE)
         }
         binding.toolbarActionbar.toolbarActionbar.title = title
@@ -159,14 +159,14 @@ class LeScannerActivity : BaseBluetoothScannerActivity() {
             }
         }
 
-        if (scannerParams == null) {
+        if (getScannerParams() == null) {
             ZLogger.v("create new ScannerParams")
             setScannerParams(ScannerParams())
         }
-        if (updateRequested) {
+        if (getUpdateRequested()) {
             applySettingsToParams()
         }
-        presenter = LeScannerPresenter(this, scannerParams, mScannerCallback)
+        presenter = LeScannerPresenter(this, getScannerParams(), mScannerCallback)
         if (!presenter!!.isBluetoothSupported) {
             ZLogger.w("This device do not support Bluetooth")
             val dialog = AlertDialog.Builder(this)
@@ -179,7 +179,7 @@ class LeScannerActivity : BaseBluetoothScannerActivity() {
         // Must exist before the receiver is registered, because the receiver dereferences it with
         // !!.
         mClientHandler = ClientHandler(mainLooper)
-        if (isLocationEnabled()) {
+        if (isLocationEnabled) {
             binding.tvLocationTip.visibility = View.GONE
         } else {
             binding.tvLocationTip.visibility = View.VISIBLE
@@ -193,7 +193,7 @@ class LeScannerActivity : BaseBluetoothScannerActivity() {
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.rtksdk_menu_scanner, menu)
-        menu.findItem(R.id.menu_scan_filter).isVisible = updateRequested
+        menu.findItem(R.id.menu_scan_filter).isVisible = getUpdateRequested()
         // Idle shows "scan" with no spinner; scanning shows "stop" plus an indeterminate progress
         // view.
         if (!presenter!!.isScanning) {
@@ -276,7 +276,7 @@ class LeScannerActivity : BaseBluetoothScannerActivity() {
         // The presenter is null until onCreate creates it; only later parameter changes are
         // forwarded.
         if (presenter != null) {
-            presenter!!.scannerParams = scannerParams
+            presenter!!.scannerParams = getScannerParams()
         }
     }
 
@@ -307,8 +307,8 @@ class LeScannerActivity : BaseBluetoothScannerActivity() {
         override fun onReceive(context: Context, intent: Intent) {
             val action = intent.action
             if (LocationManager.MODE_CHANGED_ACTION == action) {
-                val locationEnabled = isLocationEnabled()
-                val dispayOn = isAnyDisplayOn()
+                val locationEnabled = isLocationEnabled
+                val dispayOn = anyDisplayOn
                 // Location changes while no display is on are ignored, so the tip keeps its last
                 // state.
                 if (dispayOn) {

@@ -126,8 +126,8 @@ class LegacyScannerActivity : BaseBluetoothScannerActivity() {
 
         val intent = intent
         if (intent != null) {
-            mScannerParams = intent.getParcelableExtra(EXTRA_KEY_SCAN_PARAMS)
-            mUpdateRequested = intent.getBooleanExtra(EXTRA_KEY_SCAN_FILTER_ENABLED, false)
+            setScannerParams(intent.getParcelableExtra(EXTRA_KEY_SCAN_PARAMS))
+            setUpdateRequested(intent.getBooleanExtra(EXTRA_KEY_SCAN_FILTER_ENABLED, false))
             title = intent.getStringExtra(EXTRA_KEY_TITLE)
         } else {
             title = null
@@ -138,17 +138,17 @@ class LegacyScannerActivity : BaseBluetoothScannerActivity() {
         val aB = supportActionBar
         aB?.setDisplayHomeAsUpEnabled(true)
         // Parameters must be settled here, because the presenter below is built from them.
-        if (mScannerParams == null) {
+        if (getScannerParams() == null) {
             ZLogger.v("create new ScannerParams")
-            mScannerParams = ScannerParams()
+            setScannerParams(ScannerParams())
         }
 
         // Filter settings are only applied when the caller enabled the scan filter extra.
-        if (mUpdateRequested) {
+        if (getUpdateRequested()) {
             applySettingsToParams()
         }
 
-        mPresenter = LegacyScannerPresenter(this, mScannerParams, mScannerCallback)
+        mPresenter = LegacyScannerPresenter(this, getScannerParams(), mScannerCallback)
 
         if (!mPresenter!!.isBluetoothSupported()) {
             ZLogger.w("This device do not support Bluetooth")
@@ -167,7 +167,7 @@ class LegacyScannerActivity : BaseBluetoothScannerActivity() {
         menuInflater.inflate(R.menu.rtksdk_menu_scanner, menu)
         // The filter menu is offered only when the caller enabled it, matching the settings
         // applied in onCreate.
-        menu.findItem(R.id.menu_scan_filter).isVisible = mUpdateRequested
+        menu.findItem(R.id.menu_scan_filter).isVisible = getUpdateRequested()
         if (!mPresenter!!.isScanning()) {
             menu.findItem(R.id.menu_stop).isVisible = false
             menu.findItem(R.id.menu_scan).isVisible = true
@@ -223,7 +223,7 @@ class LegacyScannerActivity : BaseBluetoothScannerActivity() {
         super.updateScannerParameters()
         // Can be called before onCreate has built the presenter, hence the null check.
         if(mPresenter!=null){
-            mPresenter!!.setScannerParams(mScannerParams)
+            mPresenter!!.setScannerParams(getScannerParams())
         }
     }
 

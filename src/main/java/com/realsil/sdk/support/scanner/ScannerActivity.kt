@@ -56,8 +56,8 @@ class ScannerActivity : BaseBluetoothScannerActivity() {
         if (intent != null) {
             // A missing filter extra defaults to false, which hides the scan filter menu item and
             // skips applySettingsToParams.
-            scannerParams = intent.getParcelableExtra(EXTRA_KEY_SCAN_PARAMS)
-            updateRequested = intent.getBooleanExtra(EXTRA_KEY_SCAN_FILTER_ENABLED, false)
+            setScannerParams(intent.getParcelableExtra(EXTRA_KEY_SCAN_PARAMS))
+            setUpdateRequested(intent.getBooleanExtra(EXTRA_KEY_SCAN_FILTER_ENABLED, false))
             title = intent.getStringExtra(EXTRA_KEY_TITLE)
         }
 
@@ -72,19 +72,19 @@ class ScannerActivity : BaseBluetoothScannerActivity() {
             openLocationSettings(this, it)
         }
 
-        if (scannerParams == null) {
+        if (getScannerParams() == null) {
             ZLogger.v("create new ScannerParams")
-            scannerParams = ScannerParams()
+            setScannerParams(ScannerParams())
         }
 
-        if (updateRequested) {
+        if (getUpdateRequested()) {
             applySettingsToParams()
         }
 
         // The presenter takes scannerParams at construction, so the params must be non-null and
         // filter settings applied before this line. Later changes reach it through
         // updateScannerParameters.
-        presenter = LeScannerPresenter(this@ScannerActivity, scannerParams, scannerCallback)
+        presenter = LeScannerPresenter(this@ScannerActivity, getScannerParams(), scannerCallback)
 
         if (!presenter!!.isBluetoothSupported) {
             ZLogger.w("This device do not support Bluetooth")
@@ -112,7 +112,7 @@ class ScannerActivity : BaseBluetoothScannerActivity() {
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.rtksdk_menu_scanner, menu)
-        if (updateRequested) {
+        if (getUpdateRequested()) {
             menu.findItem(R.id.menu_scan_filter).isVisible = true
         } else {
             menu.findItem(R.id.menu_scan_filter).isVisible = false
@@ -236,7 +236,7 @@ class ScannerActivity : BaseBluetoothScannerActivity() {
     override fun updateScannerParameters() {
         super.updateScannerParameters()
         if (presenter != null) {
-            presenter!!.setScannerParams(scannerParams)
+            presenter!!.setScannerParams(getScannerParams())
         }
     }
 
@@ -356,7 +356,7 @@ class ScannerActivity : BaseBluetoothScannerActivity() {
                 val isLocationEnabled: Boolean = isLocationEnabled
                 // Location changes are forwarded only while a display is on. Otherwise the tip
                 // keeps its current state until a later broadcast arrives or onCreate runs again.
-                if (isAnyDisplayOn) {
+                if (anyDisplayOn) {
                     if (isLocationEnabled) {
                         handler!!.sendEmptyMessage(MSG_BLC_LOCATION_ON)
                     } else {
