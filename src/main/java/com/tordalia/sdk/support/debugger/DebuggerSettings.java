@@ -149,7 +149,7 @@ public class DebuggerSettings extends BaseSharedPrefes {
 
     @SuppressWarnings("unused")
     public void setDebugLevel(int logLevel) {
-        set(KEY_RTK_DEBUG_LOG_LEVEL, logLevel);
+        set(KEY_RTK_DEBUG_LOG_LEVEL, String.valueOf(logLevel));
     }
 
     @SuppressWarnings("unused")
