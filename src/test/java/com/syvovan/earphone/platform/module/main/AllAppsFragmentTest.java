@@ -22,10 +22,10 @@ import com.syvovan.earphone.platform.module.main.v.CustomCaptureActivity;
 import com.syvovan.standin.AppStoreRoutes;
 import com.xuexiang.xqrcode.ui.CaptureActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -39,6 +39,11 @@ public class AllAppsFragmentTest {
     @Before
     public void setUp() throws Exception {
         AppStoreRig.start();
+    }
+
+    @After
+    public void tearDown() {
+        AppStoreRig.stop();
     }
 
     @Test
@@ -76,7 +81,7 @@ public class AllAppsFragmentTest {
         assertTrue(!popup.isShowing());
         Intent capture = shadowOf(home.requireActivity()).getNextStartedActivity();
         assertEquals(CustomCaptureActivity.class.getName(), capture.getComponent().getClassName());
-        Activity screen = Robolectric.buildActivity(CustomCaptureActivity.class, capture).setup().get();
+        Activity screen = AppStoreRig.launch(CustomCaptureActivity.class, capture);
         assertTrue(screen.isFinishing());
         shadowOf(home.requireActivity()).receiveResult(capture, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         AppStoreRig.idle();

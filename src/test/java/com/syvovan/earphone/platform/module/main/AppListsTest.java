@@ -16,6 +16,7 @@ import com.syvovan.earphone.platform.module.main.fragment.v.BleAppsFragment;
 import com.syvovan.earphone.platform.module.main.fragment.v.NewsFragment;
 import com.syvovan.standin.AppStoreRoutes;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ public class AppListsTest {
     @Before
     public void setUp() throws Exception {
         AppStoreRig.start();
+    }
+
+    @After
+    public void tearDown() {
+        AppStoreRig.stop();
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
@@ -18,21 +19,24 @@ import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.norrinor.contro.http.HttpManager;
 import com.syvovan.earphone.baseui.utils.ToastMgr;
 import com.syvovan.earphone.platform.utils.HeaderUtil;
 import com.syvovan.saas.common.utils.AppTrace;
-import com.syvovan.saas.common.utils.Utils;
 import com.syvovan.standin.Accounts;
 import com.syvovan.standin.AppStoreRoutes;
-import com.syvovan.standin.StandIns;
+import com.syvovan.standin.LoopbackRedirect;
 import com.syvovan.standin.PlatformApiServer;
 import com.syvovan.userinfo.utils.TokenUtil;
 import com.zenlato.http.lib.common.http.ComHttpManager;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** The app store's test set-up: the platform API stand-in, the HTTP layer pointed at it, ARouter, a signed-in user. */
@@ -49,7 +53,6 @@ final class AppStoreRig {
     static void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppTrace.init(app);
-        Utils.init(app);
         ToastMgr.init(app);
         if (!wired) {
             ComHttpManager.getInstance().init(app, "https://api.vendor.example/");
@@ -58,8 +61,9 @@ final class AppStoreRig {
             downloads = new File(app.getExternalFilesDir("").getPath() + "/download");
             FileProvider.getUriForFile(app, app.getPackageName() + ".fileprovider", new File(downloads, "x"));
         }
-        server = StandIns.start();
+        server = PlatformApiServer.start();
         if (!wired) {
+            HttpManager.getInstance().addInterceptor(new LoopbackRedirect(server.port()));
             // ARouter finds its own services by scanning the APK's dex files, which Robolectric has not
             LogisticsCenter.addRouteGroupDynamic("arouter", new com.alibaba.android.arouter.routes.ARouter$$Group$$arouter());
             ARouter.init(app);
@@ -108,8 +112,30 @@ final class AppStoreRig {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
+    private static final List<ActivityController<?>> started = new ArrayList<>();
+
+    /** Starts a screen; {@link #stop()} closes it after the test. */
+    static <A extends Activity> A launch(Class<A> screen, Intent intent) {
+        ActivityController<A> c = Robolectric.buildActivity(screen, intent).setup();
+        started.add(c);
+        return c.get();
+    }
+
+    /** Closes the screens the test started, so none is left on top for the next test. */
+    static void stop() {
+        for (ActivityController<?> c : started) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished
+            }
+        }
+        started.clear();
+        idle();
+    }
+
     static <F extends Fragment> F host(F fragment) {
-        AppCompatActivity a = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AppCompatActivity a = launch(AppCompatActivity.class, null);
         a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         idle();
         return fragment;

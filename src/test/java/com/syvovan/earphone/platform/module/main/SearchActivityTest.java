@@ -15,10 +15,10 @@ import com.syvovan.earphone.platform.module.main.bean.AppItem;
 import com.syvovan.earphone.platform.module.main.v.SearchActivity;
 import com.syvovan.standin.AppStoreRoutes;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -37,9 +37,14 @@ public class SearchActivityTest {
         AppStoreRig.start();
     }
 
+    @After
+    public void tearDown() {
+        AppStoreRig.stop();
+    }
+
     private SearchActivity search(String keyword) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("searchIptStr", keyword);
-        SearchActivity a = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        SearchActivity a = AppStoreRig.launch(SearchActivity.class, intent);
         AppStoreRig.waitUntil(() -> !a.getAppAdapter().getData().isEmpty());
         return a;
     }
