@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.telrotra.contro.gearphone.R;
 import com.telrotra.contro.gearphone.module.main.fragment.ota.p.UpdateAppContract;
 import com.telrotra.contro.gearphone.module.main.fragment.ota.p.UpdateAppPresenter;
-import com.telrotra.contro.gearphone.net.UpgradeInfo;
+import com.syvovan.earphone.platform.module.ota.UpgradeInfo;
 
 import java.io.File;
 
@@ -255,12 +255,10 @@ public class UpdateAppDialog extends Dialog implements View.OnClickListener, Upd
 
     @Override
     public void showLoadingView() {
-        showLoadingView();
     }
 
     @Override
     public void hideLoadingDialog() {
-        hideLoadingDialog();
     }
 
 }
