@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -18,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.exception.InitException;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.norrinor.contro.http.HttpManager;
 import com.syvovan.earphone.baseui.utils.ToastMgr;
@@ -56,23 +58,49 @@ final class AppStoreRig {
         ToastMgr.init(app);
         if (!wired) {
             ComHttpManager.getInstance().init(app, "https://api.vendor.example/");
-            // The HTTP layer fixes its download folder, and FileProvider its roots, once per process:
-            // both from this first test's Application (each Robolectric test has its own folders)
-            downloads = new File(app.getExternalFilesDir("").getPath() + "/download");
-            FileProvider.getUriForFile(app, app.getPackageName() + ".fileprovider", new File(downloads, "x"));
         }
+        // The HTTP layer fixes its download folder once per process, from the Application of whichever
+        // test came first (each Robolectric test has its own folders): FileProvider is given that
+        // folder's root, so the downloaded APK can be handed to the installer.
+        java.lang.reflect.Field path = HttpManager.class.getDeclaredField("default_path");
+        path.setAccessible(true);
+        downloads = new File((String) path.get(null));
+        File root = downloads.getParentFile();
+        java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        FileProvider.getUriForFile(new ContextWrapper(app) {
+            @Override
+            public File[] getExternalFilesDirs(String type) {
+                return new File[]{root};
+            }
+        }, app.getPackageName() + ".fileprovider", new File(downloads, "x"));
         server = PlatformApiServer.start();
         if (!wired) {
             HttpManager.getInstance().addInterceptor(new LoopbackRedirect(server.port()));
-            // ARouter finds its own services by scanning the APK's dex files, which Robolectric has not
-            LogisticsCenter.addRouteGroupDynamic("arouter", new com.alibaba.android.arouter.routes.ARouter$$Group$$arouter());
-            ARouter.init(app);
-            LogisticsCenter.addRouteGroupDynamic("h5", atlas -> atlas.put(H5,
-                    RouteMeta.build(RouteType.ACTIVITY, webPage(), H5, "h5", null, -1, Integer.MIN_VALUE)));
             wired = true;
         }
+        // ARouter finds its route tables (its own services, the @Route pages) by scanning the APK's dex
+        // files, which Robolectric has not: they are registered here, and its services picked up again
+        // if the Application initialised it before they were there.
+        LogisticsCenter.addRouteGroupDynamic("arouter", new com.alibaba.android.arouter.routes.ARouter$$Group$$arouter());
+        LogisticsCenter.addRouteGroupDynamic("h5", atlas -> atlas.put(H5,
+                RouteMeta.build(RouteType.ACTIVITY, webPage(), H5, "h5", null, -1, Integer.MIN_VALUE)));
+        try {
+            ARouter.getInstance();
+        } catch (InitException e) {
+            ARouter.init(app);
+        }
+        Class<?> router = Class.forName("com.alibaba.android.arouter.launcher._ARouter");
+        java.lang.reflect.Field services = router.getDeclaredField("interceptorService");
+        services.setAccessible(true);
+        if (services.get(null) == null) {
+            java.lang.reflect.Method afterInit = router.getDeclaredMethod("afterInit");
+            afterInit.setAccessible(true);
+            afterInit.invoke(null);
+        }
         // ARouter starts pages from the context it was initialised with; each test has a new Application
-        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        java.lang.reflect.Field context = router.getDeclaredField("mContext");
         context.setAccessible(true);
         context.set(null, app);
         AppStoreRoutes.clear();
