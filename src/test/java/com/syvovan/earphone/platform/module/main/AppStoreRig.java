@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContextWrapper;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
@@ -17,22 +19,26 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.exception.InitException;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.norrinor.contro.http.HttpManager;
 import com.syvovan.earphone.baseui.utils.ToastMgr;
 import com.syvovan.earphone.platform.utils.HeaderUtil;
 import com.syvovan.saas.common.utils.AppTrace;
-import com.syvovan.saas.common.utils.Utils;
 import com.syvovan.standin.Accounts;
 import com.syvovan.standin.AppStoreRoutes;
-import com.syvovan.standin.StandIns;
+import com.syvovan.standin.LoopbackRedirect;
 import com.syvovan.standin.PlatformApiServer;
 import com.syvovan.userinfo.utils.TokenUtil;
 import com.zenlato.http.lib.common.http.ComHttpManager;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** The app store's test set-up: the platform API stand-in, the HTTP layer pointed at it, ARouter, a signed-in user. */
@@ -49,26 +55,52 @@ final class AppStoreRig {
     static void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppTrace.init(app);
-        Utils.init(app);
         ToastMgr.init(app);
         if (!wired) {
             ComHttpManager.getInstance().init(app, "https://api.vendor.example/");
-            // The HTTP layer fixes its download folder, and FileProvider its roots, once per process:
-            // both from this first test's Application (each Robolectric test has its own folders)
-            downloads = new File(app.getExternalFilesDir("").getPath() + "/download");
-            FileProvider.getUriForFile(app, app.getPackageName() + ".fileprovider", new File(downloads, "x"));
         }
-        server = StandIns.start();
+        // The HTTP layer fixes its download folder once per process, from the Application of whichever
+        // test came first (each Robolectric test has its own folders): FileProvider is given that
+        // folder's root, so the downloaded APK can be handed to the installer.
+        java.lang.reflect.Field path = HttpManager.class.getDeclaredField("default_path");
+        path.setAccessible(true);
+        downloads = new File((String) path.get(null));
+        File root = downloads.getParentFile();
+        java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        FileProvider.getUriForFile(new ContextWrapper(app) {
+            @Override
+            public File[] getExternalFilesDirs(String type) {
+                return new File[]{root};
+            }
+        }, app.getPackageName() + ".fileprovider", new File(downloads, "x"));
+        server = PlatformApiServer.start();
         if (!wired) {
-            // ARouter finds its own services by scanning the APK's dex files, which Robolectric has not
-            LogisticsCenter.addRouteGroupDynamic("arouter", new com.alibaba.android.arouter.routes.ARouter$$Group$$arouter());
-            ARouter.init(app);
-            LogisticsCenter.addRouteGroupDynamic("h5", atlas -> atlas.put(H5,
-                    RouteMeta.build(RouteType.ACTIVITY, webPage(), H5, "h5", null, -1, Integer.MIN_VALUE)));
+            HttpManager.getInstance().addInterceptor(new LoopbackRedirect(server.port()));
             wired = true;
         }
+        // ARouter finds its route tables (its own services, the @Route pages) by scanning the APK's dex
+        // files, which Robolectric has not: they are registered here, and its services picked up again
+        // if the Application initialised it before they were there.
+        LogisticsCenter.addRouteGroupDynamic("arouter", new com.alibaba.android.arouter.routes.ARouter$$Group$$arouter());
+        LogisticsCenter.addRouteGroupDynamic("h5", atlas -> atlas.put(H5,
+                RouteMeta.build(RouteType.ACTIVITY, webPage(), H5, "h5", null, -1, Integer.MIN_VALUE)));
+        try {
+            ARouter.getInstance();
+        } catch (InitException e) {
+            ARouter.init(app);
+        }
+        Class<?> router = Class.forName("com.alibaba.android.arouter.launcher._ARouter");
+        java.lang.reflect.Field services = router.getDeclaredField("interceptorService");
+        services.setAccessible(true);
+        if (services.get(null) == null) {
+            java.lang.reflect.Method afterInit = router.getDeclaredMethod("afterInit");
+            afterInit.setAccessible(true);
+            afterInit.invoke(null);
+        }
         // ARouter starts pages from the context it was initialised with; each test has a new Application
-        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        java.lang.reflect.Field context = router.getDeclaredField("mContext");
         context.setAccessible(true);
         context.set(null, app);
         AppStoreRoutes.clear();
@@ -108,8 +140,30 @@ final class AppStoreRig {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
+    private static final List<ActivityController<?>> started = new ArrayList<>();
+
+    /** Starts a screen; {@link #stop()} closes it after the test. */
+    static <A extends Activity> A launch(Class<A> screen, Intent intent) {
+        ActivityController<A> c = Robolectric.buildActivity(screen, intent).setup();
+        started.add(c);
+        return c.get();
+    }
+
+    /** Closes the screens the test started, so none is left on top for the next test. */
+    static void stop() {
+        for (ActivityController<?> c : started) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished
+            }
+        }
+        started.clear();
+        idle();
+    }
+
     static <F extends Fragment> F host(F fragment) {
-        AppCompatActivity a = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AppCompatActivity a = launch(AppCompatActivity.class, null);
         a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         idle();
         return fragment;
