@@ -19,6 +19,7 @@ import com.syvovan.earphone.platform.bean.ContactsInfo;
 import com.syvovan.earphone.platform.module.main.v.PhoneContactsActivity;
 import com.syvovan.standin.Accounts;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +36,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PhoneContactsTest {
+    @After
+    public void tearDown() {
+        SquareTestSupport.stop();
+    }
+
 
     @Test
     public void marksRegisteredNumbersAndInvitesTheRestBySms() throws Exception {
@@ -49,9 +55,8 @@ public class PhoneContactsTest {
 
         PhoneContactsActivity activity = Robolectric.buildActivity(PhoneContactsActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_contacts);
-        @SuppressWarnings("unchecked")
-        List<ContactsInfo> contacts = (List<ContactsInfo>) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
-        await(() -> contacts.size() == 2 && contacts.get(0).isRegister());
+        await(() -> contacts(list).size() == 2 && contacts(list).get(0).isRegister());
+        List<ContactsInfo> contacts = contacts(list);
 
         assertEquals(friend.mobilephone, contacts.get(0).getNumber());
         assertEquals(View.INVISIBLE, child(list, 0, R.id.btn_invite).getVisibility());
@@ -62,5 +67,10 @@ public class PhoneContactsTest {
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:13900001111", sms.getDataString());
         assertTrue(sms.getStringExtra("sms_body").contains("https://"));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<ContactsInfo> contacts(RecyclerView list) {
+        return (List<ContactsInfo>) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
     }
 }

@@ -35,6 +35,7 @@ import com.syvovan.earphone.platform.module.main.v.ReleaseVisibleRangeActivity;
 import com.syvovan.standin.SquareRoutes;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,6 +55,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ReleaseNewsTest {
+    @After
+    public void tearDown() {
+        SquareTestSupport.stop();
+    }
+
     private ReleaseNewsActivity activity;
 
     @Before

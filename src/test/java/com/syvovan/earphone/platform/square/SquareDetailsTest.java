@@ -30,6 +30,7 @@ import com.syvovan.earphone.platform.module.main.v.pop.MoreReplyBottomDialog;
 import com.syvovan.standin.Accounts;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +45,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SquareDetailsTest {
+    @After
+    public void tearDown() {
+        SquareTestSupport.stop();
+    }
+
     private Accounts.User author;
     private int post;
     private SquareDetailsActivity activity;

@@ -34,6 +34,7 @@ import com.syvovan.standin.Accounts;
 import com.syvovan.standin.SquareRoutes;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +49,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SquareFeedTest {
+    @After
+    public void tearDown() {
+        SquareTestSupport.stop();
+    }
+
     private AppCompatActivity host;
 
     @Before

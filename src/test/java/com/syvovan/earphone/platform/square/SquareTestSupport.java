@@ -44,6 +44,11 @@ final class SquareTestSupport {
         HttpManager.getInstance().addInterceptor(new LoopbackRedirect(server.port()));
     }
 
+    /** Finishes the screens a test opened, so later tests do not find them as the top activity. */
+    static void stop() {
+        com.blankj.utilcode.util.ActivityUtils.finishAllActivities();
+    }
+
     /** A new user, signed in on the app side (token and local profile). */
     static Accounts.User signIn() {
         Accounts.User user = server.accounts.create("1" + MOBILES.incrementAndGet() + "00", "pw");
