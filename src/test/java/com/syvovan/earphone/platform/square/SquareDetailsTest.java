@@ -157,4 +157,19 @@ public class SquareDetailsTest {
         screen.findViewById(R.id.iv_custom_title_bar_cancel).performClick();
         assertTrue(screen.isFinishing());
     }
+
+    @Test
+    public void loadMoreAppendsTheNextPageOfComments() throws Exception {
+        for (int i = 0; i < 30; i++) {
+            new ReleaseMessageModelImpl().addComment(post, "comment " + i).blockingFirst();
+        }
+        SquareDetailsActivity details = Robolectric.buildActivity(SquareDetailsActivity.class, activity.getIntent()).setup().get();
+        comments = details.findViewById(R.id.rlv_comment_details);
+        await(() -> comments().size() == 30);
+        assertEquals("comment 29", comments().get(0).getCommentContent());
+
+        ((com.scwang.smart.refresh.layout.api.RefreshLayout) details.findViewById(R.id.refreshLayout)).autoLoadMore();
+        await(() -> comments().size() == 31);
+        assertEquals("first!", comments().get(30).getCommentContent());
+    }
 }

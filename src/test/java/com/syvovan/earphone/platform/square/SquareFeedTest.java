@@ -3,7 +3,6 @@ package com.syvovan.earphone.platform.square;
 import static com.syvovan.earphone.platform.square.SquareTestSupport.await;
 import static com.syvovan.earphone.platform.square.SquareTestSupport.publish;
 import static com.syvovan.earphone.platform.square.SquareTestSupport.signIn;
-import static com.syvovan.earphone.platform.square.SquareTestSupport.use;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +20,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.fenrovia.chat.feature.session.p2p.P2PSessionActivity;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.syvovan.earphone.platform.R;
