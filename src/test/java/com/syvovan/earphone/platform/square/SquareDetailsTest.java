@@ -30,6 +30,7 @@ import com.syvovan.earphone.platform.module.main.v.pop.MoreReplyBottomDialog;
 import com.syvovan.standin.Accounts;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +45,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SquareDetailsTest {
+    @After
+    public void tearDown() {
+        SquareTestSupport.stop();
+    }
+
     private Accounts.User author;
     private int post;
     private SquareDetailsActivity activity;
@@ -150,5 +156,20 @@ public class SquareDetailsTest {
         PreviewPictureActivity screen = Robolectric.buildActivity(PreviewPictureActivity.class, preview).setup().get();
         screen.findViewById(R.id.iv_custom_title_bar_cancel).performClick();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void loadMoreAppendsTheNextPageOfComments() throws Exception {
+        for (int i = 0; i < 30; i++) {
+            new ReleaseMessageModelImpl().addComment(post, "comment " + i).blockingFirst();
+        }
+        SquareDetailsActivity details = Robolectric.buildActivity(SquareDetailsActivity.class, activity.getIntent()).setup().get();
+        comments = details.findViewById(R.id.rlv_comment_details);
+        await(() -> comments().size() == 30);
+        assertEquals("comment 29", comments().get(0).getCommentContent());
+
+        ((com.scwang.smart.refresh.layout.api.RefreshLayout) details.findViewById(R.id.refreshLayout)).autoLoadMore();
+        await(() -> comments().size() == 31);
+        assertEquals("first!", comments().get(30).getCommentContent());
     }
 }
