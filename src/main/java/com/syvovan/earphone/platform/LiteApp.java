@@ -41,6 +41,9 @@ public class LiteApp extends BaseApplication {
 
         // Runs the other module's application setup, passing this instance for both arguments.
         new com.telrotra.contro.gearphone.LiteApp().onCreate(this, this);
+        // The other modules' Application set-up (RealtekApplication, HearingAidApplication) on this one.
+        com.realsil.sdk.support.RtkSupport.initialize(this, true);
+        com.realsil.android.hearinghelper.HearingAidApplication.start(this);
 
         // The BLE service starts last, after networking and routing are set up.
         Intent intent = new Intent(this, BleLiteService.class);
