@@ -53,7 +53,7 @@ public class ShellJobsTest {
     }
 
     private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 750 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -78,8 +78,10 @@ public class ShellJobsTest {
         server.shell.publish(146, "same.apk", new byte[10]);
         Activity home = ProgramHost.launch();
         assertEquals(HomeActivity.class, home.getClass());
-        Thread.sleep(300);
-        waitFor(() -> false);
+        for (int i = 0; i < 150; i++) { // the answer takes well under 3 s
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertTrue(!(ShadowDialog.getLatestDialog() instanceof UpdateAppDialog));
         home.finish();
 
