@@ -287,9 +287,37 @@ public class StandInDevice {
         return t;
     });
 
+    /** Waits until the answers to the requests made so far have been given (for tests that step the app). */
+    public void settle() {
+        try {
+            while (busy()) link.submit(() -> { }).get();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private final java.util.concurrent.atomic.AtomicInteger asked = new java.util.concurrent.atomic.AtomicInteger();
+    private final java.util.concurrent.atomic.AtomicInteger answered = new java.util.concurrent.atomic.AtomicInteger();
+
+    /** Whether some request has not been answered yet. */
+    public boolean busy() {
+        return asked.get() != answered.get();
+    }
+
+    private void ask(Runnable answer) {
+        asked.incrementAndGet();
+        link.execute(() -> {
+            try {
+                answer.run();
+            } finally {
+                answered.incrementAndGet();
+            }
+        });
+    }
+
     /** A request made by a model client method; the answer comes through the callbacks. */
     public BeeError call(int request, Object... a) {
-        link.execute(() -> answer(request, a));
+        ask(() -> answer(request, a));
         return new BeeError(0);
     }
 
@@ -574,7 +602,7 @@ public class StandInDevice {
 
     /** A request sent as an AppReq; the answer comes through the callbacks. */
     public BeeError handle(AppReq req) {
-        link.execute(() -> answer(req));
+        ask(() -> answer(req));
         return new BeeError(0);
     }
 
@@ -742,7 +770,7 @@ public class StandInDevice {
 
     /** A command given as bytes (the Durian settings, the config settings); answered on the link thread. */
     public BeeError handleCommand(Command command) {
-        link.execute(() -> answer(command));
+        ask(() -> answer(command));
         return new BeeError(0);
     }
 

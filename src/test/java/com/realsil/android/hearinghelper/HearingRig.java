@@ -69,13 +69,18 @@ public final class HearingRig {
         return m;
     }
 
+    /** Runs the main looper and the stand-in's answers until neither has work left (answers come on its own thread). */
     public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        do {
+            BeeProManager.getInstance(app()).getStandInDevice().settle();
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (!shadowOf(Looper.getMainLooper()).isIdle() || BeeProManager.getInstance(app()).getStandInDevice().busy());
     }
 
     /** Idles the main looper until the condition holds (background task runners post from threads). */
     public static void await(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
+        idle();
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             Thread.sleep(20);

@@ -83,7 +83,9 @@ public class HearingTestJobsTest {
     @Test
     public void leftEarTestFindsTheThresholdAtEachFrequency() throws Exception {
         HearingTestActivity a = Robolectric.buildActivity(HearingTestActivity.class,
-                new Intent().putExtra("extra_type", HearingTestExecutor.EAR_LEFT)).setup().get();
+                new Intent().putExtra("extra_type", HearingTestExecutor.EAR_LEFT)).create().get();
+        // The tone thread starts in onCreate and takes the first press after its first tone (250 ms): the presses are
+        // queued straight after onCreate, not after the rest of the start-up (slow in a fresh JVM).
         // At each frequency: heard at 30 (down), lost at 25 (up), heard at 30 again: 30 is the threshold.
         for (int f = 0; f < 4; f++) {
             HearingTestExecutor.getInstance().pressDown();
