@@ -34,16 +34,9 @@ public final class SPUtils {
         SharedPreferences.Editor editor = sp.edit();
         if (value == null) {
             editor.remove(key);
-        } else if (value instanceof String) {
-            editor.putString(key, (String) value);
-        } else if (value instanceof Integer) {
-            editor.putInt(key, (Integer) value);
-        } else if (value instanceof Boolean) {
-            editor.putBoolean(key, (Boolean) value);
-        } else if (value instanceof Long) {
-            editor.putLong(key, (Long) value);
-        } else if (value instanceof Float) {
-            editor.putFloat(key, (Float) value);
+        } else if (value instanceof String || value instanceof Integer || value instanceof Boolean
+                || value instanceof Long || value instanceof Float) {
+            SharedPreferencesUtils.putTyped(editor, key, value);
         } else {
             editor.putString(key, GsonUtils.toJson(value));
         }
@@ -57,16 +50,7 @@ public final class SPUtils {
         if (!sp.contains(key)) {
             return defaultValue;
         }
-        if (defaultValue instanceof Integer) {
-            return sp.getInt(key, (Integer) defaultValue);
-        } else if (defaultValue instanceof Boolean) {
-            return sp.getBoolean(key, (Boolean) defaultValue);
-        } else if (defaultValue instanceof Long) {
-            return sp.getLong(key, (Long) defaultValue);
-        } else if (defaultValue instanceof Float) {
-            return sp.getFloat(key, (Float) defaultValue);
-        }
-        return sp.getString(key, (String) defaultValue);
+        return SharedPreferencesUtils.getTyped(sp, key, defaultValue);
     }
 
     /**

@@ -14,6 +14,16 @@ public final class SharedPreferencesUtils {
 
     public static void setParam(Context context, String key, Object value) {
         SharedPreferences.Editor editor = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).edit();
+        putTyped(editor, key, value);
+        editor.apply();
+    }
+
+    public static Object getParam(Context context, String key, Object defaultValue) {
+        return getTyped(context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE), key, defaultValue);
+    }
+
+    /** Puts an Integer, Boolean, Long or Float natively, anything else as its text. */
+    static void putTyped(SharedPreferences.Editor editor, String key, Object value) {
         if (value instanceof Integer) {
             editor.putInt(key, (Integer) value);
         } else if (value instanceof Boolean) {
@@ -25,11 +35,10 @@ public final class SharedPreferencesUtils {
         } else {
             editor.putString(key, String.valueOf(value));
         }
-        editor.apply();
     }
 
-    public static Object getParam(Context context, String key, Object defaultValue) {
-        SharedPreferences sp = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+    /** Reads the value typed like the default (a String for any other default). */
+    static Object getTyped(SharedPreferences sp, String key, Object defaultValue) {
         if (defaultValue instanceof Integer) {
             return sp.getInt(key, (Integer) defaultValue);
         } else if (defaultValue instanceof Boolean) {
