@@ -4,17 +4,22 @@ import android.content.DialogInterface
 import android.os.Bundle
 import android.os.Handler
 import android.os.Message
+import android.os.Parcelable
 import android.view.View
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.FragmentTransaction
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.button.MaterialButtonToggleGroup
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.realsil.sample.audioconnect.eq.EqSyncCallback
 import com.realsil.sample.audioconnect.eq.R
 import com.realsil.sample.audioconnect.eq.database.EqIndexEntity
+import com.realsil.sample.audioconnect.eq.mic.MicEqViewModel.Companion.REFRESH_CAUSE_EQ
+import com.realsil.sample.audioconnect.eq.mic.MicEqViewModel.Companion.REFRESH_CAUSE_SAVE
 import com.realsil.sample.audioconnect.eq.support.EqIndexWrapper
 import com.realsil.sample.audioconnect.eq.support.EqSlideView
+import com.realsil.sdk.audioconnect.support.AudioConnectHelper
 import com.realsil.sdk.bbpro.core.BeeError
 import com.realsil.sdk.bbpro.equalizer.AudioEq
 import com.realsil.sdk.bbpro.equalizer.EqEntryIndex
@@ -36,6 +41,7 @@ import com.tordalia.sdk.support.toolbox.ParcelUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
 
 class AptEqFragment : EqFragment() {
 
@@ -178,12 +184,12 @@ class AptEqFragment : EqFragment() {
             eqEnabled = eqIndexWrapper!!.eqEnabled
             micEqViewModel.setActiveEqEntryIndex(entryIndex)
             launch(Dispatchers.Main) {
-                initRefreshSpinner(this@AptEqFragment, entryIndex, list)
+                reloadUi(entryIndex, ArrayList(list))
                 // An empty list leaves the adapter's previous data in place.
                 if (list.isNotEmpty()) {
                     mEqIndexAdapter?.setListData(list)
                 }
-                refreshDeviceInfo(this@AptEqFragment)
+                refreshDeviceInfo()
             }
         }
     }
@@ -688,10 +694,10 @@ class AptEqFragment : EqFragment() {
             if (updateLocalData) {
                 ZLogger.v("update local data...")
                 val wrapper = eqIndexWrapper!!
-                if (wrapper.updateEqParameter(eqIndex, sampleRate, budType, eqData, audioEq)) {
+                if (syncEqIndexParameter(this, true, eqIndex, sampleRate, budType, eqData, audioEq)) {
                     launch(Dispatchers.Main) {
                         val cause: Int = if (saveEq) {
-                            mEqCallback.saveEqIndex(eqIndex.eqModeIndex, eqIndex.eqType)
+                            aptEqSyncManager.updateEqEntryIndex(eqIndex.eqType, eqIndex.eqMode, eqIndex.eqModeIndex)
                             REFRESH_CAUSE_SAVE
                         } else {
                             // An unsaved change enables the save button.
@@ -704,7 +710,7 @@ class AptEqFragment : EqFragment() {
             } else {
                 if (saveEq) {
                     launch(Dispatchers.Main) {
-                        mEqCallback.saveEqIndex(eqIndex.eqModeIndex, eqIndex.eqType)
+                        aptEqSyncManager.updateEqEntryIndex(eqIndex.eqType, eqIndex.eqMode, eqIndex.eqModeIndex)
                         // A saved change leaves nothing pending, so the save button is disabled.
                         refreshSaveButton(false)
                     }
@@ -738,10 +744,10 @@ class AptEqFragment : EqFragment() {
                 cancelProgressBar()
                 CoroutineScope(Dispatchers.IO).launch {
                     ZLogger.i("revert eq entity index: ok")
-                    // The response status is what is used here to pick the entry that gets updated
-                    // and shown.
-                    if (eqIndexWrapper!!.updateEqIndex(status.toInt())) {
-                        val updatedEqIndex = eqIndexWrapper!!.getEqIndex(status.toInt())
+                    // The entry selected on this screen is the one updated and shown.
+                    val curEqIndex = mEqIndexAdapter!!.curEqIndex ?: return@launch
+                    if (eqIndexWrapper!!.updateEqIndex(curEqIndex)) {
+                        val updatedEqIndex = eqIndexWrapper!!.getEqIndex(curEqIndex)
                         if (updatedEqIndex == null) return@launch else {
                             launch(Dispatchers.Main) { refresh(updatedEqIndex) }
                         }
@@ -811,6 +817,198 @@ class AptEqFragment : EqFragment() {
             if (activity != null) {
                 activity!!.finish()
             }
+        }
+    }
+
+    /**
+     * The selected entry as stored now, for the bud just chosen (the entry holds both buds' curves).
+     */
+    private fun getCurBudEqIndex(bud: Int): EqIndexEntity? {
+        val cur = mEqIndexAdapter?.curEqIndex ?: return null
+        ZLogger.v("getCurBudEqIndex: bud=$bud, $cur")
+        return aptEqSyncManager.getEqIndexEntity(cur.eqType, cur.eqMode, cur.eqModeIndex)
+    }
+
+    /**
+     * Shows the bud toggle with the buds' connection state.
+     */
+    private fun refreshDeviceInfo() {
+        val deviceInfo = beeProManager.deviceInfo
+        if (deviceInfo.isAptEqBudSettingsSupported) {
+            refreshRwsToggleView(deviceInfo.wrapperRwsInfo())
+        }
+    }
+
+    private fun reloadUi(curEqEntryIndex: Int, eqIndexEntities: ArrayList<EqIndexEntity>) {
+        // Every later step dereferences view!!, so nothing runs before the view exists.
+        if (!isViewCreated) {
+            return
+        }
+        ZLogger.v("refresh ui...eqEnabled=$eqEnabled, curEqEntryIndex=$curEqEntryIndex")
+        view!!.findViewById<MaterialButton>(R.id.btnQuickSet).isEnabled = eqEnabled
+        view!!.findViewById<MaterialButton>(R.id.btnReset).isEnabled = eqEnabled
+        if (beeProManager.deviceInfo.isAptEqBudSettingsSupported()) {
+            view!!.findViewById<MaterialButtonToggleGroup>(R.id.budToggleGroup).visibility = View.VISIBLE
+        } else {
+            view!!.findViewById<MaterialButtonToggleGroup>(R.id.budToggleGroup).visibility = View.GONE
+        }
+        if (eqEnabled) {
+            // An empty adapter has no entry to show, so the curve is drawn flat at index 0.
+            if (mEqIndexAdapter!!.itemCount <= 0) {
+                view!!.findViewById<EqSlideView>(R.id.eqSlideView).refresh(0, AudioEq.FREQ, AudioEq.GAIN_FLAT)
+            }
+            view!!.findViewById<RecyclerView>(R.id.gainRecyclerView).visibility = View.VISIBLE
+            mEqIndexAdapter!!.setEntityList(eqIndexEntities, curEqEntryIndex)
+        } else {
+            view!!.findViewById<EqSlideView>(R.id.eqSlideView).refresh( 0, AudioEq.FREQ, AudioEq.GAIN_FLAT)
+            view!!.findViewById<RecyclerView>(R.id.gainRecyclerView).visibility = View.GONE
+        }
+        cancelProgressBar()
+        // The flag is set even when no sync is needed, so later reloads skip this block until
+        // dataLoaded is cleared.
+        if (!dataLoaded) {
+            if (eqIndexWrapper!!.isNeedSync) {
+                mAptEqSyncManager?.startSync()
+            }
+            dataLoaded = true
+        }
+    }
+
+    private fun syncEqIndexParameter(
+        scope: CoroutineScope,
+        updateLocalData: Boolean,
+        eqIndex: EqIndexEntity, sampleRate: Byte, bud: Int, eqData: ByteArray, audioEq: AudioEq
+    ): Boolean {
+        if (updateLocalData) {
+            // On a sample-rate mismatch no field changes, yet the entity is still saved below.
+            if (eqIndex.sampleRate == sampleRate) {
+                // bud 0 writes only the primary customize fields, 2 writes both primary and right, and
+                // any other value writes only the right fields.
+                if (bud == 0) {
+                    eqIndex.customizeEqData = DataConverter.bytes2Hex(eqData)
+                    eqIndex.customizeAudioEq = DataConverter.bytes2Hex(ParcelUtils.toBytes(audioEq as Parcelable))
+                } else if (bud == 2) {
+                    eqIndex.customizeEqData = DataConverter.bytes2Hex(eqData)
+                    eqIndex.customizeAudioEq = DataConverter.bytes2Hex(ParcelUtils.toBytes(audioEq as Parcelable))
+                    eqIndex.rightCustomizeEqData = DataConverter.bytes2Hex(eqData)
+                    eqIndex.rightCustomizeAudioEq = DataConverter.bytes2Hex(ParcelUtils.toBytes(audioEq as Parcelable))
+                } else {
+                    eqIndex.rightCustomizeEqData = DataConverter.bytes2Hex(eqData)
+                    eqIndex.rightCustomizeAudioEq = DataConverter.bytes2Hex(ParcelUtils.toBytes(audioEq as Parcelable))
+                }
+            }
+
+            mAptEqSyncManager?.updateEqIndexEntity(eqIndex)
+            ZLogger.v("save changed params to db")
+        }
+
+        // The coroutine is launched even when updateLocalData is false, but then does nothing.
+        scope.launch(Dispatchers.Main) {
+            if (updateLocalData) {
+                mEqIndexAdapter!!.dispatchDataSetChanged()
+            }
+        }
+        return updateLocalData
+    }
+
+    private fun resetEqIndex(scope: CoroutineScope, curEqIndex: EqIndexEntity) {
+        // Primary and right customized values are both restored from the same default pair.
+        curEqIndex.customizeEqData = curEqIndex.defaultEqData
+        curEqIndex.customizeAudioEq = curEqIndex.defaultAudioEq
+        curEqIndex.rightCustomizeEqData = curEqIndex.defaultEqData
+        curEqIndex.rightCustomizeAudioEq = curEqIndex.defaultAudioEq
+        mAptEqSyncManager?.updateEqIndexEntity(curEqIndex)
+        ZLogger.d("save changed params to db")
+        // Adapter notification runs on the main dispatcher, whichever thread calls this.
+        scope.launch(Dispatchers.Main) {
+            mEqIndexAdapter!!.dispatchDataSetChanged()
+        }
+    }
+
+    /**
+     * Stores the adapter's current entry in curEqIndex. Then, on Main, it is applied only when it is
+     * non-null and Save is enabled.
+     */
+    private fun CoroutineScope.loadCurEqIndex(
+        curEqIndex: Ref.ObjectRef<EqIndexEntity>,
+        fragment: AptEqFragment
+    ) {
+        val mEqIndexAdapter = fragment.mEqIndexAdapter!!
+        curEqIndex.element = mEqIndexAdapter.curEqIndex
+        launch(Dispatchers.Main) {
+            // view!! throws if the fragment has no view when this runs.
+            if (curEqIndex.element != null &&
+                fragment.view!!.findViewById<MaterialButton>(R.id.btnSave).isEnabled
+            ) {
+                fragment.changeEqIndex(curEqIndex.element!!)
+            }
+        }
+    }
+
+    /**
+     * On status 0, the adapter's current entry becomes the active index in the view model and the sync
+     * manager. Any other status is shown as a toast. The progress bar is cancelled on Main either way.
+     */
+    private fun CoroutineScope.applyEqIndexAck(
+        status: Byte,
+        fragment: AptEqFragment
+    ) {
+        if (status.toInt() == 0) {
+            // Throws if the fragment has no adapter set.
+            val mEqIndexAdapter = fragment.mEqIndexAdapter!!
+            val curEqIndex = mEqIndexAdapter.curEqIndex
+            if (curEqIndex != null) {
+                fragment.micEqViewModel.setActiveEqEntryIndex(curEqIndex.eqModeIndex)
+                fragment.mAptEqSyncManager?.updateEqEntryIndex(
+                    1,
+                    curEqIndex.eqMode, curEqIndex.eqModeIndex
+                )
+            }
+        }
+
+        launch(Dispatchers.Main) {
+            if (status.toInt() != 0) {
+                val requireContext = fragment.context!!
+                fragment.showShortToast(
+                    AudioConnectHelper.wrapperAckResult(
+                        status,
+                        requireContext
+                    )
+                )
+            }
+            fragment.cancelProgressBar()
+        }
+    }
+
+    /**
+     * Status 0 means success. Only then is the sync manager's entry index updated. Any other status is
+     * shown as a toast.
+     */
+    private fun CoroutineScope.applyEqIndexParamsAck(
+        status: Byte,
+        fragment: AptEqFragment,
+        eqType: Int,
+        eqMode: Int,
+        eqIndex: Int
+    ) {
+
+        if (status.toInt() == 0) {
+            fragment.mAptEqSyncManager?.updateEqEntryIndex(eqType, eqMode, eqIndex)
+        }
+
+        // Runs on Main so the toast and progress bar are touched on the UI thread. The bar is
+        // cancelled whatever the status.
+        launch(Dispatchers.Main) {
+            if (status.toInt() != 0) {
+                val requireContext = fragment.context!!
+                fragment.showShortToast(
+                    AudioConnectHelper.wrapperAckResult(
+                        status,
+                        requireContext
+                    )
+                )
+            }
+            fragment.cancelProgressBar()
         }
     }
 

@@ -170,7 +170,7 @@ class AptEqSyncManager private constructor(context: Context):
             super.onAudioEqIndexParamsReport(status, eqIndex)
             if (status == 0.toByte()) {
                 // The storage format depends on whether EQ persistence is supported.
-                if (!isEqPersistenceSupported()) {
+                if (!isEqPersistenceSupported) {
                     saveEqIndex(eqIndex)
                 } else {
                     saveEqIndexV20(eqIndex)
@@ -311,7 +311,7 @@ class AptEqSyncManager private constructor(context: Context):
                 .eqData(customizeEqData)
                 .parameterInfo(EqParameterInfo.parse(customizeAudioEq))
                 .build()
-        val err = getEqModelClient()!!.setEqIndexParameter(req)
+        val err = eqModelClient!!.setEqIndexParameter(req)
         if (err.code == 0) {
             if (blockEnabled) {
                 waitSyncAck()
@@ -339,7 +339,7 @@ class AptEqSyncManager private constructor(context: Context):
         // query MIC EQ basic info
         notifyStateChanged(STATE_DATA_SYNC_QUERY_BASIC_INFO, true)
         isNeedSyncLock = true
-        val err = getEqModelClient()!!.queryBasicInfo(1)
+        val err = eqModelClient!!.queryBasicInfo(1)
         if (err.code == 0) {
             waitSyncAck()
 
@@ -378,7 +378,7 @@ class AptEqSyncManager private constructor(context: Context):
                         ZLogger.d(">> getEqIndexParameter:bud=0, eqType=1, eqMode=0, index=$index")
                         isNeedSyncLock = true
                         val req = GetEqIndexParameterReq.Builder(1, 0, index).eqBud(0).build()
-                        val err1 = getEqModelClient()!!.getEqIndexParameter(req)
+                        val err1 = eqModelClient!!.getEqIndexParameter(req)
                         if (err1.code == 0) {
                             waitSyncAck()
                         } else {
@@ -391,7 +391,7 @@ class AptEqSyncManager private constructor(context: Context):
                         ZLogger.d(">> getEqIndexParameter:bud=1, eqType=1, eqMode=0, index=$index")
                         isNeedSyncLock = true
                         val req2 = GetEqIndexParameterReq.Builder(1, 0, index).eqBud(1).build()
-                        val err2 = getEqModelClient()!!.getEqIndexParameter(req2)
+                        val err2 = eqModelClient!!.getEqIndexParameter(req2)
                         if (err2.code == 0) {
                             waitSyncAck()
                         } else {
@@ -407,7 +407,7 @@ class AptEqSyncManager private constructor(context: Context):
                             ZLogger.d(">> getEqIndexParameter:eqType=1, eqMode=0, index=$index")
                             isNeedSyncLock = true
                             val req = GetEqIndexParameterReq.Builder(1, 0, index).build()
-                            val err1 = getEqModelClient()!!.getEqIndexParameter(req)
+                            val err1 = eqModelClient!!.getEqIndexParameter(req)
                             if (err1.code == 0) {
                                 waitSyncAck()
                             } else {
@@ -463,12 +463,12 @@ class AptEqSyncManager private constructor(context: Context):
         val eqIndexStatusEntity = mEqIndexStatusDao?.getEqIndex(curDevice.address)
         return if (eqIndexStatusEntity != null) {
             ZLogger.v(eqIndexStatusEntity.toString())
-            ZLogger.v("isAptEqSupported=${isAptEqSupported()}, isAptEnabled=${isAptEnabled()}")
+            ZLogger.v("isAptEqSupported=${isAptEqSupported}, isAptEnabled=${isAptEnabled}")
             EqIndexWrapper(
                 curDevice.address,
                 1,
                 0,
-                isAptEqSupported() && isAptEnabled(),
+                isAptEqSupported && isAptEnabled,
                 eqIndexStatusEntity.micAptModeEqEntryNumber,
                 eqIndexStatusEntity.micAptModeEqEntryIndex,
                 mEqIndexDao!!.getEqIndexs(curDevice.address, 1, 0),
@@ -490,12 +490,12 @@ class AptEqSyncManager private constructor(context: Context):
             ?: return null
         ZLogger.v(
             "isAptEqSupported=%b, isAptEnabled=%b, eqIndexStatusEntity=%s".format(
-                isAptEqSupported(),
-                isAptEnabled(),
+                isAptEqSupported,
+                isAptEnabled,
                 eqIndexStatusEntity.toString()
             )
         )
-        if (!isAptEqSupported() || !isAptEnabled()) {
+        if (!isAptEqSupported || !isAptEnabled) {
             return null
         }
         return mEqIndexDao!!.getEqIndex(

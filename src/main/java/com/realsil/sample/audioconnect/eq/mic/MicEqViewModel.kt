@@ -18,6 +18,10 @@ class MicEqViewModel(application: Application) : AndroidViewModel(application) {
         const val REFRESH_CAUSE_RELOAD: Int = 0x00
 
         const val REFRESH_CAUSE_BUD_INFO_CHANGED: Int = 0x01
+
+        const val REFRESH_CAUSE_SAVE: Int = 0x02
+
+        const val REFRESH_CAUSE_EQ: Int = 0x03
     }
 
     /**

@@ -16,6 +16,7 @@ import com.realsil.sdk.support.base.BaseRecyclerViewAdapter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -105,13 +106,20 @@ public class EqIndexAdapter
                 }
             }
             if (mCurEqIndex == null) {
-                mCurEqIndex = getEntity(0);
+                mCurEqIndex = entityList.get(0);
             }
         }
         super.setEntityList(entityList);
         if (adapterListener != null) {
             adapterListener.onDataSetChanged();
         }
+    }
+
+    /**
+     * Shows a new copy of the list, keeping the current entry's mode index selected.
+     */
+    public void setListData(List<EqIndexEntity> list) {
+        setEntityList(list != null ? new ArrayList<>(list) : null, getCurEqEntityIndex());
     }
 
     private void sort(ArrayList<EqIndexEntity> entityList) {

@@ -38,17 +38,50 @@ public class EqIndexWrapper {
         return eqNum <= 0 || entryIndex < 0;
     }
 
+    /**
+     * The entry of this list with the given mode index, or null.
+     */
+    public EqIndexEntity getEqIndex(int modeIndex) {
+        if (eqIndexEntities == null) {
+            return null;
+        }
+        for (EqIndexEntity entity : eqIndexEntities) {
+            if (entity.getEqModeIndex() == modeIndex) {
+                return entity;
+            }
+        }
+        return null;
+    }
+
+    public EqIndexEntity getEqIndex(EqIndexEntity entity) {
+        return entity == null ? null : getEqIndex(entity.getEqModeIndex());
+    }
+
+    /**
+     * Makes the entry with this mode index the active one; false when the list has no such entry.
+     */
+    public boolean updateEqIndex(int modeIndex) {
+        if (getEqIndex(modeIndex) == null) {
+            return false;
+        }
+        entryIndex = modeIndex;
+        return true;
+    }
+
+    public boolean updateEqIndex(EqIndexEntity entity) {
+        return entity != null && updateEqIndex(entity.getEqModeIndex());
+    }
+
     @Override
     public String toString() {
         return String.format(Locale.US, "addr=%s,eqMode=%d, eqEnabled=%b, entryIndex=%d, eqNum=%d", addr, eqMode, eqEnabled, entryIndex, eqNum);
     }
 
     /**
-     * Mask 5 has bits 0 and 2 set, so only sampleRate 0 or 2 returns true and 1 returns false.
-     * Java uses only the low five bits of a shift count, so 32 behaves like 0 and returns true.
+     * supportedSampleRate is a bit mask indexed by the sample rate code.
+     * Java uses only the low five bits of a shift count, so 32 behaves like 0.
      */
     public boolean isSampleRateSupported(int sampleRate) {
-        // tests bit 'sampleRate' of the fixed mask 5
-        return (((5 >> sampleRate) & 1) == 1);
+        return (((supportedSampleRate >> sampleRate) & 1) == 1);
     }
 }

@@ -10,7 +10,7 @@ import android.widget.SeekBar;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.realsil.sample.audioconnect.eq.R;
-import com.realsil.sdk.support.view.VerticalSeekBar;
+import com.realsil.android.hearinghelper.view.VerticalSeekBar;
 
 /**
  * Editor for one band: a vertical gain bar plus text fields for frequency, gain and Q.
