@@ -89,23 +89,25 @@ open class EqFragment : BaseFragment() {
      * Created on first use. The callback is registered only at that point, and onDestroyView
      * removes it.
      */
-    fun getBeeProManager(): BeeProManager {
-        if (mBeeProManager == null) {
-            mBeeProManager = BeeProManager.getInstance(context)
-            mBeeProManager!!.addManagerCallback(mBeeProManagerCallback)
+    val beeProManager: BeeProManager
+        get() {
+            if (mBeeProManager == null) {
+                mBeeProManager = BeeProManager.getInstance(context)
+                mBeeProManager!!.addManagerCallback(mBeeProManagerCallback)
+            }
+            return mBeeProManager as BeeProManager
         }
-        return mBeeProManager as BeeProManager
-    }
 
     /**
      * The first call also creates the manager and registers its callback through getBeeProManager.
      */
-    protected fun getEqModelClient(): EqModelClient {
-        if (mEqModelClient == null) {
-            mEqModelClient = getBeeProManager().eqModelClient
+    protected val eqModelClient: EqModelClient
+        get() {
+            if (mEqModelClient == null) {
+                mEqModelClient = beeProManager.eqModelClient
+            }
+            return mEqModelClient as EqModelClient
         }
-        return mEqModelClient as EqModelClient
-    }
 
     open fun refresh(eqIndex: EqIndexEntity?) {
         // With no selected entry, every button is disabled and the curve shows flat gains with 0

@@ -340,7 +340,7 @@ class EqFragmentV0 : EqFragment() {
                     showShortToast(e.message)
                 }
             } else {
-                refresh(false)
+                launch(Dispatchers.Main) { refresh(false) }
             }
         }
         return true
@@ -402,7 +402,7 @@ class EqFragmentV0 : EqFragment() {
                     showShortToast(err.message)
                 }
             } else {
-                refresh(false)
+                launch(Dispatchers.Main) { refresh(false) }
             }
         }
         return true
@@ -435,7 +435,7 @@ class EqFragmentV0 : EqFragment() {
         CoroutineScope(Dispatchers.IO).launch {
             val wrapper = eqSyncManager.getEqIndexWrapper()
             if (wrapper != null) {
-                eqIndexEntities = wrapper.eqIndexEntities
+                eqIndexEntities = wrapper.eqIndexEntities as ArrayList<EqIndexEntity>
                 curEqEntryIndex = wrapper.entryIndex
                 eqEnabled = wrapper.eqEnabled
             } else {

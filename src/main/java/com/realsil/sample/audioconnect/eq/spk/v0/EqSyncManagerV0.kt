@@ -61,7 +61,7 @@ class EqSyncManagerV0 private constructor(context: Context) : SpkEqSyncManager(c
 
         notifyStateChanged(STATE_DATA_SYNC_AUDIO_EQ_INDEX, true)
         isNeedSyncLock = true
-        val beeError = getEqModelClient()!!.audioEqSettingIndex
+        val beeError = eqModelClient!!.audioEqSettingIndex
         if (beeError.code == 0) {
             waitSyncAck()
             // Read after the ack, so EqPref holds the values written by onAudioEqIndexReport for
@@ -85,7 +85,7 @@ class EqSyncManagerV0 private constructor(context: Context) : SpkEqSyncManager(c
                     isNeedSyncLock = true
                     // The reply arrives in onDspAudioEqReport, which stores it under EqPref
                     // currentEqIndex rather than under tempIndex.
-                    val beeError1 = getEqModelClient()!!.dspAudioEQ
+                    val beeError1 = eqModelClient!!.dspAudioEQ
                     if (beeError1.code == 0) {
                         waitSyncAck()
                     } else {
@@ -103,8 +103,7 @@ class EqSyncManagerV0 private constructor(context: Context) : SpkEqSyncManager(c
         }
     }
 
-    override val tag: String
-        get() {
+    override fun getTag(): String {
             return "EQ0"
         }
 
@@ -271,9 +270,9 @@ class EqSyncManagerV0 private constructor(context: Context) : SpkEqSyncManager(c
         }
         // create
         val audioEq = AudioEq()
-        val list: List<EqWrapper>? = getEqModelClient()!!.calculateEqWrapper(audioEq)
+        val list: List<EqWrapper>? = eqModelClient!!.calculateEqWrapper(audioEq)
         if (list != null && list.size > 0) {
-            val sampleRate: Int = list[0].sampleRate.toInt()
+            val sampleRate: Byte = list[0].sampleRate
             val leftEqData = DataConverter.bytes2Hex(list[0].eqData)
             // Left and right channels share one hex string; only the first wrapper's sample rate
             // and data are kept.
@@ -318,7 +317,7 @@ class EqSyncManagerV0 private constructor(context: Context) : SpkEqSyncManager(c
         var defaultEqDataPlaceHolder = defaultEqData
         val device = beeProManager.curDevice ?: return
         val eq: AudioEq? =
-            getEqModelClient()!!.decodeAudioEq(
+            eqModelClient!!.decodeAudioEq(
                 sampleRate,
                 defaultEqData
             )
@@ -329,7 +328,7 @@ class EqSyncManagerV0 private constructor(context: Context) : SpkEqSyncManager(c
             ZLogger.v(eq.toString())
             val audioEq = AudioEq()
             val list: List<EqWrapper>? =
-                getEqModelClient()!!.calculateEqWrapper(audioEq)
+                eqModelClient!!.calculateEqWrapper(audioEq)
             if (list != null && list.size > 0) {
                 sampleRatePlaceHolder = list[0].sampleRate
                 defaultEqDataPlaceHolder = list[0].eqData
@@ -357,7 +356,7 @@ class EqSyncManagerV0 private constructor(context: Context) : SpkEqSyncManager(c
                     false,
                     false,
                     "",
-                    sampleRatePlaceHolder.toInt(),
+                    sampleRatePlaceHolder,
                     leftEqData,
                     "",
                     rightEqData,
@@ -409,14 +408,14 @@ class EqSyncManagerV0 private constructor(context: Context) : SpkEqSyncManager(c
                         )
                     )
                     val beeError =
-                        getEqModelClient()!!.setEqIndexParameter(
+                        eqModelClient!!.setEqIndexParameter(
                             eqIndex.eqMode,
                             eqIndex.eqModeIndex, eqWrapper.sampleRate, eqWrapper.eqData
                         )
                     if (beeError.code == 0) {
                         // Local data is updated only for the wrapper whose sample rate equals the
                         // entity's, and only when updateLocalData is true.
-                        if (eqWrapper.sampleRate.toInt() == eqIndex.sampleRate
+                        if (eqWrapper.sampleRate == eqIndex.sampleRate
                             && updateLocalData
                         ) {
                             val eqHex =

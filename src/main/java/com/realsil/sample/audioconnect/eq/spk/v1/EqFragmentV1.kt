@@ -194,9 +194,9 @@ class EqFragmentV1 : EqFragment() {
         }
         CoroutineScope(Dispatchers.IO).launch {
             ZLogger.v("load data ...")
-            val eqIndexWrapper = eqSyncManager.eqIndexWrapper
+            val eqIndexWrapper = eqSyncManager.getEqIndexWrapper()
             if (eqIndexWrapper != null) {
-                eqIndexEntities = eqIndexWrapper.eqIndexEntities
+                eqIndexEntities = eqIndexWrapper.eqIndexEntities as ArrayList<EqIndexEntity>
                 curEqEntryIndex = eqIndexWrapper.entryIndex
                 eqEnabled = eqIndexWrapper.eqEnabled
             } else {

@@ -331,7 +331,7 @@ class EqSyncManagerV1 private constructor(context: Context) : SpkEqSyncManager(c
             val eqState: Boolean = entity.eqState == 1.toByte()
             // The gaming-mode set (third argument 1) is used only when gaming-mode EQ is both
             // supported and enabled. Otherwise the normal set (0) is used.
-            if (isGamingModeEqSupported() && isGamingModeEnabled()) {
+            if (isGamingModeEqSupported && isGamingModeEnabled) {
                 return EqIndexWrapper(
                     device.address, 0, 1,
                     eqState, entity.gamingModeEqEntryNumber, entity.gamingModeEqEntryIndex,
@@ -373,7 +373,7 @@ class EqSyncManagerV1 private constructor(context: Context) : SpkEqSyncManager(c
     private fun saveEqIndexV1(eqIndex: EqIndex?) {
         eqIndex ?: return
         val device = beeProManager.curDevice ?: return
-        val entity: EqIndexStatusEntity? = eqIndexStatusEntity
+        val entity: EqIndexStatusEntity? = getEqIndexStatusEntity()
         if (entity == null) {
             ZLogger.v("eqIndexEntity == null")
             return

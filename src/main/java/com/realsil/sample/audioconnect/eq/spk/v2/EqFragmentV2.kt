@@ -243,7 +243,7 @@ class EqFragmentV2 : EqFragment() {
                 if (!buttonView.isPressed) return@setOnCheckedChangeListener
                 // The device already reports this state, so a toggle would leave it opposite to
                 // the switch.
-                if (getEqSyncManager().isGamingModeEnabled() == isChecked) {
+                if (getEqSyncManager().isGamingModeEnabled == isChecked) {
                     ZLogger.v("gaming mode state no change, ignore")
                     return@setOnCheckedChangeListener
                 }
@@ -318,10 +318,10 @@ class EqFragmentV2 : EqFragment() {
                 }
                 ZLogger.v("refresh ui...eqEnabled=" + eqEnabled + ", curEqEntryIndex=" + curEqEntryIndex)
 
-                if (getEqSyncManager().isGamingModeSupported()) {
+                if (getEqSyncManager().isGamingModeSupported) {
                     requireView().findViewById<MaterialCardView>(R.id.itemGamingMode).visibility = android.view.View.VISIBLE
                     requireView().findViewById<SwitchMaterial>(R.id.switchGamingMode)
-                        .setChecked(getEqSyncManager().isGamingModeEnabled())
+                        .setChecked(getEqSyncManager().isGamingModeEnabled)
                 } else {
                     requireView().findViewById<MaterialCardView>(R.id.itemGamingMode).visibility = android.view.View.GONE
                     requireView().findViewById<SwitchMaterial>(R.id.switchGamingMode).setChecked(false)
