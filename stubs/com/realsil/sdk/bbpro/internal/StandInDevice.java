@@ -741,7 +741,8 @@ public class StandInDevice {
     private void reportEqIndex(int type, int mode, int index, int bud) {
         EqIndex e = new EqIndex(type, mode, index);
         e.eqBud = bud;
-        e.sampleRate = 1;
+        // reported at the first sample rate the device supports
+        e.sampleRate = (byte) Integer.numberOfTrailingZeros(supportedSampleRate);
         e.eqData = eqDataOf(type, mode, index, bud).clone();
         e.audioEq = EqModelClient.getInstance().decodeAudioEq(e.sampleRate, e.eqData);
         for (EqModelCallback c : eqCallbacks()) c.onAudioEqIndexParamsReport(OK, e);
