@@ -697,7 +697,7 @@ class AptEqFragment : EqFragment() {
                 if (syncEqIndexParameter(this, true, eqIndex, sampleRate, budType, eqData, audioEq)) {
                     launch(Dispatchers.Main) {
                         val cause: Int = if (saveEq) {
-                            aptEqSyncManager.updateEqEntryIndex(eqIndex.eqType, eqIndex.eqMode, eqIndex.eqModeIndex)
+                            launch(Dispatchers.IO) { aptEqSyncManager.updateEqEntryIndex(eqIndex.eqType, eqIndex.eqMode, eqIndex.eqModeIndex) }
                             REFRESH_CAUSE_SAVE
                         } else {
                             // An unsaved change enables the save button.
@@ -710,7 +710,7 @@ class AptEqFragment : EqFragment() {
             } else {
                 if (saveEq) {
                     launch(Dispatchers.Main) {
-                        aptEqSyncManager.updateEqEntryIndex(eqIndex.eqType, eqIndex.eqMode, eqIndex.eqModeIndex)
+                        launch(Dispatchers.IO) { aptEqSyncManager.updateEqEntryIndex(eqIndex.eqType, eqIndex.eqMode, eqIndex.eqModeIndex) }
                         // A saved change leaves nothing pending, so the save button is disabled.
                         refreshSaveButton(false)
                     }
@@ -763,12 +763,13 @@ class AptEqFragment : EqFragment() {
             eqIndex: Int
         ) {
             super.onSetAudioEqIndexParamsResponse(status, eqType, eqMode, eqIndex)
-            // Only entries with socSaveEnabled are refreshed from this response.
+            // Only entries with socSaveEnabled are refreshed from this response, and not while
+            // the slider holds an unsaved (live) curve, which the stored one would overwrite.
             activity?.runOnUiThread {
                 CoroutineScope(Dispatchers.IO).launch {
                     val entity = eqIndexWrapper!!.getEqIndex(eqIndex)
                     if (entity != null) {
-                        if (entity.socSaveEnabled) launch(Dispatchers.Main) { refresh(entity) }
+                        if (entity.socSaveEnabled && !micEqViewModel.hasTmpDataExist()) launch(Dispatchers.Main) { refresh(entity) }
                     }
                 }
             }
