@@ -781,7 +781,9 @@ public class StandInDevice {
         switch (opcode) {
             case 0x1100:
                 earDetection = p.length > 0 ? p[0] : 0;
+                i.isEarDetectionOn = earDetection != 0;
                 manager.dispatchAck(opcode, OK);
+                indicator(55);
                 break;
             case 0x1101:
                 if (p.length < 1) return ack(opcode, (byte) 3);
@@ -809,7 +811,8 @@ public class StandInDevice {
                 manager.dispatchEvent((short) 0x2101, new byte[]{durianAncMode});
                 break;
             case 0x0A10:
-                indicator(60);
+                // config type 4 device id, 5 / 6 left / right single device id
+                indicator(p.length > 0 && p[0] == 5 ? 61 : p.length > 0 && p[0] == 6 ? 62 : 60);
                 break;
             case 0x0A11: {
                 if (p.length < 1) {

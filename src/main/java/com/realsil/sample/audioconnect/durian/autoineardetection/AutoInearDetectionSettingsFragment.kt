@@ -113,7 +113,7 @@ class AutoInearDetectionSettingsFragment : BaseFragment() {
         beeProManager // register vendor callback
         globalSyncManager
         durianModelClient
-        if (globalSyncManager.isNeedSync) {
+        if (globalSyncManager.isNeedSync()) {
             globalSyncManager.startSync()
         }
     }

@@ -15,7 +15,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Maps DurianDeviceEntity to durian_device_table_001. Each write runs in its own transaction, and
+ * Maps DurianDeviceEntity to durian_device. Each write runs in its own transaction, and
  * booleans are stored as 1 or 0.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
@@ -41,7 +41,7 @@ public final class DurianDeviceDao_Impl implements DurianDeviceDao {
       public String createQuery() {
         // A row that collides on a key is replaced whole, so every one of the 20 columns must be
         // bound. A null field overwrites the stored value rather than keeping it.
-        return "INSERT OR REPLACE INTO `durian_device_table_001` (`address`,`type`,`specVersion`,`noiseControlSupported`,`noiseControlMode`,`noiseControlCycleMode`,`earDetectionSupported`,`earDetectionEnabled`,`multiLinkSupported`,`multiLinkEnabled`,`doubleClickSupported`,`lchDoubleClickMmi`,`rchDoubleClickMmi`,`longClickSupported`,`lchLongClickMmi`,`rchLongClickMmi`,`deviceIdSupported`,`deviceId`,`lchSingleDeviceId`,`rchSingleDeviceId`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+        return "INSERT OR REPLACE INTO `durian_device` (`address`,`type`,`specVersion`,`noiseControlSupported`,`noiseControlMode`,`noiseControlCycleMode`,`earDetectionSupported`,`earDetectionEnabled`,`multiLinkSupported`,`multiLinkEnabled`,`doubleClickSupported`,`lchDoubleClickMmi`,`rchDoubleClickMmi`,`longClickSupported`,`lchLongClickMmi`,`rchLongClickMmi`,`deviceIdSupported`,`deviceId`,`lchSingleDeviceId`,`rchSingleDeviceId`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
@@ -106,7 +106,7 @@ public final class DurianDeviceDao_Impl implements DurianDeviceDao {
     this.__deletionAdapterOfDurianDeviceEntity = new EntityDeletionOrUpdateAdapter<DurianDeviceEntity>(__db) {
       @Override
       public String createQuery() {
-        return "DELETE FROM `durian_device_table_001` WHERE `address` = ?";
+        return "DELETE FROM `durian_device` WHERE `address` = ?";
       }
 
       @Override
@@ -127,7 +127,7 @@ public final class DurianDeviceDao_Impl implements DurianDeviceDao {
         // the row. Changing the address on the entity therefore updates nothing, because the old
         // row no longer matches. A constraint failure aborts the statement and rolls back the
         // enclosing transaction.
-        return "UPDATE OR ABORT `durian_device_table_001` SET `address` = ?,`type` = ?,`specVersion` = ?,`noiseControlSupported` = ?,`noiseControlMode` = ?,`noiseControlCycleMode` = ?,`earDetectionSupported` = ?,`earDetectionEnabled` = ?,`multiLinkSupported` = ?,`multiLinkEnabled` = ?,`doubleClickSupported` = ?,`lchDoubleClickMmi` = ?,`rchDoubleClickMmi` = ?,`longClickSupported` = ?,`lchLongClickMmi` = ?,`rchLongClickMmi` = ?,`deviceIdSupported` = ?,`deviceId` = ?,`lchSingleDeviceId` = ?,`rchSingleDeviceId` = ? WHERE `address` = ?";
+        return "UPDATE OR ABORT `durian_device` SET `address` = ?,`type` = ?,`specVersion` = ?,`noiseControlSupported` = ?,`noiseControlMode` = ?,`noiseControlCycleMode` = ?,`earDetectionSupported` = ?,`earDetectionEnabled` = ?,`multiLinkSupported` = ?,`multiLinkEnabled` = ?,`doubleClickSupported` = ?,`lchDoubleClickMmi` = ?,`rchDoubleClickMmi` = ?,`longClickSupported` = ?,`lchLongClickMmi` = ?,`rchLongClickMmi` = ?,`deviceIdSupported` = ?,`deviceId` = ?,`lchSingleDeviceId` = ?,`rchSingleDeviceId` = ? WHERE `address` = ?";
       }
 
       @Override
@@ -196,14 +196,14 @@ public final class DurianDeviceDao_Impl implements DurianDeviceDao {
     this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "DELETE FROM durian_device_table_001";
+        final String _query = "DELETE FROM durian_device";
         return _query;
       }
     };
     this.__preparedStmtOfDeleteByAddress = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "DELETE FROM durian_device_table_001 WHERE address=?";
+        final String _query = "DELETE FROM durian_device WHERE address=?";
         return _query;
       }
     };
@@ -290,7 +290,7 @@ public final class DurianDeviceDao_Impl implements DurianDeviceDao {
   @Override
   public DurianDeviceEntity getDurianDevice(final String address) {
     // LIMIT 1 returns at most one row even if several rows share an address.
-    final String _sql = "SELECT * FROM durian_device_table_001 WHERE address=? LIMIT 1";
+    final String _sql = "SELECT * FROM durian_device WHERE address=? LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // A null address binds NULL, which matches no row, so the method then returns null.

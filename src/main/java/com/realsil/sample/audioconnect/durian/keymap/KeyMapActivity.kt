@@ -193,25 +193,25 @@ class KeyMapActivity : BaseActivity() {
             findViewById<MaterialCardView>(R.id.doubleClickKeyMapView).visibility = View.VISIBLE
             // Only values 1 to 4 have their own label. Any other value, including 0, shows the
             // last label.
-            if (mDurianDeviceEntity!!.lchDoubleClickMmi == 1) {
+            if (mDurianDeviceEntity!!.lchDoubleClickMmi.toInt() == 1) {
                 findViewById<MaterialTextView>(R.id.tvLeftKeymapMmi).text = "Siri"
-            } else if (mDurianDeviceEntity!!.lchDoubleClickMmi == 2) {
+            } else if (mDurianDeviceEntity!!.lchDoubleClickMmi.toInt() == 2) {
                 findViewById<MaterialTextView>(R.id.tvLeftKeymapMmi).text = "播放/暂停"
-            } else if (mDurianDeviceEntity!!.lchDoubleClickMmi == 3) {
+            } else if (mDurianDeviceEntity!!.lchDoubleClickMmi.toInt() == 3) {
                 findViewById<MaterialTextView>(R.id.tvLeftKeymapMmi).text = "前进"
-            } else if (mDurianDeviceEntity!!.lchDoubleClickMmi == 4) {
+            } else if (mDurianDeviceEntity!!.lchDoubleClickMmi.toInt() == 4) {
                 findViewById<MaterialTextView>(R.id.tvLeftKeymapMmi).text = "后退"
             } else {
                 findViewById<MaterialTextView>(R.id.tvLeftKeymapMmi).text = "关闭"
             }
 
-            if (mDurianDeviceEntity!!.rchDoubleClickMmi == 1) {
+            if (mDurianDeviceEntity!!.rchDoubleClickMmi.toInt() == 1) {
                 findViewById<MaterialTextView>(R.id.tvRightKeymapMmi).text = "Siri"
-            } else if (mDurianDeviceEntity!!.rchDoubleClickMmi == 2) {
+            } else if (mDurianDeviceEntity!!.rchDoubleClickMmi.toInt() == 2) {
                 findViewById<MaterialTextView>(R.id.tvRightKeymapMmi).text = "播放/暂停"
-            } else if (mDurianDeviceEntity!!.rchDoubleClickMmi == 3) {
+            } else if (mDurianDeviceEntity!!.rchDoubleClickMmi.toInt() == 3) {
                 findViewById<MaterialTextView>(R.id.tvRightKeymapMmi).text = "前进"
-            } else if (mDurianDeviceEntity!!.rchDoubleClickMmi == 4) {
+            } else if (mDurianDeviceEntity!!.rchDoubleClickMmi.toInt() == 4) {
                 findViewById<MaterialTextView>(R.id.tvRightKeymapMmi).text = "后退"
             } else {
                 findViewById<MaterialTextView>(R.id.tvRightKeymapMmi).text = "关闭"
@@ -226,12 +226,12 @@ class KeyMapActivity : BaseActivity() {
         if (mDurianDeviceEntity!!.longClickSupported) {
             findViewById<MaterialCardView>(R.id.longClickKeyMapView).visibility = View.VISIBLE
             // Long-click value 0 shows Siri. Every non-zero value shows the noise-control label.
-            if (mDurianDeviceEntity!!.lchLongClickMmi == 0) {
+            if (mDurianDeviceEntity!!.lchLongClickMmi.toInt() == 0) {
                 findViewById<TextView>(R.id.tvLchLongClickMmi).text = "Siri"
             } else {
                 findViewById<TextView>(R.id.tvLchLongClickMmi).text = "噪声控制"
             }
-            if (mDurianDeviceEntity!!.rchLongClickMmi == 0) {
+            if (mDurianDeviceEntity!!.rchLongClickMmi.toInt() == 0) {
                 findViewById<TextView>(R.id.tvRchLongClickMmi).text = "Siri"
             } else {
                 findViewById<TextView>(R.id.tvRchLongClickMmi).text = "噪声控制"

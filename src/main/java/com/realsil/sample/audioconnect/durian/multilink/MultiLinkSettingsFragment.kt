@@ -199,7 +199,11 @@ class MultiLinkSettingsFragment : BaseFragment() {
         override fun onDeviceInfoChanged(indicator: Int, deviceInfo: DurianDeviceInfo) {
             super.onDeviceInfoChanged(indicator, deviceInfo)
 
-            if (indicator == 5) {
+            // Indicator 3 is the device's multi-link state: store it so the reload shows it.
+            if (indicator == 3) {
+                getGlobalSyncManager().updateMultiLinkState(mDurianDeviceEntity, deviceInfo.isMultiLindEnabled)
+            }
+            if (indicator == 5 || indicator == 3) {
                 // The reload goes through mHandler so refresh runs on the looper the handler was
                 // built on, not on the callback's thread.
                 mHandler.sendMessage(mHandler.obtainMessage(MSG_RELOAD_MULTI_LINK))

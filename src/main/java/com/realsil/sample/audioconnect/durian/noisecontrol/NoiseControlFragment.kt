@@ -164,7 +164,7 @@ class NoiseControlFragment : BaseFragment() {
         // Without live device info the ear check is skipped. Otherwise both channels must report
         // status 1.
         val deviceInfo = DurianModelClient.getInstance().durianDeviceInfo
-        return deviceInfo == null || (deviceInfo.lchEarStatus == 1 && deviceInfo.rchEarStatus == 1)
+        return deviceInfo == null || (deviceInfo.lchEarStatus.toInt() == 1 && deviceInfo.rchEarStatus.toInt() == 1)
     }
 
     /**
@@ -206,19 +206,19 @@ class NoiseControlFragment : BaseFragment() {
                 if (globalSyncManager.isDeviceConnected(mDevice!!)) {
                     if (mDurianDeviceEntity!!.noiseControlSupported) {
                         requireView().findViewById<MaterialCardView>(R.id.noiseControlCard).visibility = View.VISIBLE
-                        if (mDurianDeviceEntity!!.noiseControlMode == 3) {
+                        if (mDurianDeviceEntity!!.noiseControlMode.toInt() == 3) {
                             // The guard clears needResponseChange only when check() will actually
                             // change the selection.
                             if (requireView().findViewById<MaterialButtonToggleGroup>(R.id.listeningModeToggleGroup).checkedButtonId != R.id.btnListeningModeApt) {
                                 needResponseChange = false
                                 requireView().findViewById<MaterialButtonToggleGroup>(R.id.listeningModeToggleGroup).check(R.id.btnListeningModeApt)
                             }
-                        } else if (mDurianDeviceEntity!!.noiseControlMode == 2) {
+                        } else if (mDurianDeviceEntity!!.noiseControlMode.toInt() == 2) {
                             if (requireView().findViewById<MaterialButtonToggleGroup>(R.id.listeningModeToggleGroup).checkedButtonId != R.id.btnListeningModeAnc) {
                                 needResponseChange = false
                                 requireView().findViewById<MaterialButtonToggleGroup>(R.id.listeningModeToggleGroup).check(R.id.btnListeningModeAnc)
                             }
-                        } else if (mDurianDeviceEntity!!.noiseControlMode == 1) {
+                        } else if (mDurianDeviceEntity!!.noiseControlMode.toInt() == 1) {
                             if (requireView().findViewById<MaterialButtonToggleGroup>(R.id.listeningModeToggleGroup).checkedButtonId != R.id.btnListeningModeOff) {
                                 needResponseChange = false
                                 requireView().findViewById<MaterialButtonToggleGroup>(R.id.listeningModeToggleGroup).check(R.id.btnListeningModeOff)
@@ -255,7 +255,7 @@ class NoiseControlFragment : BaseFragment() {
         globalSyncManager
         durianModelClient
 
-        if (globalSyncManager.isNeedSync) {
+        if (globalSyncManager.isNeedSync()) {
             globalSyncManager.startSync()
         }
     }

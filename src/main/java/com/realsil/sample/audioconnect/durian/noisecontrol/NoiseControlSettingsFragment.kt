@@ -148,7 +148,7 @@ class NoiseControlSettingsFragment : BaseFragment() {
             override fun onDataSetChanged() {
                 // The card is hidden only when the current entity's key is 0. With no current
                 // entity it stays visible.
-                if(mMmiAdapter!!.curEntity != null && mMmiAdapter!!.curEntity!!.key == 0){
+                if(mMmiAdapter!!.curEntity != null && mMmiAdapter!!.curEntity!!.key.toInt() == 0){
                     requireView().findViewById<MaterialCardView>(R.id.noiseControlCard).visibility = View.GONE
                 }else{
                     requireView().findViewById<MaterialCardView>(R.id.noiseControlCard).visibility = View.VISIBLE
@@ -264,7 +264,7 @@ class NoiseControlSettingsFragment : BaseFragment() {
         }else{
             // Key 0x00 is the Siri entry, so the noise control card is shown only while long press
             // maps to the noise control entry (0x01).
-            if(mmiEntity.key == 0x00){
+            if(mmiEntity.key.toInt() == 0x00){
                 requireView().findViewById<MaterialCardView>(R.id.noiseControlCard).visibility = View.GONE
             }else{
                 requireView().findViewById<MaterialCardView>(R.id.noiseControlCard).visibility = View.VISIBLE

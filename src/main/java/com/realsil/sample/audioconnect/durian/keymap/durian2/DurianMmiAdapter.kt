@@ -89,7 +89,7 @@ class DurianMmiAdapter(
     }
 
     interface OnAdapterListener {
-        fun onItemClick(entity: MmiEntity?)
+        fun onItemClick(entity: MmiEntity)
         fun onDataSetChanged()
     }
 }
