@@ -799,8 +799,8 @@ public class StandInDevice {
                 break;
             case 0x1103:
                 if (p.length < 2) return ack(opcode, (byte) 3);
-                doubleClickR = p[0];
-                doubleClickL = p[1];
+                doubleClickL = p[0];
+                doubleClickR = p[1];
                 manager.dispatchAck(opcode, OK);
                 manager.dispatchEvent((short) 0x2104, new byte[]{doubleClickR, doubleClickL});
                 break;

@@ -1,0 +1,41 @@
+package com.realsil.sample.audioconnect.durian.autoineardetection;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.view.View;
+
+import com.realsil.sample.audioconnect.durian.DurianRig;
+import com.realsil.sample.audioconnect.durian.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import com.google.android.material.switchmaterial.SwitchMaterial;
+import com.realsil.sdk.bbpro.BeeProManager;
+
+/** J14 automatic ear detection: the switch turns it off on the earbuds and the cache keeps it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AutoInearDetectionActivityTest {
+
+    @Test
+    public void turnsEarDetectionOff() throws Exception {
+        DurianRig.linkUp();
+        AutoInearDetectionActivity activity = Robolectric.buildActivity(AutoInearDetectionActivity.class).setup().get();
+        SwitchMaterial onOff = activity.findViewById(R.id.switchAutoInearDetectionMode);
+        // the screen syncs first: the switch shows the earbuds' state once the cache has it
+        DurianRig.await(() -> DurianRig.stored() != null && DurianRig.stored().getEarDetectionSupported() && onOff.isChecked());
+
+        onOff.setPressed(true);
+        onOff.performClick();
+        DurianRig.await(() -> !onOff.isChecked() && !DurianRig.stored().getEarDetectionEnabled());
+        assertFalse(BeeProManager.getInstance(DurianRig.app()).getDeviceInfo().isEarDetectionOn());
+        assertTrue(onOff.isEnabled());
+    }
+}
