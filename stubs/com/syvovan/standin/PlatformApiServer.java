@@ -96,6 +96,7 @@ public final class PlatformApiServer {
     public final ShellRoutes shell = new ShellRoutes();
     public final ChatRoutes chat = new ChatRoutes();
     public final FirmwareRoutes firmware = new FirmwareRoutes();
+    public final OtaCloudRoutes otaCloud = new OtaCloudRoutes();
 
     private PlatformApiServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -112,6 +113,7 @@ public final class PlatformApiServer {
             s.shell.register(s);
             s.chat.register(s);
             s.firmware.register(s);
+            s.otaCloud.register(s);
             AppStoreRoutes.register(s);
             s.server.start();
             sRunning = s;

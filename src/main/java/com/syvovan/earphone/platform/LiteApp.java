@@ -43,6 +43,9 @@ public class LiteApp extends BaseApplication {
         new com.telrotra.contro.gearphone.LiteApp().onCreate(this, this);
         // The other modules' Application set-up (RealtekApplication, HearingAidApplication) on this one.
         com.realsil.sdk.support.RtkSupport.initialize(this, true);
+        com.tordalia.sdk.audioconnect.cloud.OtaCloudManager.initialize(this);
+        com.tordalia.sdk.support.debugger.DebuggerSettings.initialize(this, false);
+        com.tordalia.sdk.support.debugger.WriteLog.initialize(this);
         com.realsil.android.hearinghelper.HearingAidApplication.start(this);
 
         // The BLE service starts last, after networking and routing are set up.

@@ -22,7 +22,9 @@ import com.realsil.sdk.core.RtkCore;
 import com.realsil.sdk.dfu.utils.DfuAdapter;
 import com.realsil.sdk.support.RtkSupport;
 import com.realsil.sdk.support.file.FileDialogFragment;
-import com.tordalia.sdk.audioconnect.cloud.OtaCloudManager;
+import com.syvovan.earphone.platform.LiteApp;
+import com.syvovan.standin.PlatformApiServer;
+import com.syvovan.standin.StandIns;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -58,7 +62,6 @@ public class OtaOverSppActivityTest {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         RtkSupport.initialize(app, new RtkConfigure.Builder().debugEnabled(true).build());
-        OtaCloudManager.initialize(app);
     }
 
     /** An image file of the stand-in device: "OTA1", IC type, count, {id, version, size}, payloads. */
@@ -66,14 +69,18 @@ public class OtaOverSppActivityTest {
         File dir = new File(Environment.getExternalStorageDirectory(), OtaConfig.OTA_IMAGES_PATH);
         dir.mkdirs();
         File file = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(image(imageId, version));
+        }
+        return file;
+    }
+
+    static byte[] image(int imageId, int version) {
         byte[] payload = new byte[64];
         ByteBuffer b = ByteBuffer.allocate(6 + 10 + payload.length).order(ByteOrder.LITTLE_ENDIAN);
         b.put(new byte[]{'O', 'T', 'A', '1', 4, 1});
         b.putShort((short) imageId).putInt(version).putInt(payload.length).put(payload);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(b.array());
-        }
-        return file;
+        return b.array();
     }
 
     private OtaOverSppActivity open() {
@@ -124,5 +131,40 @@ public class OtaOverSppActivityTest {
         pickFile(activity, 1);
         assertFalse(activity.findViewById(R.id.action_upload).isEnabled());
         assertEquals(0x01020305, DfuAdapter.firmwareOf(device.getAddress()).getVersion(APP_CONFIG_IMAGE));
+    }
+
+    /** J4: "check update" asks the OTA server (the stand-in, through the setting) and loads the download. */
+    @Test
+    @Config(application = LiteApp.class)
+    public void checksTheOtaServerAndLoadsTheDownloadedImage() throws Exception {
+        PlatformApiServer server = StandIns.start();
+        device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:03");
+        OtaOverSppActivity activity = open();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        activity.findViewById(R.id.btnCheckUpdate).performClick();
+        // Nothing published: the server has no file for the model.
+        for (int i = 0; i < 100 && !"已经是最新版本".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("已经是最新版本", ShadowToast.getTextOfLatestToast());
+
+        server.otaCloud.publish(8723, "app_config", "1.2.3.6", image(APP_CONFIG_IMAGE, 0x01020306));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        activity.findViewById(R.id.btnCheckUpdate).performClick();
+        for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof AlertDialog); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+        offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 100 && !activity.findViewById(R.id.action_upload).isEnabled(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(activity.findViewById(R.id.action_upload).isEnabled());
+        File[] saved = new File(Environment.getExternalStorageDirectory(), OtaConfig.OTA_IMAGES_PATH)
+                .listFiles((dir, name) -> name.startsWith("ota_") && name.endsWith(".bin"));
+        assertEquals(1, saved.length);
     }
 }
