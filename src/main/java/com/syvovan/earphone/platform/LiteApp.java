@@ -47,6 +47,9 @@ public class LiteApp extends BaseApplication {
         com.tordalia.sdk.support.debugger.DebuggerSettings.initialize(this, false);
         com.tordalia.sdk.support.debugger.WriteLog.initialize(this);
         com.realsil.android.hearinghelper.HearingAidApplication.start(this);
+        com.realsil.sdk.audioconnect.durian.DurianModelClient.initialize(this);
+        com.realsil.sdk.bbpro.BeeProManager.getInstance(this)
+                .registerModel(com.realsil.sdk.audioconnect.durian.DurianModelClient.getInstance());
 
         // The BLE service starts last, after networking and routing are set up.
         Intent intent = new Intent(this, BleLiteService.class);

@@ -20,6 +20,7 @@ import com.realsil.sdk.bbpro.BeeProManager;
 import com.realsil.sdk.bbpro.ConnectionParameters;
 import com.realsil.sdk.core.RtkConfigure;
 import com.realsil.sdk.support.RtkSupport;
+import com.syvovan.earphone.platform.LiteApp;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -51,10 +52,12 @@ public final class DurianRig {
         shadowOf(a2dp).addDevice(device, BluetoothProfile.STATE_CONNECTED);
         shadowOf(adapter).setProfileProxy(BluetoothProfile.A2DP, a2dp);
         RtkSupport.initialize(app, new RtkConfigure.Builder().build());
-        // the start-up the app makes for the Durian screens
-        DurianModelClient.initialize(app);
         BeeProManager manager = BeeProManager.getInstance(app);
-        manager.registerModel(DurianModelClient.getInstance());
+        if (!(app instanceof LiteApp)) {
+            // the start-up LiteApp makes for the Durian screens
+            DurianModelClient.initialize(app);
+            manager.registerModel(DurianModelClient.getInstance());
+        }
         manager.startConnect(new ConnectionParameters.Builder(device).build());
         idle();
         return device;

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.view.View;
 
 import com.realsil.sample.audioconnect.durian.DurianRig;
@@ -15,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import com.syvovan.earphone.platform.LiteApp;
 
 import com.realsil.sample.audioconnect.durian.database.DurianDeviceEntity;
 import com.realsil.sample.audioconnect.durian.deviceinfo.DurianSettingsActivity;
@@ -22,7 +22,7 @@ import com.realsil.sdk.audioconnect.durian.DurianModelClient;
 
 /** J14 launch sync: opening the Durian settings reads the earbuds' state into the Room cache the screens show. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = LiteApp.class)
 public class DurianLaunchSyncTest {
 
     @Test
