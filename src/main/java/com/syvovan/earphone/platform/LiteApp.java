@@ -43,7 +43,13 @@ public class LiteApp extends BaseApplication {
         new com.telrotra.contro.gearphone.LiteApp().onCreate(this, this);
         // The other modules' Application set-up (RealtekApplication, HearingAidApplication) on this one.
         com.realsil.sdk.support.RtkSupport.initialize(this, true);
+        com.tordalia.sdk.audioconnect.cloud.OtaCloudManager.initialize(this);
+        com.tordalia.sdk.support.debugger.DebuggerSettings.initialize(this, false);
+        com.tordalia.sdk.support.debugger.WriteLog.initialize(this);
         com.realsil.android.hearinghelper.HearingAidApplication.start(this);
+        com.realsil.sdk.audioconnect.durian.DurianModelClient.initialize(this);
+        com.realsil.sdk.bbpro.BeeProManager.getInstance(this)
+                .registerModel(com.realsil.sdk.audioconnect.durian.DurianModelClient.getInstance());
 
         // The BLE service starts last, after networking and routing are set up.
         Intent intent = new Intent(this, BleLiteService.class);
