@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentTransaction
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.button.MaterialButton
+import com.realsil.sample.audioconnect.eq.EqRepository
 import com.realsil.sample.audioconnect.eq.R
 import com.realsil.sample.audioconnect.eq.database.EqIndexEntity
 import com.realsil.sample.audioconnect.eq.support.EqGainsDialogFragment
@@ -119,8 +120,8 @@ open class EqFragment : BaseFragment() {
             view!!.findViewById<EqSlideView>(R.id.eqSlideView).refresh(0, AudioEq.FREQ, AudioEq.GAIN_FLAT)
             return
         }
-        // customizeAudioEq is a hex string holding a parcelled AudioEq.
-        val eq: AudioEq = ParcelUtils.fromBytes<AudioEq>(DataConverter.hex2Bytes(eqIndex.customizeAudioEq))
+        // The stored curve is the customized EQ data, which every version writes.
+        val eq: AudioEq = EqRepository.getCustomizeAudioEq(eqIndex)
         ZLogger.v("refresh:eqEnabled=$eqEnabled, $eqIndex\n$eq")
         if (eqEnabled) {
             // Quick set needs exactly 10 stages. Reset needs at least one. Save stays off until

@@ -485,7 +485,8 @@ class EqFragmentV1 : EqFragment() {
         override fun onStateChanged(state: Int) {
             super.onStateChanged(state)
             when (state) {
-                // States 258, 260 and 261 only close the progress bar.
+                // States 258, 260 and 261 close the progress bar; 260 (sync completed) also
+                // reloads the entries the sync stored.
                 258 -> {
                     activity?.runOnUiThread {
                         cancelProgressBar()
@@ -495,6 +496,7 @@ class EqFragmentV1 : EqFragment() {
                 260 -> {
                     activity?.runOnUiThread {
                         cancelProgressBar()
+                        reload()
                     }
                 }
 
