@@ -128,7 +128,7 @@ class AncScenarioGroupSettingsActivity : BaseActivity() {
         CoroutineScope(Dispatchers.IO).launch {
             val ancInfoEntity =
                 ListeningModeSyncManager.getInstance(this@AncScenarioGroupSettingsActivity)!!
-                    .ancInfoEntity
+                    .getAncInfoEntity()
             // With no stored entity, this empty string yields an empty byte array for
             // wrapperGroupScenarios.
             var scenarioGroupInfo = ""

@@ -10,7 +10,6 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.realsil.sample.audioconnect.hearing.R
 import com.realsil.sample.audioconnect.hearing.listeningmode.ListeningModeSyncManager
 import com.realsil.sample.audioconnect.hearing.scenario.GroupScenario
-import com.realsil.sample.audioconnect.hearing.scenario.ScenarioGroupAdapter
 import com.realsil.sdk.bbpro.BeeProManager
 import com.realsil.sdk.bbpro.llapt.ClearLlAptScenarioChooseResultReq
 import com.realsil.sdk.bbpro.llapt.SetLlAptScenarioChooseResultReq
@@ -48,7 +47,7 @@ class LlAptScenarioGroupSettingsActivity : BaseActivity() {
             return mBeeProManager!!
         }
 
-    private var mScenarioGroupAdapter: ScenarioGroupAdapter? = null
+    private var mScenarioGroupAdapter: ScenarioGroupAdapter1? = null
 
     private var mVendorModelClient: VendorModelClient? = null
 
@@ -134,7 +133,7 @@ class LlAptScenarioGroupSettingsActivity : BaseActivity() {
             ListeningModeSyncManager.getInstance(this@LlAptScenarioGroupSettingsActivity)!!.let {
 
                 var scenarioGroupInfo = ""
-                it.aptInfoEntity?.let { aptInfoEntity ->
+                it.getAptInfoEntity()?.let { aptInfoEntity ->
                     ZLogger.v("aptInfoEntity=$aptInfoEntity")
                     scenarioGroupInfo = aptInfoEntity.scenarioGroupInfo
                 }
@@ -166,9 +165,10 @@ class LlAptScenarioGroupSettingsActivity : BaseActivity() {
                 LinearLayoutManager.VERTICAL, 8)
         )
 
-        mScenarioGroupAdapter = ScenarioGroupAdapter(this, null)
-        mScenarioGroupAdapter!!.setOnAdapterListener(object : ScenarioGroupAdapter.OnAdapterListener {
-            override fun onItemClick(groupScenario: GroupScenario, groupMaps: Map<Int, Int>) {
+        mScenarioGroupAdapter = ScenarioGroupAdapter1(this, null)
+        mScenarioGroupAdapter!!.setOnAdapterListener(object : ScenarioGroupAdapter1.OnAdapterListener {
+            override fun onItemClick(groupScenario: GroupScenario, groupMaps: MutableMap<Int, Int>) {
+                selectRchScenario(groupScenario, groupMaps)
             }
 
             override fun onEnableScenario(groupScenario: GroupScenario) {
@@ -192,7 +192,7 @@ class LlAptScenarioGroupSettingsActivity : BaseActivity() {
      * Choices are narrowed by groupMaps and the current left index, so the right channel can only
      * take a scenario valid for that pairing.
      */
-    fun selectRchScenario(groupScenario: GroupScenario, groupMaps: Map<Int, Int>) {
+    fun selectRchScenario(groupScenario: GroupScenario, groupMaps: MutableMap<Int, Int>) {
 
 
         val singleChooseListener: SingleChoiceDialogFragment.OnDialogListener = SingleChoiceDialogFragment.OnDialogListener { item ->

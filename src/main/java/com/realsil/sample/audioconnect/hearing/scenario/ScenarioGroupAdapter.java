@@ -53,6 +53,7 @@ public class ScenarioGroupAdapter extends BaseRecyclerViewAdapter<GroupScenario,
         }
 
         holder.tvScenario.setText(entity.name);
+        holder.switchSelectState.setChecked(entity.selected);
         if (!entity.selected) {
             holder.switchTry.setVisibility(View.INVISIBLE);
             holder.switchTry.setSelected(false);

@@ -118,8 +118,7 @@ class VpRingtoneSyncManager private constructor(context: Context) :
         ZLogger.v(beeProManager.deviceInfo.toString())
     }
 
-    override val tag: String
-        get() = "VP/Tone"
+    override fun getTag(): String = "VP/Tone"
 
 
     /**

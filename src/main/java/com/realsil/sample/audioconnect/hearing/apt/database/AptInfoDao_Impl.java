@@ -15,7 +15,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * DAO for apt_info_table_001, which holds at most one row per address because address is the
+ * DAO for apt_table, which holds at most one row per address because address is the
  * primary key.
  */
 public final class AptInfoDao_Impl implements AptInfoDao {
@@ -32,8 +32,8 @@ public final class AptInfoDao_Impl implements AptInfoDao {
         this.insertionAdapterOfAptInfoEntity = new EntityInsertionAdapter<AptInfoEntity>(db) {
             @Override
             public String createQuery() {
-                // An insert for an address that is already stored replaces the whole existing row.
-                return "INSERT OR REPLACE INTO `apt_info_table_001` (`address`,`scenarioGroupNum`,`scenarioGroupInfo`,`activeScenarioGroupIndex`,`activeScenarioGroupNum`,`activeScenarioGroupInfo`) VALUES (?,?,?,?,?,?)";
+                // An insert for an address that is already stored fails (ABORT) and leaves the stored row.
+                return "INSERT OR ABORT INTO `apt_table` (`address`,`scenario_group_num`,`scenario_group_info`,`active_scenario_group_index`,`active_scenario_group_num`,`active_scenario_group_info`) VALUES (?,?,?,?,?,?)";
             }
 
             @Override
@@ -65,7 +65,7 @@ public final class AptInfoDao_Impl implements AptInfoDao {
             public String createQuery() {
                 // Rows are matched by address. An entity whose address is not stored changes
                 // nothing, and ABORT rolls back this statement on a constraint failure.
-                return "UPDATE OR ABORT `apt_info_table_001` SET `address` = ?,`scenarioGroupNum` = ?,`scenarioGroupInfo` = ?,`activeScenarioGroupIndex` = ?,`activeScenarioGroupNum` = ?,`activeScenarioGroupInfo` = ? WHERE `address` = ?";
+                return "UPDATE OR ABORT `apt_table` SET `address` = ?,`scenario_group_num` = ?,`scenario_group_info` = ?,`active_scenario_group_index` = ?,`active_scenario_group_num` = ?,`active_scenario_group_info` = ? WHERE `address` = ?";
             }
 
             @Override
@@ -100,7 +100,7 @@ public final class AptInfoDao_Impl implements AptInfoDao {
         this.deleteAllStatement = new SharedSQLiteStatement(db) {
             @Override
             public String createQuery() {
-                final String _query = "DELETE FROM apt_info_table_001";
+                final String _query = "DELETE FROM apt_table";
                 return _query;
             }
         };
@@ -153,7 +153,7 @@ public final class AptInfoDao_Impl implements AptInfoDao {
     public AptInfoEntity getAptInfo(final String address) {
         // Returns null when no row matches. A null address binds NULL, and address=NULL never
         // matches in SQL, so that also returns null.
-        final String _sql = "SELECT * FROM apt_info_table_001 WHERE address=? LIMIT 1";
+        final String _sql = "SELECT * FROM apt_table WHERE address = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (address == null) {
@@ -166,11 +166,11 @@ public final class AptInfoDao_Impl implements AptInfoDao {
         try {
             // Throws if the stored table lacks one of these columns.
             final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
-            final int _cursorIndexOfScenarioGroupNum = CursorUtil.getColumnIndexOrThrow(_cursor, "scenarioGroupNum");
-            final int _cursorIndexOfScenarioGroupInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "scenarioGroupInfo");
-            final int _cursorIndexOfActiveScenarioGroupIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "activeScenarioGroupIndex");
-            final int _cursorIndexOfActiveScenarioGroupNum = CursorUtil.getColumnIndexOrThrow(_cursor, "activeScenarioGroupNum");
-            final int _cursorIndexOfActiveScenarioGroupInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "activeScenarioGroupInfo");
+            final int _cursorIndexOfScenarioGroupNum = CursorUtil.getColumnIndexOrThrow(_cursor, "scenario_group_num");
+            final int _cursorIndexOfScenarioGroupInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "scenario_group_info");
+            final int _cursorIndexOfActiveScenarioGroupIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "active_scenario_group_index");
+            final int _cursorIndexOfActiveScenarioGroupNum = CursorUtil.getColumnIndexOrThrow(_cursor, "active_scenario_group_num");
+            final int _cursorIndexOfActiveScenarioGroupInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "active_scenario_group_info");
             final AptInfoEntity _result;
             if (_cursor.moveToFirst()) {
                 final String _tmpAddress;

@@ -19,7 +19,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Room database with the single apt_info_table_001 table at schema version 1.
+ * Room database with the single apt_table table at schema version 1.
  */
 public final class AptInfoRoomDatabase_Impl extends AptInfoRoomDatabase {
   private volatile AptInfoDao _aptInfoDao;
@@ -31,7 +31,7 @@ public final class AptInfoRoomDatabase_Impl extends AptInfoRoomDatabase {
       public void createAllTables(SupportSQLiteDatabase _db) {
         // These column definitions must match the expected TableInfo in onValidateSchema column
         // for column, or opening the database fails validation.
-        _db.execSQL("CREATE TABLE IF NOT EXISTS `apt_info_table_001` (`address` TEXT NOT NULL, `scenarioGroupNum` INTEGER NOT NULL, `scenarioGroupInfo` TEXT NOT NULL, `activeScenarioGroupIndex` INTEGER NOT NULL, `activeScenarioGroupNum` INTEGER NOT NULL, `activeScenarioGroupInfo` TEXT NOT NULL, PRIMARY KEY(`address`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `apt_table` (`address` TEXT NOT NULL, `scenario_group_num` INTEGER NOT NULL DEFAULT 0, `scenario_group_info` TEXT NOT NULL DEFAULT '', `active_scenario_group_index` INTEGER NOT NULL DEFAULT 15, `active_scenario_group_num` INTEGER NOT NULL DEFAULT 0, `active_scenario_group_info` TEXT NOT NULL DEFAULT '', PRIMARY KEY(`address`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // This stored hash must equal the identity hash passed to RoomOpenHelper below; Room
         // compares the two when the database is opened.
@@ -42,7 +42,7 @@ public final class AptInfoRoomDatabase_Impl extends AptInfoRoomDatabase {
       public void dropAllTables(SupportSQLiteDatabase _db) {
         // Dropping the table loses all stored rows; callbacks are told through
         // onDestructiveMigration.
-        _db.execSQL("DROP TABLE IF EXISTS `apt_info_table_001`");
+        _db.execSQL("DROP TABLE IF EXISTS `apt_table`");
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onDestructiveMigration(_db);
@@ -87,17 +87,17 @@ public final class AptInfoRoomDatabase_Impl extends AptInfoRoomDatabase {
         // expected and found tables.
         final HashMap<String, TableInfo.Column> _columnsAptInfoTable = new HashMap<String, TableInfo.Column>(6);
         _columnsAptInfoTable.put("address", new TableInfo.Column("address", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsAptInfoTable.put("scenarioGroupNum", new TableInfo.Column("scenarioGroupNum", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsAptInfoTable.put("scenarioGroupInfo", new TableInfo.Column("scenarioGroupInfo", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsAptInfoTable.put("activeScenarioGroupIndex", new TableInfo.Column("activeScenarioGroupIndex", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsAptInfoTable.put("activeScenarioGroupNum", new TableInfo.Column("activeScenarioGroupNum", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsAptInfoTable.put("activeScenarioGroupInfo", new TableInfo.Column("activeScenarioGroupInfo", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsAptInfoTable.put("scenario_group_num", new TableInfo.Column("scenario_group_num", "INTEGER", true, 0, "0", TableInfo.CREATED_FROM_ENTITY));
+        _columnsAptInfoTable.put("scenario_group_info", new TableInfo.Column("scenario_group_info", "TEXT", true, 0, "''", TableInfo.CREATED_FROM_ENTITY));
+        _columnsAptInfoTable.put("active_scenario_group_index", new TableInfo.Column("active_scenario_group_index", "INTEGER", true, 0, "15", TableInfo.CREATED_FROM_ENTITY));
+        _columnsAptInfoTable.put("active_scenario_group_num", new TableInfo.Column("active_scenario_group_num", "INTEGER", true, 0, "0", TableInfo.CREATED_FROM_ENTITY));
+        _columnsAptInfoTable.put("active_scenario_group_info", new TableInfo.Column("active_scenario_group_info", "TEXT", true, 0, "''", TableInfo.CREATED_FROM_ENTITY));
         final HashSet<TableInfo.ForeignKey> _foreignKeysAptInfoTable = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesAptInfoTable = new HashSet<TableInfo.Index>(0);
-        final TableInfo _infoAptInfoTable = new TableInfo("apt_info_table_001", _columnsAptInfoTable, _foreignKeysAptInfoTable, _indicesAptInfoTable);
-        final TableInfo _existingAptInfoTable = TableInfo.read(_db, "apt_info_table_001");
+        final TableInfo _infoAptInfoTable = new TableInfo("apt_table", _columnsAptInfoTable, _foreignKeysAptInfoTable, _indicesAptInfoTable);
+        final TableInfo _existingAptInfoTable = TableInfo.read(_db, "apt_table");
         if (!_infoAptInfoTable.equals(_existingAptInfoTable)) {
-          return new RoomOpenHelper.ValidationResult(false, "apt_info_table_001(com.realsil.sample.audioconnect.hearing.apt.database.AptInfoEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "apt_table(com.realsil.sample.audioconnect.hearing.apt.database.AptInfoEntity).\n"
                   + " Expected:\n" + _infoAptInfoTable + "\n"
                   + " Found:\n" + _existingAptInfoTable);
         }
@@ -117,7 +117,7 @@ public final class AptInfoRoomDatabase_Impl extends AptInfoRoomDatabase {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     // Only this table is watched for invalidation; there are no shadow tables or views.
-    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "apt_info_table_001");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "apt_table");
   }
 
   @Override
@@ -127,7 +127,7 @@ public final class AptInfoRoomDatabase_Impl extends AptInfoRoomDatabase {
     final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
       super.beginTransaction();
-      _db.execSQL("DELETE FROM `apt_info_table_001`");
+      _db.execSQL("DELETE FROM `apt_table`");
       super.setTransactionSuccessful();
     } finally {
       super.endTransaction();
