@@ -72,7 +72,7 @@ import java.util.concurrent.Executors;
  * (onOperationComplete) 16-19 key map queries, 20/61 key map set, 26 config set, 29 APT volume,
  * 31 ANC scenario, 32 APT NR, 34 power-on delay, 38 listening mode, 39/40 APT volume get/set,
  * 42 cycle, 50/51 LL-APT scenario try/result, 53 LL-APT brightness, 54 bud info, 56/62 key map
- * reset, 58/59 ANC scenario try/result, 60 RWS key map query. Commands the SDK has no class for
+ * reset, 58/59 ANC scenario try/result (a clear is answered as a result), 60 RWS key map query. Commands the SDK has no class for
  * (the Durian requests) are acked by opcode and answered with the matching status event.
  */
 public class StandInDevice {
@@ -639,7 +639,7 @@ public class StandInDevice {
         } else if (req instanceof SetAncScenarioChooseTryReq) {
             op(58);
         } else if (req instanceof ClearAncScenarioChooseResultReq) {
-            op(58);
+            op(59); // the try is dropped, the saved groups stay; answered as a result, which closes the screen
         } else if (req instanceof SetAncScenarioChooseResultReq) {
             SetAncScenarioChooseResultReq r = (SetAncScenarioChooseResultReq) req;
             i.ancGroup.groupScenario = chosen(i.ancScenarioChooseInfo.groupScenario, r.lchIndicator);
@@ -648,8 +648,10 @@ public class StandInDevice {
             indicator(16);
         } else if (req instanceof GetLlAptScenarioChooseInfoReq) {
             indicator(53);
-        } else if (req instanceof SetLlAptScenarioChooseTryReq || req instanceof ClearLlAptScenarioChooseResultReq) {
+        } else if (req instanceof SetLlAptScenarioChooseTryReq) {
             op(50);
+        } else if (req instanceof ClearLlAptScenarioChooseResultReq) {
+            op(51); // as for ANC: the try is dropped and answered as a result
         } else if (req instanceof SetLlAptScenarioChooseResultReq) {
             SetLlAptScenarioChooseResultReq r = (SetLlAptScenarioChooseResultReq) req;
             i.llaptBasicInfo.groupScenario = chosen(i.llaptScenarioChooseInfo.groupSenario, r.lchIndicator);
