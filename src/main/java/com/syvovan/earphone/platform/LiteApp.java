@@ -46,6 +46,7 @@ public class LiteApp extends BaseApplication {
         com.tordalia.sdk.audioconnect.cloud.OtaCloudManager.initialize(this);
         com.tordalia.sdk.support.debugger.DebuggerSettings.initialize(this, false);
         com.tordalia.sdk.support.debugger.WriteLog.initialize(this);
+        com.realsil.sample.audioconnect.eq.spk.v0.EqPref.initialize(this);
         com.realsil.android.hearinghelper.HearingAidApplication.start(this);
         com.realsil.sdk.audioconnect.durian.DurianModelClient.initialize(this);
         com.realsil.sdk.bbpro.BeeProManager.getInstance(this)
