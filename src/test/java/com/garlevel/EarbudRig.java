@@ -76,8 +76,15 @@ class EarbudRig {
         return activity;
     }
 
+    /**
+     * Robolectric's idle() looks at the next message and takes it in two steps; the app's socket thread
+     * posting to the main queue in between (while a view's sync barrier heads it) can make it run a far-off
+     * task at once, such as the loading dialog's 60 s time-out. Holding the queue's lock keeps that thread out.
+     */
     static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        synchronized (Looper.getMainLooper().getQueue()) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     static void waitFor(String what, BooleanSupplier done) {
