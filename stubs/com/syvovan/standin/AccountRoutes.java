@@ -99,11 +99,7 @@ final class AccountRoutes {
             }
             return user;
         });
-        s.rawPrefix("/files/", r -> {
-            byte[] body = portraits.get(r.path.substring("/files/".length()));
-            return body == null ? new PlatformApiServer.RawResponse(404, "text/plain", new byte[0])
-                    : new PlatformApiServer.RawResponse(200, "image/jpeg", body);
-        });
+        s.files("/files/", portraits, "image/jpeg");
     }
 
     private static String mobile(PlatformApiServer.Request r) throws ApiError {

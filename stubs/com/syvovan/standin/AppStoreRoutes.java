@@ -114,10 +114,6 @@ public final class AppStoreRoutes {
             s.accounts.require(r);
             return Collections.singletonMap("homeTab", new ArrayList<>(TABS));
         });
-        s.rawPrefix("/apk/", r -> {
-            byte[] body = APKS.get(r.path.substring("/apk/".length()));
-            return body == null ? new PlatformApiServer.RawResponse(404, "text/plain", new byte[0])
-                    : new PlatformApiServer.RawResponse(200, "application/vnd.android.package-archive", body);
-        });
+        s.files("/apk/", APKS, "application/vnd.android.package-archive");
     }
 }

@@ -157,11 +157,7 @@ public final class ChatRoutes {
             data.put("url_1", "https://api.platform.example/chat/files/" + name);
             return data;
         });
-        s.rawPrefix("/chat/files/", r -> {
-            byte[] body = images.get(r.path.substring("/chat/files/".length()));
-            return body == null ? new PlatformApiServer.RawResponse(404, "text/plain", new byte[0])
-                    : new PlatformApiServer.RawResponse(200, "image/jpeg", body);
-        });
+        s.files("/chat/files/", images, "image/jpeg");
     }
 
     private static int parseInt(String text) {

@@ -39,10 +39,6 @@ public final class FirmwareRoutes {
             }
             return info;
         });
-        s.rawPrefix("/fw/", r -> {
-            byte[] bin = files.get(r.path.substring("/fw/".length()));
-            return bin == null ? new PlatformApiServer.RawResponse(404, "text/plain", new byte[0])
-                    : new PlatformApiServer.RawResponse(200, "application/octet-stream", bin);
-        });
+        s.files("/fw/", files, "application/octet-stream");
     }
 }

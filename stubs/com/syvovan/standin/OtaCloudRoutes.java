@@ -32,10 +32,6 @@ public final class OtaCloudRoutes {
             }
             return info;
         });
-        s.rawPrefix("/otafiles/", r -> {
-            byte[] bin = files.get(r.path.substring("/otafiles/".length()));
-            return bin == null ? new PlatformApiServer.RawResponse(404, "text/plain", new byte[0])
-                    : new PlatformApiServer.RawResponse(200, "application/octet-stream", bin);
-        });
+        s.files("/otafiles/", files, "application/octet-stream");
     }
 }

@@ -147,6 +147,15 @@ public final class PlatformApiServer {
         rawPrefixes.put(normalize(prefix), route);
     }
 
+    /** Serves the files of {@code files} by name under {@code prefix}; an unknown name answers 404. */
+    public void files(String prefix, Map<String, byte[]> files, String contentType) {
+        rawPrefix(prefix, r -> {
+            byte[] body = files.get(r.path.substring(prefix.length()));
+            return body == null ? new RawResponse(404, "text/plain", new byte[0])
+                    : new RawResponse(200, contentType, body);
+        });
+    }
+
     static String normalize(String path) {
         String p = path.replaceAll("/{2,}", "/");
         return p.startsWith("/") ? p : "/" + p;

@@ -47,10 +47,6 @@ public final class ShellRoutes {
             }
             return release;
         });
-        s.rawPrefix("/app/download/", r -> {
-            byte[] apk = apks.get(r.path.substring("/app/download/".length()));
-            return apk == null ? new PlatformApiServer.RawResponse(404, "text/plain", new byte[0])
-                    : new PlatformApiServer.RawResponse(200, "application/vnd.android.package-archive", apk);
-        });
+        s.files("/app/download/", apks, "application/vnd.android.package-archive");
     }
 }

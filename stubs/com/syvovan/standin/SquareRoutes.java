@@ -193,11 +193,7 @@ public final class SquareRoutes {
             }
             return registered;
         });
-        s.rawPrefix("/square/files/", r -> {
-            byte[] body = FILES.get(r.path.substring("/square/files/".length()));
-            return body == null ? new PlatformApiServer.RawResponse(404, "text/plain", new byte[0])
-                    : new PlatformApiServer.RawResponse(200, "image/jpeg", body);
-        });
+        s.files("/square/files/", FILES, "image/jpeg");
     }
 
     /** The posts' attachment bytes, by post id (what the app uploaded). */

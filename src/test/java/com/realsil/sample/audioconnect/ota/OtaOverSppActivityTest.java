@@ -133,6 +133,14 @@ public class OtaOverSppActivityTest {
         assertEquals(0x01020305, DfuAdapter.firmwareOf(device.getAddress()).getVersion(APP_CONFIG_IMAGE));
     }
 
+    /** Idles the main looper until the condition holds (the OTA client works on its own threads). */
+    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     /** J4: "check update" asks the OTA server (the stand-in, through the setting) and loads the download. */
     @Test
     @Config(application = LiteApp.class)
@@ -143,25 +151,16 @@ public class OtaOverSppActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         activity.findViewById(R.id.btnCheckUpdate).performClick();
         // Nothing published: the server has no file for the model.
-        for (int i = 0; i < 100 && !"已经是最新版本".equals(ShadowToast.getTextOfLatestToast()); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        await(() -> "已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("已经是最新版本", ShadowToast.getTextOfLatestToast());
 
         server.otaCloud.publish(8723, "app_config", "1.2.3.6", image(APP_CONFIG_IMAGE, 0x01020306));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         activity.findViewById(R.id.btnCheckUpdate).performClick();
-        for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof AlertDialog); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
         offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 100 && !activity.findViewById(R.id.action_upload).isEnabled(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        await(() -> activity.findViewById(R.id.action_upload).isEnabled());
         assertTrue(activity.findViewById(R.id.action_upload).isEnabled());
         File[] saved = new File(Environment.getExternalStorageDirectory(), OtaConfig.OTA_IMAGES_PATH)
                 .listFiles((dir, name) -> name.startsWith("ota_") && name.endsWith(".bin"));
