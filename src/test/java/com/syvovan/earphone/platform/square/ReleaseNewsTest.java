@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -30,6 +31,7 @@ import com.syvovan.earphone.platform.R;
 import com.syvovan.earphone.platform.model.ReleaseMessageModelImpl;
 import com.syvovan.earphone.platform.module.main.bean.PublishMessageBean;
 import com.syvovan.earphone.platform.module.main.bean.ReleaseNewAddPictureBean;
+import com.syvovan.earphone.platform.module.main.fragment.v.SquareFragment;
 import com.syvovan.earphone.platform.module.main.v.ReleaseNewsActivity;
 import com.syvovan.earphone.platform.module.main.v.ReleaseVisibleRangeActivity;
 import com.syvovan.standin.SquareRoutes;
@@ -65,7 +67,19 @@ public class ReleaseNewsTest {
     @Before
     public void setUp() throws Exception {
         SquareTestSupport.start();
-        activity = Robolectric.buildActivity(ReleaseNewsActivity.class).setup().get();
+    }
+
+    /** Signs in and opens the screen from the square tab's publish icon. */
+    private void signInAndOpen() {
+        signIn();
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.setTheme(R.style.AppTheme);
+        SquareFragment square = new SquareFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, square).commitNow();
+        square.requireView().findViewById(R.id.iv_fragment_square_release).performClick();
+        Intent open = shadowOf(host).getNextStartedActivity();
+        assertEquals(ReleaseNewsActivity.class.getName(), open.getComponent().getClassName());
+        activity = Robolectric.buildActivity(ReleaseNewsActivity.class, open).setup().get();
     }
 
     private PublishMessageBean mine(String content) {
@@ -83,7 +97,7 @@ public class ReleaseNewsTest {
 
     @Test
     public void publishesTextPictureAndVisibleRange() throws Exception {
-        signIn();
+        signInAndOpen();
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "beach.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -132,7 +146,7 @@ public class ReleaseNewsTest {
 
     @Test
     public void contentViolationIsShownAndNothingIsPublished() throws Exception {
-        signIn();
+        signInAndOpen();
         ((EditText) activity.findViewById(R.id.edt_release_news_input)).setText("一起赌博");
         activity.findViewById(R.id.tv_release_news_title_bar_release).performClick();
         await(() -> activity.getString(R.string.release_failure_violation).equals(lastToast()));

@@ -20,7 +20,6 @@ import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
 import com.syvovan.saas.common.utils.SPUtils;
-import com.telrotra.contro.gearphone.EarbudApp;
 import com.telrotra.contro.gearphone.EarbudHost;
 import com.telrotra.contro.gearphone.R;
 import com.telrotra.contro.gearphone.db.BtMapDatabase;
@@ -34,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -43,7 +41,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = EarbudApp.class)
 public class BleLiteServiceTest {
 
     /** J12: the service runs in the foreground, links to an earbud that connects and caches its state. */

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.telrotra.contro.gearphone.EarbudApp;
 import com.telrotra.contro.gearphone.EarbudHost;
 import com.telrotra.contro.gearphone.R;
 import com.telrotra.contro.gearphone.module.main.bean.BtDevBean;
@@ -22,12 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import app.akexorcist.haiprosebluetotohspp.library.BluetoothState;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = EarbudApp.class)
 public class DevListActivityTest {
 
     /** J4: the list shows the paired earbud, scans on request, and hands back the one tapped. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 
 import com.syvovan.saas.common.utils.SPUtils;
-import com.telrotra.contro.gearphone.EarbudApp;
 import com.telrotra.contro.gearphone.EarbudHost;
 import com.telrotra.contro.gearphone.R;
 
@@ -14,12 +13,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import standin.earbud.SppEarbud;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = EarbudApp.class)
 public class EarKeyActivityTest {
 
     /** J8: the right key switches to the voice assistant and back, with the noise options as a 3-bit mask. */

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.widget.Button;
 
-import com.telrotra.contro.gearphone.EarbudApp;
 import com.telrotra.contro.gearphone.EarbudHost;
 import com.telrotra.contro.gearphone.R;
 
@@ -20,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
@@ -28,7 +26,6 @@ import org.robolectric.shadows.ShadowSettings;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = EarbudApp.class)
 public class FlashActivityTest {
     private static final String[] BT = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH,
             Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.BLUETOOTH_CONNECT};

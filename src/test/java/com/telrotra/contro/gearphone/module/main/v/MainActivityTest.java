@@ -7,7 +7,6 @@ import android.app.Activity;
 
 import com.google.android.material.tabs.TabLayout;
 import com.syvovan.earphone.platform.widget.EGViewPager;
-import com.telrotra.contro.gearphone.EarbudApp;
 import com.telrotra.contro.gearphone.EarbudHost;
 import com.telrotra.contro.gearphone.R;
 
@@ -15,10 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = EarbudApp.class)
 public class MainActivityTest {
 
     /** J2: three tabs, each titled for the fragment it shows. */

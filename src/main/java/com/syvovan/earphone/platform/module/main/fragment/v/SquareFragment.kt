@@ -1,5 +1,6 @@
 package com.syvovan.earphone.platform.module.main.fragment.v
 
+import android.content.Intent
 import android.os.Build
 import android.os.Build.VERSION.SDK_INT
 import android.view.LayoutInflater
@@ -13,6 +14,7 @@ import com.syvovan.earphone.baseui.base.BasePresenterFragment
 import com.syvovan.earphone.platform.R
 import com.syvovan.earphone.platform.module.main.adapter.SquareFragmentStateAdapter
 import com.syvovan.earphone.platform.module.main.fragment.p.fp.SquareFragmentPresenter
+import com.syvovan.earphone.platform.module.main.v.ReleaseNewsActivity
 
 class SquareFragment : BasePresenterFragment<SquareFragmentPresenter, SquareFragmentPresenter.ISquareView>(), SquareFragmentPresenter.ISquareView {
     override fun initPresenter(): SquareFragmentPresenter {
@@ -97,6 +99,9 @@ class SquareFragment : BasePresenterFragment<SquareFragmentPresenter, SquareFrag
     }
 
     private fun initListener() {
+        view?.findViewById<View>(R.id.iv_fragment_square_release)?.setOnClickListener {
+            startActivity(Intent(activity, ReleaseNewsActivity::class.java))
+        }
         mTab?.addOnTabSelectedListener(object: TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 if (tab != null) {

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.syvovan.saas.common.utils.SPUtils;
-import com.telrotra.contro.gearphone.EarbudApp;
 import com.telrotra.contro.gearphone.EarbudHost;
 import com.telrotra.contro.gearphone.R;
 import com.telrotra.contro.gearphone.module.main.v.MainActivity;
@@ -17,12 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import standin.earbud.SppEarbud;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = EarbudApp.class)
 public class DevFragmentTest {
 
     /** J3: the panel connects the paired earbud over SPP, reads its state and sets it with AT commands. */
