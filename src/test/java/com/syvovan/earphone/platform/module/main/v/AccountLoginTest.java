@@ -2,6 +2,7 @@ package com.syvovan.earphone.platform.module.main.v;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +64,7 @@ public class AccountLoginTest extends AccountTestBase {
     public void oneTapUnavailableFallsBackToPasswordLogin() throws Exception {
         server.accounts.create("13800000001", "secret1");
         LoginWithPasswordActivity login = open(LoginWithPasswordActivity.class);
+        assertNull(login.getSupportActionBar());
         type(login, R.id.edt_phone_num, "13800000001");
         type(login, R.id.et_password, "secret1");
         click(login, R.id.btn_login);
