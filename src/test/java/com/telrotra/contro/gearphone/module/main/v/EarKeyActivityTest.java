@@ -3,6 +3,7 @@ package com.telrotra.contro.gearphone.module.main.v;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.syvovan.saas.common.utils.SPUtils;
 import com.telrotra.contro.gearphone.EarbudApp;
@@ -29,6 +30,8 @@ public class EarKeyActivityTest {
         EarbudHost.connect();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EarKeyActivity.class).putExtra("earKey", 1);
         EarKeyActivity keys = Robolectric.buildActivity(EarKeyActivity.class, intent).setup().get();
+        assertEquals("降噪控制", ((TextView) keys.findViewById(R.id.tv_noise_control)).getText().toString());
+        assertEquals("语音助手", ((TextView) keys.findViewById(R.id.tv_voice_assistant)).getText().toString());
         keys.findViewById(R.id.rl_voice_assistant).performClick();
         EarbudHost.until(() -> "5,1,7".equals(earbud.state.get("CI")), 3000);
         keys.findViewById(R.id.rl_noise_control).performClick();

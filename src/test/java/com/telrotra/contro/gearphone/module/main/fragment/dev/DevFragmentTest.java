@@ -30,6 +30,7 @@ public class DevFragmentTest {
     public void panelConnectsReadsTheEarbudAndSetsNoiseMode() throws Exception {
         SppEarbud earbud = EarbudHost.start();
         earbud.state.put("CC", "80,70,150");
+        earbud.state.put("CI", "1,5,7");
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = c.get();
         TextView name = main.findViewById(R.id.tv_dev_name);
@@ -37,6 +38,10 @@ public class DevFragmentTest {
         EarbudHost.until(() -> EarbudHost.NAME.equals(name.getText().toString()) && "80%".equals(left.getText().toString()), 10000);
         assertEquals("22%", ((TextView) main.findViewById(R.id.tv_base_betty)).getText().toString());
         assertEquals("5,6", earbud.state.get("CS"));
+        TextView leftKey = main.findViewById(R.id.tv_select_left_info);
+        TextView rightKey = main.findViewById(R.id.tv_select_right_info);
+        EarbudHost.until(() -> "语音助手".equals(leftKey.getText().toString()), 3000);
+        assertTrue(rightKey.getText().toString().startsWith("降噪控制:"));
 
         TabLayout noise = main.findViewById(R.id.tl_noise_tabs);
         noise.getTabAt(2).select();
