@@ -79,6 +79,8 @@ public class StartAndPickerTest {
         HearingRig.await(() -> a.mDeviceAdapter.getItemCount() == 1);
         a.mBtDeviceRv.measure(0, 0);
         a.mBtDeviceRv.layout(0, 0, 1000, 1000);
+        android.widget.TextView paired = a.mBtDeviceRv.getChildAt(0).findViewById(com.realsil.android.hearinghelper.R.id.tv_paired_text);
+        assertTrue(paired.isShown() && "Paired".equals(paired.getText().toString()));
         a.mBtDeviceRv.getChildAt(0).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         Intent result = shadowOf(a).getResultIntent();
