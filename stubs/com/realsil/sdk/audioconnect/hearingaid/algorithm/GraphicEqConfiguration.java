@@ -3,7 +3,7 @@ package com.realsil.sdk.audioconnect.hearingaid.algorithm;
 
 /** Limits the graphic EQ of the hearing programs is worked out within. */
 public class GraphicEqConfiguration {
-    private double maxVolumeGain = 20, minVolumeGain = -20, balanceGain = -10;
+    private double maxVolumeGain = 20, minVolumeGain = -20, balanceGain = 10;
     private double[] eqChannelCenterFrequency = {250, 1000, 2000, 4000};
     private double[] maxEqLevelGain = {12, 12, 12, 12};
     private double[] minEqLevelGain = {-12, -12, -12, -12};

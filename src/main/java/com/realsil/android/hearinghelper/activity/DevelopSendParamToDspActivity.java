@@ -317,9 +317,8 @@ public class DevelopSendParamToDspActivity extends BaseNotificationActivity impl
     public final void loadHistoryParams() {
         String history0 = SettingsPrefs.getDevOptionParam0();
         if (!TextUtils.isEmpty(history0)){
-            // split drops trailing empty strings. "a:b:c:" gives three parts and is skipped.
-            // "a::c:d" gives four parts, one of them empty. ":::" gives zero parts.
-            String[] historyArray = history0.split(SEPARATOR);
+            // The limit -1 keeps empty parts, so an untouched row ":::" gives four empty parts.
+            String[] historyArray = history0.split(SEPARATOR, -1);
             if (historyArray.length != 4) {
                 return;
             }
@@ -332,7 +331,7 @@ public class DevelopSendParamToDspActivity extends BaseNotificationActivity impl
 
         String history1 = SettingsPrefs.getDevOptionParam1();
         if (!TextUtils.isEmpty(history1)){
-            String[] historyArray = history1.split(SEPARATOR);
+            String[] historyArray = history1.split(SEPARATOR, -1);
             if (historyArray.length != 4) {
                 return;
             }
@@ -345,7 +344,7 @@ public class DevelopSendParamToDspActivity extends BaseNotificationActivity impl
 
         String history2 = SettingsPrefs.getDevOptionParam2();
         if (!TextUtils.isEmpty(history2)){
-            String[] historyArray = history2.split(SEPARATOR);
+            String[] historyArray = history2.split(SEPARATOR, -1);
             if (historyArray.length != 4) {
                 return;
             }
@@ -358,7 +357,7 @@ public class DevelopSendParamToDspActivity extends BaseNotificationActivity impl
 
         String history3 = SettingsPrefs.getDevOptionParam3();
         if (!TextUtils.isEmpty(history3)){
-            String[] historyArray = history3.split(SEPARATOR);
+            String[] historyArray = history3.split(SEPARATOR, -1);
             if (historyArray.length != 4) {
                 return;
             }

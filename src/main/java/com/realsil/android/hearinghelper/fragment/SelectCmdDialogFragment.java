@@ -193,7 +193,7 @@ public class SelectCmdDialogFragment extends DialogFragment implements View.OnCl
 
     /**
      * Static with a weak reference, so queued messages do not keep the fragment alive. Messages
-     * are applied only while the fragment is still visible and are otherwise dropped.
+     * are applied only while the fragment is added and has its view, and are otherwise dropped.
      */
     public static class CmdHandler extends Handler {
         public final WeakReference<SelectCmdDialogFragment> fragmentRef;
@@ -206,7 +206,7 @@ public class SelectCmdDialogFragment extends DialogFragment implements View.OnCl
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
             SelectCmdDialogFragment fragment = fragmentRef.get();
-            if (fragment != null && fragment.isVisible()) {
+            if (fragment != null && fragment.isAdded() && fragment.getView() != null) {
                 if (msg.what == MSG_SHOW_LIST) {
                     fragment.loadingContent.setVisibility(View.GONE);
                     fragment.contentFrame.setVisibility(View.VISIBLE);

@@ -2,6 +2,7 @@ package com.realsil.android.hearinghelper.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,7 +47,8 @@ public class DeveloperScreensTest {
     }
 
     private static void fill(Activity a, int p, String... words) {
-        int[][] ids = {{R.id.et_param0_byte0, R.id.et_param0_byte1, R.id.et_param0_byte2, R.id.et_param0_byte3}};
+        int[][] ids = {{R.id.et_param0_byte0, R.id.et_param0_byte1, R.id.et_param0_byte2, R.id.et_param0_byte3},
+                {R.id.et_param1_byte0, R.id.et_param1_byte1, R.id.et_param1_byte2, R.id.et_param1_byte3}};
         for (int i = 0; i < 4; i++) ((EditText) a.findViewById(ids[p][i])).setText(words[i]);
     }
 
@@ -62,6 +64,20 @@ public class DeveloperScreensTest {
         fill(a, 0, "0000000A", "FFFFFFFF", "80000000", "00000001");
         a.findViewById(R.id.btn_set_param0).performClick();
         HearingRig.await(() -> "0000000A:FFFFFFFF:80000000:00000001".equals(SettingsPrefs.getDevOptionParam0()));
+
+        EditText word = a.findViewById(R.id.et_param0_byte0);
+        word.getText().clear();
+        word.getText().append("0000000G");
+        assertEquals("0000000", word.getText().toString());
+
+        fill(a, 0, "", "", "", "");
+        fill(a, 1, "0000000B", "00000002", "00000003", "00000004");
+        a.findViewById(R.id.btn_set_param1).performClick();
+        HearingRig.await(() -> "0000000B:00000002:00000003:00000004".equals(SettingsPrefs.getDevOptionParam1()));
+        assertEquals(":::", SettingsPrefs.getDevOptionParam0());
+        DevelopSendParamToDspActivity again = Robolectric.buildActivity(DevelopSendParamToDspActivity.class).setup().get();
+        assertEquals("0000000B", ((EditText) again.findViewById(R.id.et_param1_byte0)).getText().toString());
+        assertEquals("00000004", ((EditText) again.findViewById(R.id.et_param1_byte3)).getText().toString());
         m.disconnect();
     }
 
@@ -80,7 +96,10 @@ public class DeveloperScreensTest {
         a.findViewById(R.id.btn_select_cmd).performClick();
         HearingRig.await(() -> DeviceState.getInstance().getCmdList() != null);
         SelectCmdDialogFragment f = (SelectCmdDialogFragment) a.getSupportFragmentManager().findFragmentByTag("SelectCmdDialogFragment");
-        f.itemClickListener.onCmdClick(0, DeviceState.getInstance().getCmdList().get(0));
+        HearingRig.await(() -> f.adapter.getItemCount() == 1);
+        f.cmdList.measure(0, 0);
+        f.cmdList.layout(0, 0, 1000, 1000);
+        f.cmdList.getChildAt(0).performClick();
         HearingRig.idle();
         assertEquals("get status", a.tvCmdName.getText().toString());
 
@@ -110,6 +129,10 @@ public class DeveloperScreensTest {
         HearingRig.idle();
         assertEquals(Integer.valueOf(1), EqGainModeLiveData.getInstance().getValue());
         assertEquals(1, HearingAidDeviceInfo.getInstance().getProgramConfigInfo().getGainMode());
+
+        Object shown = WdrcPayloadGeneratorProxy.sConfiguration;
+        a.findViewById(R.id.btn_save_user_param).performClick();
+        assertNotSame(shown, WdrcPayloadGeneratorProxy.sConfiguration);
         m.disconnect();
     }
 
