@@ -49,6 +49,7 @@ public class AllAppsFragmentTest {
     @Test
     public void homeTabBuildsThePagesTheConfigNamesAndShowsTheAds() throws Exception {
         AppStoreRoutes.addTab(new AppStoreRoutes.Tab("蓝牙", "app_ble"));
+        AppStoreRoutes.addTab(new AppStoreRoutes.Tab("商城", "app_mall"));
         AppStoreRoutes.addTab(new AppStoreRoutes.Tab("资讯", "app_news"));
         AppStoreRoutes.addTab(new AppStoreRoutes.Tab("游戏", "app_game"));
         String image = AppStoreRig.server.baseUrl() + "img/ad1.png";
@@ -60,6 +61,7 @@ public class AllAppsFragmentTest {
         Banner banner = root.findViewById(R.id.banner);
         AppStoreRig.waitUntil(() -> tabs.getTabCount() == 3 && banner.getCount() == 2);
         assertEquals("蓝牙", tabs.getTabAt(0).getText());
+        assertEquals("资讯", tabs.getTabAt(1).getText());
         assertEquals("游戏", tabs.getTabAt(2).getText());
         assertEquals(3, ((ViewPager2) root.findViewById(R.id.vp_fragment)).getAdapter().getItemCount());
 

@@ -119,8 +119,8 @@ class AllAppsFragment : BasePresenterFragment<AllAppsFragmentPresenter, AllAppsF
 
     /**
      * Pages are added in config order. Null or unknown types are skipped, and contains() prevents
-     * a class from being added twice when the config is refreshed. Tab titles are read from
-     * mHomeTabList by the same position index.
+     * a class from being added twice when the config is refreshed. A page's title is kept in
+     * mTabTitle as the page is added, so tab N is titled for page N.
      */
     override fun refreshAppsFragmentView(homeTabList: List<Tab>) {
         mHomeTabList = homeTabList
@@ -130,6 +130,7 @@ class AllAppsFragment : BasePresenterFragment<AllAppsFragmentPresenter, AllAppsF
         }
         // 根据显示的数据动态加载界面
         homeTabList.forEach { data ->
+            val pageCount = fragments.size
             when (data.type ?: return@forEach) {
                 "app_bbs" -> if (!fragments.contains(bbsFragment)) fragments.add(bbsFragment)
                 "app_game" -> if (!fragments.contains(gamesFragment)) fragments.add(gamesFragment)
@@ -138,6 +139,7 @@ class AllAppsFragment : BasePresenterFragment<AllAppsFragmentPresenter, AllAppsF
                 "app_zhcc" -> if (!fragments.contains(wisdomCityFragment)) fragments.add(wisdomCityFragment)
                 else -> return@forEach
             }
+            if (fragments.size > pageCount) mTabTitle += data.name.orEmpty()
         }
 
         //向ViewPager2中设置适配器
@@ -145,7 +147,7 @@ class AllAppsFragment : BasePresenterFragment<AllAppsFragmentPresenter, AllAppsF
         //将TabLayout和ViewPager2进行关联
         TabLayoutMediator(mTabs!!, mViewPager!!
         ) { tab, position ->  //将对应位置的标题加入tab中
-            tab.text = mHomeTabList[position].name
+            tab.text = mTabTitle[position]
         }.attach()
     }
 
