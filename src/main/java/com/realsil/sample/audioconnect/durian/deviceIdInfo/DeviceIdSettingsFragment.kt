@@ -201,7 +201,7 @@ class DeviceIdSettingsFragment : BaseFragment() {
         }
         val extras = Bundle()
         // This reads the entity set by reloadDeviceId, so a reload must have finished before the
-        // card is clicked. Type 5 allows at most 10 characters and every other type allows 12.
+        // card is clicked. Type 5 takes exactly 10 characters and every other type takes 12.
         if (mDurianDeviceEntity!!.type.toInt() == 5) {
             extras.putInt("EXTRA_KEY_MAX_LENGTH", 10)
         } else {
