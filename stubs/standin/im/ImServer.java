@@ -1,7 +1,8 @@
 // Stand-in for the IM server (a host this app talks to): a loopback TCP server speaking the chat
 // frame protocol - 5-byte header (unsigned 16-bit body length, 16-bit command, gzip flag), JSON
 // bodies, gzip for bodies of 500 bytes or more. It checks the handshake against the users it was
-// given, relays private messages between connected users and keeps messages for offline ones.
+// given, relays private messages between connected users and keeps messages for offline ones: any
+// user it was given or its account look-up knows.
 package standin.im;
 
 import com.google.gson.Gson;
@@ -23,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.IntFunction;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
@@ -51,6 +53,8 @@ public class ImServer {
     private final Map<Integer, User> usersByUid = new ConcurrentHashMap<>();
     private final List<Conn> conns = new CopyOnWriteArrayList<>();
     private final Map<Integer, List<JsonObject>> offline = new ConcurrentHashMap<>();
+    /** Accounts that have not connected yet, by id (the platform's); null for an unknown id. */
+    public volatile IntFunction<User> accounts = uid -> null;
     private ServerSocket serverSocket;
     private int nextMid = 1;
 
@@ -141,6 +145,7 @@ public class ImServer {
     private synchronized void onFriendChat(User from, JsonObject req) {
         int touid = req.get("touid").getAsInt();
         User to = usersByUid.get(touid);
+        if (to == null) to = accounts.apply(touid);
         if (to == null) {
             JsonObject error = new JsonObject();
             error.addProperty("touid", touid);

@@ -1,7 +1,8 @@
 /*
  * Part of the platform API stand-in (see PlatformApiServer): the chat module's HTTP calls — the IM
- * server's address (the loopback IM stand-in, started on first request, which then knows the caller),
- * friends, user search, groups, red-packet status, nick and avatar, logout and image upload.
+ * server's address (the loopback IM stand-in, started on first request, which then knows the caller
+ * and looks other accounts up here), friends, user search, groups, red-packet status, nick and avatar,
+ * logout and image upload.
  */
 package com.syvovan.standin;
 
@@ -21,6 +22,7 @@ import standin.im.ImServer;
 public final class ChatRoutes {
     private static final String SEC = "stand-in-sec";
     private ImServer im;
+    private Accounts accounts;
     /** Friends by user id; a friend added by one side is a friend of both. */
     public final Map<Integer, Set<Integer>> friends = new ConcurrentHashMap<>();
     /** Red packets: id → status (1 received by me, 2 all taken, 3 expired, 4 still open). */
@@ -31,6 +33,10 @@ public final class ChatRoutes {
     public synchronized ImServer im() throws IOException {
         if (im == null) {
             im = new ImServer(SEC);
+            im.accounts = uid -> {
+                User u = accounts.byId(uid);
+                return u == null ? null : new ImServer.User(null, u.id, u.nick, u.portrait);
+            };
             im.start();
         }
         return im;
@@ -49,7 +55,7 @@ public final class ChatRoutes {
     }
 
     void register(PlatformApiServer s) {
-        Accounts a = s.accounts;
+        Accounts a = accounts = s.accounts;
         s.route("GET", "/api/chat/im/server", r -> {
             User user = a.require(r);
             Map<String, Object> addr = new LinkedHashMap<>();

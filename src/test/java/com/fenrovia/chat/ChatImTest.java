@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -20,7 +21,13 @@ import com.nortanex.db.prefernces.TioDBPreferences;
 import com.nortanex.imclient.TioIMClient;
 import com.nortanex.imclient.model.body.MsgTip;
 import com.nortanex.imclient.model.body.wx.WxFriendChatNtf;
+import com.syvovan.earphone.platform.LiteApp;
+import com.syvovan.earphone.platform.module.main.v.HomeActivity;
+import com.syvovan.earphone.platform.module.main.v.LoginWithPasswordActivity;
+import com.syvovan.earphone.platform.module.main.v.UserInformationActivity;
 import com.syvovan.saas.common.utils.AppTrace;
+import com.syvovan.standin.Accounts;
+import com.syvovan.standin.PlatformApiServer;
 import com.syvovan.userinfo.utils.TokenUtil;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -44,7 +51,8 @@ import standin.im.ImServer;
 
 /**
  * The IM link through the app's own code: address from HTTP, connect, handshake, receive, send,
- * reconnect; against the IM server stand-in.
+ * reconnect; against the IM server stand-in. Signing out and in again goes through the app's screens
+ * against the platform stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -194,5 +202,45 @@ public class ChatImTest {
         await(() -> !TioIMClient.getInstance().isHandshake());
         Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup();
         await(() -> TioIMClient.getInstance().isHandshake());
+    }
+
+    private static P2PSessionActivity openChat(int uid) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), P2PSessionActivity.class).putExtra("uid", String.valueOf(uid));
+        return Robolectric.buildActivity(P2PSessionActivity.class, intent).setup().get();
+    }
+
+    /**
+     * Signs in on the password login screen and opens the home screen it leads to, which connects the IM link.
+     */
+    private static void signIn(Accounts.User user) throws Exception {
+        LoginWithPasswordActivity login = Robolectric.buildActivity(LoginWithPasswordActivity.class).setup().get();
+        ((EditText) login.findViewById(com.syvovan.earphone.platform.R.id.edt_phone_num)).setText(user.mobilephone);
+        ((EditText) login.findViewById(com.syvovan.earphone.platform.R.id.et_password)).setText("pw");
+        ((CheckBox) login.findViewById(com.syvovan.earphone.platform.R.id.cb_agreement)).setChecked(true);
+        login.findViewById(com.syvovan.earphone.platform.R.id.btn_login).performClick();
+        Intent[] home = new Intent[1];
+        await(() -> (home[0] = org.robolectric.Shadows.shadowOf(login).getNextStartedActivity()) != null
+                && HomeActivity.class.getName().equals(home[0].getComponent().getClassName()));
+        Robolectric.buildActivity(HomeActivity.class, home[0]).setup();
+        await(() -> TioIMClient.getInstance().isHandshake() && TioDBPreferences.getCurrUid() == user.id);
+    }
+
+    @Test
+    @Config(application = LiteApp.class)
+    public void nextUserSignsInOnItsOwnLinkAndGetsWhatWasKept() throws Exception {
+        PlatformApiServer server = ChatTestSupport.standIns();
+        Accounts.User a = server.accounts.create("13700000001", "pw");
+        Accounts.User b = server.accounts.create("13700000002", "pw");
+        signIn(a);
+        // b is registered but has never connected: the server keeps the message for b
+        P2PSessionActivity chat = openChat(b.id);
+        ((EditText) chat.findViewById(R.id.et_input)).setText("hi b");
+        chat.findViewById(R.id.btn_send).performClick();
+        await(() -> events.stream().anyMatch(e -> e instanceof MsgTip));
+        Robolectric.buildActivity(UserInformationActivity.class).setup().get()
+                .findViewById(com.syvovan.earphone.platform.R.id.btn_logout).performClick();
+        signIn(b);
+        await(() -> events.stream().anyMatch(e -> e instanceof WxFriendChatNtf && "hi b".equals(((WxFriendChatNtf) e).c)
+                && ((WxFriendChatNtf) e).readflag == 2));
     }
 }

@@ -5,10 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.syvovan.standin.PlatformApiServer;
+import com.syvovan.standin.StandIns;
+
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 /**
- * Waits for work on the chat module's threads while running the main looper.
+ * Waits for work on the chat module's threads while running the main looper; points the chat module
+ * at a test server or the stand-ins.
  */
 final class ChatTestSupport {
     /**
@@ -26,6 +31,15 @@ final class ChatTestSupport {
     static void serve(okhttp3.mockwebserver.MockWebServer http) throws java.io.IOException {
         http.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
         httpPort = http.getPort();
+    }
+
+    /**
+     * Starts the platform stand-in (and with it the IM stand-in) and sends the chat module's calls there.
+     */
+    static PlatformApiServer standIns() throws IOException {
+        PlatformApiServer server = StandIns.start();
+        httpPort = server.port();
+        return server;
     }
 
     static void await(BooleanSupplier condition) throws InterruptedException {
