@@ -1,8 +1,8 @@
 // Stand-in for the IM server (a host this app talks to): a loopback TCP server speaking the chat
 // frame protocol - 5-byte header (unsigned 16-bit body length, 16-bit command, gzip flag), JSON
 // bodies, gzip for bodies of 500 bytes or more. It checks the handshake against the users it was
-// given, relays private messages between connected users and keeps messages for offline ones: any
-// user it was given or its account look-up knows.
+// given, relays private messages (text, or a red packet whose status it keeps) between connected
+// users and keeps messages for offline ones: any user it was given or its account look-up knows.
 package standin.im;
 
 import com.google.gson.Gson;
@@ -55,6 +55,8 @@ public class ImServer {
     private final Map<Integer, List<JsonObject>> offline = new ConcurrentHashMap<>();
     /** Accounts that have not connected yet, by id (the platform's); null for an unknown id. */
     public volatile IntFunction<User> accounts = uid -> null;
+    /** Red packets carried: id → status (1 received by me, 2 all taken, 3 expired, 4 still open). */
+    public volatile Map<String, Integer> redPackets = new ConcurrentHashMap<>();
     private ServerSocket serverSocket;
     private int nextMid = 1;
 
@@ -159,6 +161,14 @@ public class ImServer {
         ntf.addProperty("touid", touid);
         ntf.addProperty("chatlinkid", "p2p-" + Math.min(from.uid, touid) + "-" + Math.max(from.uid, touid));
         ntf.addProperty("c", str(req, "c"));
+        if (req.has("red")) {
+            JsonObject red = req.getAsJsonObject("red").deepCopy();
+            String rid = "r" + ntf.get("mid").getAsString();
+            red.addProperty("rid", rid);
+            red.addProperty("status", "SEND");
+            redPackets.put(rid, 4);
+            ntf.add("red", red);
+        }
         ntf.addProperty("t", System.currentTimeMillis());
         ntf.addProperty("nick", from.nick);
         ntf.addProperty("avatar", from.avatar);

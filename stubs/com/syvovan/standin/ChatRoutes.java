@@ -1,8 +1,8 @@
 /*
  * Part of the platform API stand-in (see PlatformApiServer): the chat module's HTTP calls — the IM
  * server's address (the loopback IM stand-in, started on first request, which then knows the caller
- * and looks other accounts up here), friends, user search, groups, red-packet status, nick and avatar,
- * logout and image upload.
+ * and looks other accounts up here), friends, user search, groups, red-packet status (of the packets
+ * the IM stand-in carries), nick and avatar, logout and image upload.
  */
 package com.syvovan.standin;
 
@@ -33,6 +33,7 @@ public final class ChatRoutes {
     public synchronized ImServer im() throws IOException {
         if (im == null) {
             im = new ImServer(SEC);
+            im.redPackets = redPackets;
             im.accounts = uid -> {
                 User u = accounts.byId(uid);
                 return u == null ? null : new ImServer.User(null, u.id, u.nick, u.portrait);

@@ -198,7 +198,7 @@ public class ChatHttpTest {
         adapter.setMsgs(java.util.Collections.singletonList(
                 new com.fenrovia.chat.feature.session.common.model.TioMsg(red, null, "bob", false, true)));
         android.widget.FrameLayout parent = new android.widget.FrameLayout(RuntimeEnvironment.getApplication());
-        com.chad.library.adapter.base.BaseViewHolder holder = adapter.createViewHolder(parent, 0);
+        com.chad.library.adapter.base.BaseViewHolder holder = adapter.createViewHolder(parent, adapter.getItemViewType(0));
         adapter.bindViewHolder(holder, 0);
         android.widget.TextView subtitle = holder.getView(R.id.tv_subtitle);
         assertEquals("恭喜发财", ((android.widget.TextView) holder.getView(R.id.tv_title)).getText().toString());

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -51,8 +54,8 @@ import standin.im.ImServer;
 
 /**
  * The IM link through the app's own code: address from HTTP, connect, handshake, receive, send,
- * reconnect; against the IM server stand-in. Signing out and in again goes through the app's screens
- * against the platform stand-in.
+ * reconnect; against the IM server stand-in. Signing out and in again, and a red packet in a chat, go
+ * through the app's screens against the platform stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -160,9 +163,11 @@ public class ChatImTest {
         P2PSessionActivity activity = controller.get();
         ((EditText) activity.findViewById(R.id.et_input)).setText("hi bob");
         activity.findViewById(R.id.btn_send).performClick();
-        ListView list = activity.findViewById(R.id.lv_msg);
-        await(() -> list.getAdapter().getCount() == 1);
-        assertEquals("我: hi bob", list.getAdapter().getItem(0));
+        RecyclerView list = activity.findViewById(R.id.lv_msg);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        assertEquals("我: hi bob", ((TextView) list.getChildAt(0).findViewById(android.R.id.text1)).getText().toString());
         // bob is offline: the server keeps the message and tells the sender
         await(() -> events.stream().anyMatch(e -> e instanceof MsgTip));
         assertEquals(0, ChatListTableCrud.query_chatLinkId("p2p-1-2").notreadcount);
@@ -242,5 +247,34 @@ public class ChatImTest {
         signIn(b);
         await(() -> events.stream().anyMatch(e -> e instanceof WxFriendChatNtf && "hi b".equals(((WxFriendChatNtf) e).c)
                 && ((WxFriendChatNtf) e).readflag == 2));
+    }
+
+    @Test
+    @Config(application = LiteApp.class)
+    public void redPacketFromAFriendShowsInTheChatAndATapAsksItsStatus() throws Exception {
+        PlatformApiServer server = ChatTestSupport.standIns();
+        Accounts.User a = server.accounts.create("13700000003", "pw");
+        Accounts.User b = server.accounts.create("13700000004", "pw");
+        signIn(a);
+        P2PSessionActivity chat = openChat(b.id);
+        JsonObject red = new JsonObject();
+        red.addProperty("text", "恭喜发财");
+        JsonObject req = new JsonObject();
+        req.addProperty("touid", a.id);
+        req.addProperty("c", "[红包]");
+        req.add("red", red);
+        ChatTestSupport.sendAs(server, server.accounts.login(b), req);
+        RecyclerView list = chat.findViewById(R.id.lv_msg);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        View bubble = list.getChildAt(0);
+        TextView subtitle = bubble.findViewById(R.id.tv_subtitle);
+        assertEquals("恭喜发财", ((TextView) bubble.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(View.GONE, subtitle.getVisibility());
+        // the packet expires at the server; a tap asks for its status
+        server.chat.redPackets.replaceAll((rid, status) -> 3);
+        bubble.performClick();
+        await(() -> "已过期".contentEquals(subtitle.getText()));
     }
 }

@@ -3,14 +3,16 @@ package com.fenrovia.chat.feature.session.p2p;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.ArrayAdapter;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenrovia.chat.R;
+import com.fenrovia.chat.feature.session.common.adapter.MsgAdapter;
+import com.fenrovia.chat.feature.session.common.model.TioMsg;
 import com.fenrovia.chat.preferences.TioMemory;
 import com.nortanex.androidutils.widget.TioToast;
 import com.nortanex.db.dao.ChatListTableCrud;
@@ -26,18 +28,16 @@ import com.nortanex.imclient.packet.TioPacket;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import java.util.ArrayList;
-
 /**
- * A private chat with one user: the messages of this conversation and a box to send one over the
- * IM link (the server echoes it back, and then it shows).
+ * A private chat with one user: the messages of this conversation (text, red packets) and a box to
+ * send one over the IM link (the server echoes it back, and then it shows).
  */
 public class P2PSessionActivity extends AppCompatActivity {
     private static final String EXTRA_UID = "uid";
 
     private int touid;
     private String chatLinkId;
-    private ArrayAdapter<String> adapter;
+    private MsgAdapter adapter;
     private EditText etInput;
 
     public static void active(Activity activity, String uid) {
@@ -51,8 +51,10 @@ public class P2PSessionActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.chat_p2p_session_activity);
         touid = Integer.parseInt(getIntent().getStringExtra(EXTRA_UID));
-        adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<>());
-        ((ListView) findViewById(R.id.lv_msg)).setAdapter(adapter);
+        adapter = new MsgAdapter();
+        RecyclerView list = findViewById(R.id.lv_msg);
+        list.setLayoutManager(new LinearLayoutManager(this));
+        list.setAdapter(adapter);
         etInput = findViewById(R.id.et_input);
         findViewById(R.id.btn_send).setOnClickListener(v -> send());
         String title = String.valueOf(touid);
@@ -117,7 +119,8 @@ public class P2PSessionActivity extends AppCompatActivity {
     }
 
     private void show(WxFriendChatNtf msg) {
-        String who = msg.uid == TioDBPreferences.getCurrUid() ? "我" : (msg.nick != null ? msg.nick : String.valueOf(msg.uid));
-        adapter.add(who + ": " + msg.c);
+        boolean mine = msg.uid == TioDBPreferences.getCurrUid();
+        String who = mine ? "我" : (msg.nick != null ? msg.nick : String.valueOf(msg.uid));
+        adapter.addMsg(new TioMsg(msg.red != null ? msg.red : msg.c, msg.avatar, who, mine, true));
     }
 }

@@ -1,7 +1,9 @@
 package com.nortanex.imclient.model.body.wx;
 
+import com.nortanex.imclient.model.body.wx.msg.InnerMsgRed;
+
 /**
- * A private message, sent to both ends; readflag 2 = unread.
+ * A private message (text c, or a red packet in red), sent to both ends; readflag 2 = unread.
  */
 public class WxFriendChatNtf {
     public String mid;
@@ -9,6 +11,7 @@ public class WxFriendChatNtf {
     public int touid;
     public String chatlinkid;
     public String c;
+    public InnerMsgRed red;
     public long t;
     public int readflag;
     public String nick;
