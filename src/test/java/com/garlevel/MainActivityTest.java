@@ -165,8 +165,8 @@ public class MainActivityTest {
         edit.setText("Blue Buds");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         EarbudRig.waitFor("the device's name", () -> "Blue Buds".equals(rig.earbud.name)
-                && a.mLastDataConn.mDataCmd.mDevInfo.DeviceName.equals("Blue Buds"));
-        assertEquals("Blue Buds", EarbudRig.text(page, R.id.edt_MyEarphoneName));
+                && "Blue Buds".equals(EarbudRig.text(page, R.id.edt_MyEarphoneName)));
+        assertEquals("Blue Buds", a.mLastDataConn.mDataCmd.mDevInfo.DeviceName);
     }
 
     @Test

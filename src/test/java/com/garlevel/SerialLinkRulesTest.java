@@ -68,8 +68,9 @@ public class SerialLinkRulesTest {
         for (EarbudG.Frame f : rig.earbud.received) if (f.cmd == 0x0435) ack = f;
         assertEquals(0x42, ack.seq);
         assertEquals(0, ack.data.length);
+        // the socket thread posts the update to the main looper: wait for the screen, as a user would
+        EarbudRig.waitFor("the left battery", () -> "30%".equals(EarbudRig.text(rig.shown(R.id.nav_earphone).getView(), R.id.txtLeftBattery)));
         assertEquals(30, a.mLastDataConn.mDataCmd.mDataBattery.PrecentBudLeft);
-        assertEquals("30%", EarbudRig.text(rig.shown(R.id.nav_earphone).getView(), R.id.txtLeftBattery));
     }
 
     @Test
