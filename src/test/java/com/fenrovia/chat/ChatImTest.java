@@ -21,6 +21,7 @@ import com.fenrovia.chat.mvp.socket.SocketPresenter;
 import com.google.gson.JsonObject;
 import com.nortanex.db.dao.ChatListTableCrud;
 import com.nortanex.db.prefernces.TioDBPreferences;
+import com.nortanex.db.table.ChatListTable;
 import com.nortanex.imclient.TioIMClient;
 import com.nortanex.imclient.model.body.MsgTip;
 import com.nortanex.imclient.model.body.wx.WxFriendChatNtf;
@@ -247,6 +248,12 @@ public class ChatImTest {
         signIn(b);
         await(() -> events.stream().anyMatch(e -> e instanceof WxFriendChatNtf && "hi b".equals(((WxFriendChatNtf) e).c)
                 && ((WxFriendChatNtf) e).readflag == 2));
+        // b's chat list holds only b's conversation, and the kept message shows once in it
+        List<ChatListTable> rows = ChatListTableCrud.queryAll();
+        assertEquals(1, rows.size());
+        assertEquals(a.id, rows.get(0).touid);
+        RecyclerView list = openChat(a.id).findViewById(R.id.lv_msg);
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -36,6 +36,7 @@ import com.syvovan.userinfo.utils.TokenUtil
 import com.syvovan.userinfo.utils.UserInfoUtil
 import com.sf.ihht.h5.h5platform.monetpic.PermissionHelper
 import com.nortanex.httpclient.model.request.LogoutReq
+import com.nortanex.db.dao.ChatListTableCrud
 import com.nortanex.imclient.TioIMClient
 import com.zhihu.matisse.Matisse
 import com.zhihu.matisse.MimeType
@@ -167,8 +168,10 @@ class UserInformationActivity : BasePresenterActivity<UserInfoPresenter, UserInf
         btnLogout.setOnClickListener { view ->
             // The chat server is told first, while the request can still carry the stored token.
             LogoutReq().setCancelTag(this).post(null)
-            // The IM link is closed too, so the next sign-in connects with its own token.
+            // The IM link is closed and this run's chat list emptied, so the next sign-in connects
+            // with its own token and sees only its own conversations.
             TioIMClient.getInstance().close()
+            ChatListTableCrud.clear()
             TokenHelper.saveToken("")
             // The stored token and the cached user info are cleared before the login screen is
             // opened and all activities are finished.
@@ -477,6 +480,7 @@ class UserInformationActivity : BasePresenterActivity<UserInfoPresenter, UserInf
 
     override fun cancelAccountSuccess() {
         TioIMClient.getInstance().close()
+        ChatListTableCrud.clear()
         TokenUtil.saveToken("")
         UserInfoUtil.saveUserInfo(null)
         // Unlike logout, cancelling the account also resets the legal-info show state to 0. Only
