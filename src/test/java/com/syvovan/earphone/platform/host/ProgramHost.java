@@ -148,5 +148,8 @@ public class ProgramHost {
     @Test
     public void hearingHelper() {
         assertEquals(DeviceListActivity.class, launch(SplashActivity.class).getClass());
+        Application app = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).setClassName(app, SplashActivity.class.getName());
+        assertEquals("Hearing Helper", app.getPackageManager().resolveActivity(main, 0).loadLabel(app.getPackageManager()).toString());
     }
 }

@@ -76,7 +76,9 @@ public class ReleaseNewsTest {
         host.setTheme(R.style.AppTheme);
         SquareFragment square = new SquareFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, square).commitNow();
-        square.requireView().findViewById(R.id.iv_fragment_square_release).performClick();
+        TextView publish = square.requireView().findViewById(R.id.iv_fragment_square_release);
+        assertEquals("发布", publish.getText().toString());
+        publish.performClick();
         Intent open = shadowOf(host).getNextStartedActivity();
         assertEquals(ReleaseNewsActivity.class.getName(), open.getComponent().getClassName());
         activity = Robolectric.buildActivity(ReleaseNewsActivity.class, open).setup().get();

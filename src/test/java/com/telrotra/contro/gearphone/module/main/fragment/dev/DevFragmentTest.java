@@ -46,6 +46,12 @@ public class DevFragmentTest {
         EarbudHost.settle();
         assertEquals(2, (int) (Integer) SPUtils.getInstance().get("key_CE", 0));
         assertTrue(noise.getTabAt(2).isSelected());
+
+        // the switch labelled for the send-word boost sets the second AT+CQ value
+        android.widget.Switch sendWord = main.findViewById(R.id.sw_sendWord_increase);
+        assertEquals("发话增强", sendWord.getText().toString());
+        sendWord.performClick();
+        EarbudHost.until(() -> "0,1".equals(earbud.state.get("CQ")), 3000);
         c.pause().stop().destroy();
     }
 }
