@@ -20,7 +20,7 @@ import java.util.List;
  * [frequency Hz, uint16 LE][gain x100, int16 LE][Q x1000, int16 LE][biquad type].
  */
 public class EqModelClient extends ModelClient<EqModelCallback> {
-    /** Sample rate codes one curve is calculated for. */
+    /** Sample rate codes, lowest first; a curve is calculated for those the device supports. */
     public static final byte[] SAMPLE_RATES = {0, 1, 2, 3, 4};
     private static EqModelClient instance;
 
@@ -95,7 +95,8 @@ public class EqModelClient extends ModelClient<EqModelCallback> {
         }
         byte[] data = b.toByteArray();
         List<EqWrapper> list = new ArrayList<>();
-        for (byte rate : SAMPLE_RATES) list.add(new EqWrapper(rate, data.clone()));
+        int supported = BeeProManager.getInstance(mContext).getStandInDevice().supportedSampleRate;
+        for (byte rate : SAMPLE_RATES) if (((supported >> rate) & 1) == 1) list.add(new EqWrapper(rate, data.clone()));
         return list;
     }
 

@@ -102,7 +102,8 @@ public class StandInDevice {
     /** EQ data per "type/mode/index/bud" and the active index per "type/mode". */
     private final Map<String, byte[]> eqData = new HashMap<>();
     private final Map<String, Integer> activeEqIndex = new HashMap<>();
-    private final byte[] defaultEq;
+    /** The flat curve, built on first use: the manager is still being built when this device is. */
+    private byte[] defaultEq;
 
     // Durian (AVP) state
     private byte durianVersion = 3, multiLink, doubleClickL = 2, doubleClickR = 2, longPress = 0x03,
@@ -118,7 +119,6 @@ public class StandInDevice {
 
     public StandInDevice(BeeProManager manager) {
         this.manager = manager;
-        defaultEq = EqModelClient.getInstance().calculateEqWrapper(new AudioEq()).get(0).getEqData();
     }
 
     private DeviceInfo info() {
@@ -254,6 +254,7 @@ public class StandInDevice {
 
     private byte[] eqDataOf(int type, int mode, int index, int bud) {
         byte[] d = eqData.get(eqKey(type, mode, index, bud));
+        if (d == null && defaultEq == null) defaultEq = EqModelClient.getInstance().calculateEqWrapper(new AudioEq()).get(0).getEqData();
         return d != null ? d : defaultEq;
     }
 
@@ -446,7 +447,8 @@ public class StandInDevice {
                 break;
             }
             case EQ_GET_SETTING_INDEX:
-                for (EqModelCallback c : eqCallbacks()) c.onAudioEqIndexReport(OK, activeIndex(0, 0), 0x1F);
+                // the five built-in entries and, from index 5 on, the user's three (spkEqSaveNum)
+                for (EqModelCallback c : eqCallbacks()) c.onAudioEqIndexReport(OK, activeIndex(0, 0), 0xFF);
                 break;
             case EQ_GET_DSP_AUDIO_EQ:
                 for (EqModelCallback c : eqCallbacks()) c.onDspAudioEqReport(OK, (byte) 1, eqDataOf(0, 0, activeIndex(0, 0), 0));
@@ -624,6 +626,8 @@ public class StandInDevice {
             }
             int[] buds = r.eqBud == 2 ? new int[]{0, 1} : new int[]{r.eqBud};
             for (int b : buds) eqData.put(eqKey(r.eqType, r.eqMode, r.index, b), r.eqData.clone());
+            // a speaker curve set makes its entry the active one
+            if (r.eqType == 0) activeEqIndex.put(r.eqType + "/" + r.eqMode, r.index);
             for (EqModelCallback c : eqCallbacks()) c.onSetAudioEqIndexParamsResponse(OK, r.eqType, r.eqMode, r.index);
         } else if (req instanceof GetEqIndexParameterReq) {
             GetEqIndexParameterReq r = (GetEqIndexParameterReq) req;

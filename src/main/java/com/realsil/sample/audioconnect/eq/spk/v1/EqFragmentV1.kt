@@ -24,6 +24,7 @@ import com.realsil.sdk.bbpro.equalizer.EqModelClient
 import com.realsil.sdk.bbpro.vendor.VendorModelCallback
 import com.realsil.sdk.core.logger.ZLogger
 import com.realsil.sdk.core.utility.DataConverter
+import com.tordalia.sdk.support.toolbox.ParcelUtils
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -366,13 +367,14 @@ class EqFragmentV1 : EqFragment() {
 
     /**
      * Set by resetEqIndex and by changing to an unmodified entry, and cleared when their send
-     * fails. syncEqIndexParameter never changes it.
+     * fails or when the device answers, which redraws the selected entry. syncEqIndexParameter
+     * never changes it.
      */
     var changeEqIndexFlag = false
     /**
      * Returns true once the device accepted the request, before the database write in the
      * coroutine has finished. Left and right customized data both get the same bytes, stored as
-     * hex.
+     * hex, and their AudioEq fields the curve those bytes decode to.
      */
     fun syncEqIndexParameter(
         eqIndex: EqIndexEntity?,
@@ -396,6 +398,10 @@ class EqFragmentV1 : EqFragment() {
             if (updateLocalData) {
                 eqIndex.customizeEqData = (DataConverter.bytes2Hex(eqData))
                 eqIndex.rightCustomizeEqData = (DataConverter.bytes2Hex(eqData))
+                val audioEq = DataConverter.bytes2Hex(ParcelUtils.toBytes(
+                    EqModelClient.getInstance().decodeAudioEq(eqIndex.sampleRate, eqData)))
+                eqIndex.customizeAudioEq = audioEq
+                eqIndex.rightCustomizeAudioEq = audioEq
                 mEqSyncManager?.updateEqIndexEntity(eqIndex)
                 ZLogger.v("save changed params to db")
             }
@@ -446,6 +452,11 @@ class EqFragmentV1 : EqFragment() {
                                 AudioConnectHelper.wrapperAckResult(status,
                                     context!!)
                             )
+                        }
+                        // An entry just selected is drawn, as V0 and V2 do.
+                        if (changeEqIndexFlag) {
+                            changeEqIndexFlag = false
+                            mEqIndexAdapter!!.dispatchDataSetChanged()
                         }
                     }
                 }
