@@ -82,14 +82,21 @@ public class ShellJobsTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue(!(ShadowDialog.getLatestDialog() instanceof UpdateAppDialog));
+        assertNull(updateOffer());
         home.finish();
 
         server.shell.publish(147, "new.apk", new byte[10]);
         ProgramHost.launch();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateAppDialog);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof UpdateAppDialog && dialog.isShowing());
+        waitFor(() -> updateOffer() != null);
+        assertTrue(updateOffer() != null);
+    }
+
+    /** The update dialog on screen; the home tabs' loading dialogs may come and go after it. */
+    private static Dialog updateOffer() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof UpdateAppDialog && d.isShowing()) return d;
+        }
+        return null;
     }
 
     @Test
