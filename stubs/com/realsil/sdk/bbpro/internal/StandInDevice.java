@@ -612,11 +612,13 @@ public class StandInDevice {
         DeviceInfo i = info();
         if (req instanceof SetEqEntryIndexReq) {
             SetEqEntryIndexReq r = (SetEqEntryIndexReq) req;
+            // the entry index is reported when it changes; selecting the active entry is only acknowledged
+            int was = activeIndex(r.eqType, r.eqMode);
             activeEqIndex.put(r.eqType + "/" + r.eqMode, r.index);
             EqEntryIndex e = new EqEntryIndex(r.eqType, r.eqMode, r.index);
             for (EqModelCallback c : eqCallbacks()) {
                 c.onSetAudioEqIndexResponse(OK, r.eqType);
-                c.onAudioEqEntryIndexReport(OK, e);
+                if (was != r.index) c.onAudioEqEntryIndexReport(OK, e);
             }
         } else if (req instanceof SetEqIndexParameterReq) {
             SetEqIndexParameterReq r = (SetEqIndexParameterReq) req;
