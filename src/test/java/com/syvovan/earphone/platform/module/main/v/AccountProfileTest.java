@@ -116,8 +116,11 @@ public class AccountProfileTest extends AccountTestBase {
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        Dialog loading = ShadowDialog.getLatestDialog();
         await(() -> user.portrait != null);
         await(() -> UserInfoUtil.INSTANCE.getUserInfoFromLocal().getPortrait() != null);
+        // the chat server's copy comes next; the screen redraws once both are done
+        await(() -> !loading.isShowing());
     }
 
     @Test
