@@ -181,9 +181,14 @@ public class ChatImTest {
         await(() -> TioIMClient.getInstance().isHandshake());
         im.drop(1);
         await(() -> !TioIMClient.getInstance().isHandshake());
-        // the reconnect waits RECONNECT_MS on the app's clock
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(TioIMClient.RECONNECT_MS));
-        await(() -> TioIMClient.getInstance().isHandshake());
+        // the reconnect waits RECONNECT_MS on the app's clock; the link thread schedules it just after
+        // the handshake flag drops, so the clock moves on until the link is up again
+        await(() -> {
+            if (!TioIMClient.getInstance().isConnected()) {
+                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(TioIMClient.RECONNECT_MS));
+            }
+            return TioIMClient.getInstance().isHandshake();
+        });
         assertTrue(im.connectionCount() == 1);
     }
 
