@@ -44,6 +44,7 @@ import com.realsil.sdk.support.RtkSupport;
 import com.realsil.sdk.support.view.AdvVeriticalSeekBar;
 import com.tordalia.sdk.support.toolbox.ParcelUtils;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -70,6 +71,18 @@ public class SpkEqActivityTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(done.getAsBoolean());
+    }
+
+    /** The support library started with the permissions granted and Bluetooth on. */
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        RtkSupport.initialize(app, new RtkConfigure.Builder().build());
+        EqPref.initialize(app);
     }
 
     /** Room refuses the main thread; the database is read on a worker. */
@@ -99,12 +112,6 @@ public class SpkEqActivityTest {
     @Test
     public void keepsTheSavedEntryOnMechanisms0And1() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        RtkSupport.initialize(app, new RtkConfigure.Builder().build());
-        EqPref.initialize(app);
         // V0: entries 0..4 built in, 5..7 the user's; V1: entries 1..4 (entry 0 is the gaming mode's), each editable.
         editSaveAndReopen(app, 0, "00:11:22:33:44:21", 8, 5, 6);
         editSaveAndReopen(app, 1, "00:11:22:33:44:22", 4, 3, 2);
@@ -182,12 +189,6 @@ public class SpkEqActivityTest {
     @Test
     public void selectsQuickSetsSlidesAndSavesOnBack() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        RtkSupport.initialize(app, new RtkConfigure.Builder().build());
-        EqPref.initialize(app);
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:20");
         BeeProManager manager = BeeProManager.getInstance(app);
         manager.getStandInDevice().eqMechanism = 2;
