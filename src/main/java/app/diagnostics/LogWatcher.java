@@ -106,14 +106,18 @@ public class LogWatcher {
 		try {
 			//clear logcat cache
 			Process logcat = Runtime.getRuntime().exec("logcat -c");
+			logcat.waitFor();
 			logcat.destroy();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 		String command = LogFormatter.newBuilder("logcat -v time *:V | grep \"(")
 				.append(android.os.Process.myPid())
 				.append(")\" > ")
 				.append(logFile.getAbsolutePath())
+				.append(" & read line; kill $!")
 				.toString();
 		try {
 			// The pipe and the redirect need a shell; exec alone passes them to logcat as arguments.
@@ -126,6 +130,14 @@ public class LogWatcher {
 	public void stop() {
 		if (process != null) {
 			//stop log
+			try {
+				process.getOutputStream().close();
+				process.waitFor();
+			} catch (IOException e) {
+				e.printStackTrace();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
 			process.destroy();
 			process = null;
 		}
