@@ -154,8 +154,8 @@ public class BluetoothManager2 {
 
     /**
      * Binding the A2DP proxy is asynchronous; the connect itself happens later in
-     * A2dpServiceListener.onServiceConnected. The listener is created only on the first call and
-     * is reused afterwards, together with the device it was built with.
+     * A2dpServiceListener.onServiceConnected. The listener is reused while the device stays the
+     * same and is built again for a different device.
      */
     public synchronized void createA2dpLink(Context context, BluetoothDevice device) {
         if (context == null || device == null) {
@@ -170,7 +170,7 @@ public class BluetoothManager2 {
             return;
         }
 
-        if (profileListener == null) {
+        if (profileListener == null || !profileListener.device.equals(device)) {
             profileListener = new A2dpServiceListener(device);
         }
 
@@ -326,14 +326,15 @@ public class BluetoothManager2 {
         }
 
         if (adapter != null) {
+            boolean canScan = true;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 if (ActivityCompat.checkSelfPermission(HearingAidApplication.getInstance().getApplicationContext(), Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
                     Log.e(TAG, "BLUETOOTH_SCAN permission has not been granted");
-                    return;
+                    canScan = false;
                 }
             }
 
-            if (adapter.isDiscovering()) {
+            if (canScan && adapter.isDiscovering()) {
                 adapter.cancelDiscovery();
             }
 
@@ -355,6 +356,7 @@ public class BluetoothManager2 {
         }
 
         if (a2dpProxy != null) {
+            BluetoothAdapter.getDefaultAdapter().closeProfileProxy(BluetoothProfile.A2DP, a2dpProxy);
             a2dpProxy = null;
         }
 
@@ -483,8 +485,7 @@ public class BluetoothManager2 {
                     scannedDevices.clear();
                 }
 
-                // Each discovery starts a fresh list. The old list is emptied first, so a listener
-                // that kept the list from onScanResults sees it become empty.
+                // Each discovery starts a fresh list. The old list is emptied first.
                 scannedDevices = new ArrayList<>();
 
                 handler.post(new Runnable() {
@@ -496,12 +497,13 @@ public class BluetoothManager2 {
             } else if (TextUtils.equals(action, BluetoothAdapter.ACTION_DISCOVERY_FINISHED)) {
                 LogUtil2.warn(TAG, "scan completed");
 
+                final List<BtDeviceWrapperInfo> results = scannedDevices == null ? null : new ArrayList<>(scannedDevices);
+
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // The field is read when the runnable runs, not when the broadcast
-                        // arrived.
-                        dispatchScanResults(scannedDevices);
+                        // A copy of the list taken when the broadcast arrived is dispatched.
+                        dispatchScanResults(results);
                     }
                 });
             } else if (TextUtils.equals(action, BluetoothDevice.ACTION_FOUND)) {
@@ -643,7 +645,7 @@ public class BluetoothManager2 {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            notifyDeviceUnbonded(device);
+                            notifyDeviceBonded(device);
                         }
                     });
                 }
@@ -662,6 +664,9 @@ public class BluetoothManager2 {
         public void onServiceConnected(int profile, BluetoothProfile proxy) {
             // Only the A2DP profile is handled. The proxy is kept for later disconnects.
             if (profile == BluetoothA2dp.A2DP) {
+                if (a2dpProxy != null && a2dpProxy != proxy && adapter != null) {
+                    adapter.closeProfileProxy(BluetoothProfile.A2DP, a2dpProxy);
+                }
                 a2dpProxy = (BluetoothA2dp) proxy;
 
                 if (a2dpProxy != null) {
