@@ -254,6 +254,7 @@ public class HearingDeviceController extends ActivityPresenter
 
                 SoundEffectLiveData.getInstance().postValue(info.getSoundEffect());
 
+                configLoaded = true;
                 notifyAllWaiters();
             }
 
@@ -630,6 +631,11 @@ public class HearingDeviceController extends ActivityPresenter
     public boolean answered;
 
     /**
+     * Set when a program config arrives, cleared when a TaskRunner requests one.
+     */
+    private volatile boolean configLoaded;
+
+    /**
      * The four resets are queued by prepareTask when RESET_CONFIG_TASK runs. The message is shown
      * from the runner thread once the queue is empty.
      */
@@ -737,10 +743,14 @@ public class HearingDeviceController extends ActivityPresenter
          */
         public final int prepareTask(String taskName) {
             // CHECK_CONFIG_TASK reads the config stored by an earlier PROGRAM_CONFIG_TASK, so it
-            // is queued after that task. If the config is null, or its band count differs from the
-            // device's graphic EQ band count, it queues the four resets instead of sending
-            // anything.
+            // is queued after that task. If that fetch has answered and the config is null, or its
+            // band count differs from the device's graphic EQ band count, it queues the four resets
+            // instead of sending anything.
             if (taskName.equals(CHECK_CONFIG_TASK)) {
+                if (!owner.configLoaded) {
+                    ZLogger.w("program config not received, skip check");
+                    return RESULT_SKIP;
+                }
                 ProgramConfigInfo config =
                         HearingAidDeviceInfo.getInstance().getProgramConfigInfo();
 
@@ -793,6 +803,7 @@ public class HearingDeviceController extends ActivityPresenter
                     // The program id is read when the task runs, not when it is queued, so it
                     // reflects whatever is stored by then.
                     byte currentProgramId = HearingAidDeviceInfo.getInstance().getCurrentProgramID();
+                    owner.configLoaded = false;
                     owner.fetchProgramConfig(currentProgramId);
                     break;
                 case RESET_OVP_TASK:
