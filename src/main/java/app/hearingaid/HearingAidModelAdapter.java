@@ -223,6 +223,11 @@ public class HearingAidModelAdapter implements HearingAidCommands {
      * @param hearingAidModeClient the hearing-aid model client
      */
     public void attach(HearingAidModelClient hearingAidModeClient) {
+        if (client != null) {
+            client.unregisterCallback(modelCallback);
+            client.getVendorClient().getVendorClient().unregisterCallback(vendorCallback);
+            client.getVendorClient().getEqModelClient().unregisterCallback(eqCallback);
+        }
         this.client = hearingAidModeClient;
         // A fresh queue drops callbacks left from an earlier attach without calling them.
         pendingCallbacks = LinkedListMultimap.create();
