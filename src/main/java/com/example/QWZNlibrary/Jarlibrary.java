@@ -131,10 +131,10 @@ public class Jarlibrary {
             // and rne_frames 6, an OTA batch ending at 5 gives 5/16 = 0.3125, and an RNE batch
             // ending at 6 gives 16/16 = 1.0. The value uses the batch end, so it is the same for
             // every frame of one batch.
-            if(IFF==ota_frames){
+            if(binfile==ota_file_byte){
                 progress = (double)last/((double)rne_frames+ota_frames);
             }
-            if(IFF==rne_frames){
+            if(binfile==rne_file_byte){
                 progress = (double)(last+ota_frames)/((double)rne_frames+ota_frames);
             }
             Log.i("update","数据包:"+i+"/"+IFF+"进度"+progress);
@@ -543,6 +543,7 @@ public class Jarlibrary {
             ota_frames = getBinFrames(ota_byte_size);
             bluetooth_download = true;
             RNE_download = false;
+            rne_frames = 0;
 
             // Whatever follows the OTA payload is checked for an RNE section. Without one, only
             // the OTA image is loaded and the call still succeeds.
