@@ -52,7 +52,7 @@ public class JsonUtils {
 
                 aNC_Default_Parameter.setWave_filter_fb(optList);
 
-                optList.clear();
+                optList = new ArrayList<>();
 //                wave_filter_ff
                 JSONObject ff_optJSON = new JSONObject(json.getString("wave_filter_ff"));
                 JSONArray ff_optArray = ff_optJSON.getJSONArray("data");
