@@ -79,6 +79,7 @@ public class BTDiscover implements BTIF {
     }
     @Override
     public void finalize() {
+        stopLeScan();
         unregisterBoradcastReceiver();
         if (mDeviceList != null) {
             mDeviceList.finalize();
