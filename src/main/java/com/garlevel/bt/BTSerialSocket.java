@@ -13,6 +13,7 @@ import java.io.OutputStream;
 import java.util.Arrays;
 import java.util.Locale;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class BTSerialSocket implements Runnable {
@@ -26,6 +27,7 @@ public class BTSerialSocket implements Runnable {
     BluetoothDevice mBTDevice;
     BluetoothSocket mBTSocket;
     BTSerialListener mListener;
+    private volatile boolean mClosed;
     public BTSerialSocket(Context context) {
         if (context instanceof MainActivity) {
             mContext = (MainActivity) context;
@@ -39,12 +41,16 @@ public class BTSerialSocket implements Runnable {
     public void connect(BluetoothDevice device, BTSerialListener listener) throws IOException {
         mBTDevice = device;
         mListener = listener;
-        Executors.newSingleThreadExecutor().submit(this);
+        mClosed = false;
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.submit(this);
+        executor.shutdown();
     }
     /**
      * Closing the socket makes a blocked read in run() throw, which ends the worker thread.
      */
-    public void disconnect() {
+    public synchronized void disconnect() {
+        mClosed = true;
         if (mBTSocket != null) {
             try {
                 Log.i(TAG, "BT socket to close");
@@ -71,8 +77,15 @@ public class BTSerialSocket implements Runnable {
         try {
             Log.i(TAG, "BT socket connecting...");
             try {
-                mBTSocket = mBTDevice.createRfcommSocketToServiceRecord(BLUETOOTH_SPP);
-                mBTSocket.connect();
+                BluetoothSocket socket = mBTDevice.createRfcommSocketToServiceRecord(BLUETOOTH_SPP);
+                synchronized (this) {
+                    if (mClosed) {
+                        socket.close();
+                        return;
+                    }
+                    mBTSocket = socket;
+                }
+                socket.connect();
             } catch (SecurityException|IOException e) {
                 Log.i(TAG, String.format(Locale.US, "BT socket connect exception: \"%s\"", e));
                 // Each callback re-reads mListener into a local because disconnect() may clear it
