@@ -609,6 +609,8 @@ public class DataCmd {
                 txCmd(Cmd.EBIC_Falling_Get);
                 break;
 
+            case Cmd.EBIC_Knocking_Changed:
+                toResponse(df, Cmd.EBIC_Knocking_Changed);
             case Cmd.Response | Cmd.EBIC_Knocking_Get:
                 if (df.Data != null && df.Data.length >= 1) {
                     mDevInfo.KnockingEnable = df.Data[0];
