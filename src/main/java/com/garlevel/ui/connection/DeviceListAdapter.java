@@ -72,7 +72,8 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.Vi
 
         else {
             mFindList = mListBond;
-            index-=mListDiscover.size();
+            if(mListDiscover!=null)
+                index-=mListDiscover.size();
 
         }
 
