@@ -76,6 +76,10 @@ public class FallingReminder extends Fragment implements MsgIF {
     public void onDestroyView() {
         super.onDestroyView();
         mHandler.removeHandler(this);
+        if (mInputDialog != null && mInputDialog.isShowing()) {
+            mInputDialog.dismiss();
+        }
+        mInputDialog = null;
         binding = null;
     }
 
