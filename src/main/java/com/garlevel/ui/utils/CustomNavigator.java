@@ -145,7 +145,8 @@ public class CustomNavigator extends FragmentNavigator {
             }
 
         } catch (Exception e) {
-            // navigation failures are ignored
+            // navigation failures are logged
+            e.printStackTrace();
         }
         // Any exception during navigation ends here and is reported as no navigation.
         return null;
