@@ -153,7 +153,7 @@ public class AutoConnect {
     }
 
     public void startConnectingTimeout() {
-        mHandler.postDelayed(mConnectTimeoutRunnable, 15 * 1000);
+        mHandler.postDelayed(mConnectingTimeoutRunnable, 15 * 1000);
     }
 
     /**
