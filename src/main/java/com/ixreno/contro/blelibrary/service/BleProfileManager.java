@@ -187,6 +187,7 @@ public class BleProfileManager extends BleManager implements BleManagerCallback,
         @Override
         public void onScanFailed(final int errorCode) {
             super.onScanFailed(errorCode);
+            stopScanDevice();
             // Every scan error code is reported the same way, as onScanNoSupport.
             if (mBleProfileScanCallback != null) {
                 mBleProfileScanCallback.onScanNoSupport();
