@@ -168,7 +168,7 @@ public class HttpManager {
 
     //获取BaseUrl
     public String getBaseUrl() {
-        return mDefaultRetrofit.baseUrl().url().getPath();
+        return mDefaultRetrofit.baseUrl().url().toString();
     }
 
     //设置BaseUrl

@@ -32,7 +32,7 @@ public class LiteAppTest {
         assertSame(app, Utils.getApp());
         // the module T set-up ran on a second instance, but the attached application stays the instance
         assertSame(app, BaseApplication.getInstance());
-        assertEquals("/", HttpManager.getInstance().getBaseUrl());
+        assertEquals("https://api.vendor.example/", HttpManager.getInstance().getBaseUrl());
         ToastMgr.show("ready");
         assertEquals("ready", ShadowToast.getTextOfLatestToast());
         assertTrue(ARouter.getInstance() != null);
