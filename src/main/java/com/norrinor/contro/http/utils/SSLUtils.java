@@ -68,8 +68,8 @@ public class SSLUtils {
 
     //需要证书
     public static SSLParams getSslSocketFactory(InputStream... certificates){
-        // These certificates are trusted only if every one parses; any failure is treated as if
-        // none were passed.
+        // These certificates are trusted only if every one parses; any failure is raised as an
+        // error.
         return getSslSocketFactoryBase(null,null,null,certificates);
     }
 
@@ -100,10 +100,12 @@ public class SSLUtils {
             KeyManager[] keyManagers = prepareKeyManager(bksFile,password);
             TrustManager[] trustManagers = prepareTrustManager(certificates);
             // An explicit trust manager wins. Certificates are used only when none is given, and
-            // CX509TrustManager(null) covers the case where neither yields one.
+            // CX509TrustManager(null) covers the case where neither is given.
             if(trustManager==null){
                 if(trustManagers!=null && trustManagers.length>0){
                     trustManager = chooseTrustManager(trustManagers);
+                }else if(certificates!=null && certificates.length>0){
+                    throw new AssertionError("Certificates could not be loaded");
                 }else {
                     trustManager = new CX509TrustManager(null);
                 }
@@ -171,9 +173,19 @@ public class SSLUtils {
             return trustManagerFactory.getTrustManagers();
 
         }catch (Exception e){
-            // One unreadable certificate discards them all. The empty result makes the caller fall
-            // back to CX509TrustManager(null).
+            // One unreadable certificate discards them all. The empty result makes the caller
+            // raise an error.
             Log.e(TAG,e.toString());
+        }finally {
+            for (InputStream certificate: certificates) {
+                try{
+                    if(certificate!=null){
+                        certificate.close();
+                    }
+                }catch (Exception e){
+                    Log.e(TAG,e.toString());
+                }
+            }
         }
         return new TrustManager[0];
     }
