@@ -8,8 +8,8 @@ public abstract class StatefulRunnable implements Runnable {
      * Set this before stopping so the worker's catch block reports an intended close instead of an
      * error.
      */
-    private boolean closed = false;
-    private boolean running = false;
+    private volatile boolean closed = false;
+    private volatile boolean running = false;
 
     /**
      * 设置是否是主动关闭
