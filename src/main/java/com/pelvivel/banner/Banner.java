@@ -74,6 +74,20 @@ public class Banner extends FrameLayout {
                     mPagerListener.onPageSelected(position);
                 }
             }
+
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                if (mPagerListener != null) {
+                    mPagerListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
+                }
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                if (mPagerListener != null) {
+                    mPagerListener.onPageScrollStateChanged(state);
+                }
+            }
         });
     }
 
