@@ -52,12 +52,11 @@ public class DevelopAppVersionSwitchActivity extends BaseActivity {
             @Override
             public void onSwitchStateChanged(SwitchView switchView, boolean isOn) {
                 SettingsPrefs.setFollowSystemTheme(isOn);
-                // Turning this off sets MODE_NIGHT_UNSPECIFIED. It does not reapply the dark mode
-                // switch's stored value.
+                // Turning this off reapplies the dark mode switch's stored value.
                 if (isOn){
                   AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
                 }else {
-                  AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED);
+                  AppCompatDelegate.setDefaultNightMode(SettingsPrefs.isDarkMode() ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
                 }
             }
         });
