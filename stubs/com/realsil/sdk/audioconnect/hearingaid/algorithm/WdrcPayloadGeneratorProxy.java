@@ -23,7 +23,7 @@ public class WdrcPayloadGeneratorProxy {
     /** One band value 0..100 as a gain in dB between the band's limits, plus the gain offset. */
     public static double bandGain(int band, int value) {
         GraphicEqConfiguration c = sConfiguration;
-        int i = Math.min(band, c.getEqChannelNumber() - 1);
+        int i = Math.min(band, Math.min(c.getEqChannelNumber(), c.getMaxEqLevelGain().length) - 1);
         double v = Math.max(0, Math.min(100, value));
         double gain = v >= 50 ? (v - 50) / 50 * c.getMaxEqLevelGain()[i] : (50 - v) / 50 * c.getMinEqLevelGain()[i];
         return gain + sInitParameters[4];

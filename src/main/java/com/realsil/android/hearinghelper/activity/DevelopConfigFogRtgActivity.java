@@ -710,6 +710,7 @@ public class DevelopConfigFogRtgActivity extends BaseNotificationActivity implem
                 .setMaxVolumeGain(volumeGainUbDb)
                 .setMinVolumeGain(volumeGainLbDb)
                 .setBalanceGain(balanceGainLbDb)
+                .setEqChannelNumber(eqChNum)
                 .setEqChannelCenterFrequency(eqChCenterFreqHz)
                 .setMaxEqLevelGain(chGainUb)
                 .setMinEqLevelGain(chGainLb)
