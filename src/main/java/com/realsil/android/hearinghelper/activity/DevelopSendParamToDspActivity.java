@@ -29,8 +29,8 @@ public class DevelopSendParamToDspActivity extends BaseNotificationActivity impl
 
     public static final String LOG_TAG = "jd.doe";
     /**
-     * Minimum word length in hex characters. Eight hex digits make one 32-bit word, e.g.
-     * "0000FFFF". validateWordLength rejects shorter text but does not reject longer text.
+     * Word length in hex characters. Eight hex digits make one 32-bit word, e.g.
+     * "0000FFFF". validateWordLength rejects both shorter and longer text.
      */
     public static final int WORD_HEX_LENGTH = 8; // word 的长度（十六进制字符数）
     /**
@@ -142,11 +142,12 @@ public class DevelopSendParamToDspActivity extends BaseNotificationActivity impl
     }
 
     /**
-     * @desc function: 判断传进来的 container 中的输入框长度是否不少于一个 word（8 个十六进制字符）
+     * @desc function: 判断传进来的 container 中的输入框是否恰好为一个 word（8 个十六进制字符）
      */
     public final boolean validateWordLength(LinearLayout container) {
-        // Same depth-first walk as validateNotEmpty, but checks for at least WORD_HEX_LENGTH
-        // characters. For example, "1234567" (7) is rejected and "12345678" is accepted.
+        // Same depth-first walk as validateNotEmpty, but checks for exactly WORD_HEX_LENGTH
+        // characters that parseHexWord accepts. For example, "1234567" (7) and "123456789" (9)
+        // are rejected and "12345678" is accepted.
         int childCount = container.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View child = container.getChildAt(i);
@@ -158,7 +159,7 @@ public class DevelopSendParamToDspActivity extends BaseNotificationActivity impl
                 }
             } else if (child instanceof EditText) {
                 EditText editText = (EditText) child;
-                if (editText.getText().length() < WORD_HEX_LENGTH) {
+                if (editText.getText().length() != WORD_HEX_LENGTH || !isHexWord(editText.getText().toString())) {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -421,5 +422,14 @@ public class DevelopSendParamToDspActivity extends BaseNotificationActivity impl
     public static long parseHexWord(final String hexString) {
         Log.i(LOG_TAG, "hexString: " + hexString);
         return Long.parseLong(hexString, 16);
+    }
+
+    private static boolean isHexWord(final String hexString) {
+        try {
+            parseHexWord(hexString);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 }
