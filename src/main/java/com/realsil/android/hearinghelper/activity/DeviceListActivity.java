@@ -220,8 +220,8 @@ public class DeviceListActivity extends BaseNotificationActivity implements JsCa
             default:
                 break;
         }
-        // Returns true for every key code, including keys other than back.
-        return true;
+        // Consumes the back key; other keys go to the default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -348,6 +348,7 @@ public class DeviceListActivity extends BaseNotificationActivity implements JsCa
         // leaves that panel showing.
         deviceListLayout.setVisibility(View.GONE);
         connectingLayout.setVisibility(View.VISIBLE);
+        descriptionText.setVisibility(View.VISIBLE);
         connectProgress.setVisibility(View.VISIBLE);
         reconnectButton.setVisibility(View.GONE);
         titleText.setText(R.string.activity_device_list_connecting_to_device);
@@ -371,10 +372,11 @@ public class DeviceListActivity extends BaseNotificationActivity implements JsCa
 
         int ret = BeeProConnection.getInstance().connect(bluetoothDevice);
 
-        // A non-zero result shows only a toast. The connecting panel and the reconnect button are
-        // not changed here.
+        // A non-zero result shows a toast, stops the progress and reveals the reconnect button.
         if (ret != 0) {
             showMessage("connect failed");
+            connectProgress.setVisibility(View.GONE);
+            reconnectButton.setVisibility(View.VISIBLE);
         }
     }
 
