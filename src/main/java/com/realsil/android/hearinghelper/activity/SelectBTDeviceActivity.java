@@ -265,7 +265,7 @@ public class SelectBTDeviceActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         // Pending posts and messages are dropped before the handler is released. Callbacks check
-        // isFinishing() before touching it.
+        // for a released handler before touching it.
         mUiHandler.removeCallbacksAndMessages(null);
         mUiHandler = null;
         mDeviceAdapter.release();
@@ -299,7 +299,11 @@ public class SelectBTDeviceActivity extends BaseActivity {
             if (activityRef.get() == null || activityRef.get().isFinishing()) {
                 return;
             }
-            activityRef.get().mUiHandler.post(new Runnable() {
+            ActivityHandler handler = activityRef.get().mUiHandler;
+            if (handler == null) {
+                return;
+            }
+            handler.post(new Runnable() {
                 @Override
                 public void run() {
                     activityRef.get().setScanningUi(true);
@@ -312,7 +316,11 @@ public class SelectBTDeviceActivity extends BaseActivity {
             if (activityRef.get() == null || activityRef.get().isFinishing()) {
                 return;
             }
-            activityRef.get().mUiHandler.post(new Runnable() {
+            ActivityHandler handler = activityRef.get().mUiHandler;
+            if (handler == null) {
+                return;
+            }
+            handler.post(new Runnable() {
                 @Override
                 public void run() {
                     activityRef.get().setScanningUi(false);
@@ -327,7 +335,11 @@ public class SelectBTDeviceActivity extends BaseActivity {
             }
             // Found devices go through a message, so the adapter is changed only on the handler's
             // thread.
-            Message message = activityRef.get().mUiHandler.obtainMessage(MSG_UPDATE_LIST);
+            ActivityHandler handler = activityRef.get().mUiHandler;
+            if (handler == null) {
+                return;
+            }
+            Message message = handler.obtainMessage(MSG_UPDATE_LIST);
             message.obj = device;
             message.sendToTarget();
         }
