@@ -29,6 +29,7 @@ import java.util.List;
 public class SplashActivity extends BaseActivity {
     public static final String LOG_TAG4 = "jd.smith";
     public String[] permissions;
+    private final Handler navigationHandler = new Handler();
 
     @Override
     public void setupViews() {
@@ -90,11 +91,18 @@ public class SplashActivity extends BaseActivity {
         });
     }
 
+    @Override
+    public void onStop() {
+        super.onStop();
+        navigationHandler.removeCallbacksAndMessages(null);
+    }
+
     public final void scheduleDeviceListNavigation() {
         // Waits 1000 ms before leaving. finish() drops the splash from the back stack, and the
         // transition override follows startActivity and finish so the fade replaces the default
         // animation.
-        new Handler().postDelayed(new Runnable() {
+        navigationHandler.removeCallbacksAndMessages(null);
+        navigationHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(getApplicationContext(), DeviceListActivity.class);
