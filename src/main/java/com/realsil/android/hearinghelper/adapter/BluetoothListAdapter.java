@@ -26,15 +26,15 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Scan result list. New devices go through a background HandlerThread that drops duplicates and
- * keeps the list sorted, and then the RecyclerView is refreshed on the main thread.
+ * Scan result list. New devices are queued through a background HandlerThread and then handed to
+ * the main thread, which drops duplicates, keeps the list sorted and refreshes the RecyclerView.
  */
 public class BluetoothListAdapter extends RecyclerView.Adapter<BluetoothListAdapter.DeviceViewHolder> {
     public static final String TAG = "BluetoothListAdapter";
 
     /**
-     * Shared with the caller by reference. It is changed on the background thread and read on the
-     * main thread during binding.
+     * Shared with the caller by reference. Queued adds change it on the main thread, where it is
+     * also read during binding.
      */
     public final List<BtDeviceWrapperInfo> devices;
     public final MainThreadHandler mainHandler;
@@ -59,30 +59,31 @@ public class BluetoothListAdapter extends RecyclerView.Adapter<BluetoothListAdap
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                BtDeviceWrapperInfo newDevice = (BtDeviceWrapperInfo) msg.obj;
+                final BtDeviceWrapperInfo newDevice = (BtDeviceWrapperInfo) msg.obj;
 
-                // Matches by address. A listed device keeps its first entry, so later reports with
-                // a new RSSI are dropped.
-                for (int i = 0; i < devices.size(); i++) {
-                    if (devices.get(i).getDeviceAddress().equals(newDevice.getDeviceAddress())) {
-                        return;
-                    }
-                }
-
-                devices.add(newDevice);
-                // Strongest signal first: compare returns B minus A, so -40 against -70 gives -30
-                // and -40 sorts ahead.
-                Collections.sort(devices, new Comparator<BtDeviceWrapperInfo>() {
-                    @Override
-                    public int compare(BtDeviceWrapperInfo deviceA, BtDeviceWrapperInfo deviceB) {
-                        return deviceB.getDeviceRSSI() - deviceA.getDeviceRSSI();
-                    }
-                });
-
-                // notifyDataSetChanged must run on the main thread, so it is posted there.
+                // The list is read on the main thread during binding, so it is changed there too,
+                // together with notifyDataSetChanged.
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        // Matches by address. A listed device keeps its first entry, so later
+                        // reports with a new RSSI are dropped.
+                        for (int i = 0; i < devices.size(); i++) {
+                            if (devices.get(i).getDeviceAddress().equals(newDevice.getDeviceAddress())) {
+                                return;
+                            }
+                        }
+
+                        devices.add(newDevice);
+                        // Strongest signal first: compare returns B minus A, so -40 against -70
+                        // gives -30 and -40 sorts ahead.
+                        Collections.sort(devices, new Comparator<BtDeviceWrapperInfo>() {
+                            @Override
+                            public int compare(BtDeviceWrapperInfo deviceA, BtDeviceWrapperInfo deviceB) {
+                                return deviceB.getDeviceRSSI() - deviceA.getDeviceRSSI();
+                            }
+                        });
+
                         notifyDataSetChanged();
                     }
                 });
@@ -246,6 +247,7 @@ public class BluetoothListAdapter extends RecyclerView.Adapter<BluetoothListAdap
      */
     public void clearPendingDevices() {
         addDeviceHandler.removeCallbacksAndMessages(null);
+        mainHandler.removeCallbacksAndMessages(null);
         if (devices != null && devices.size() > 0) {
             devices.clear();
         }
