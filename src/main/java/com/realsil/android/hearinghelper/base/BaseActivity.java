@@ -133,9 +133,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
         WindowInsetsControllerCompat windowInsetsController =
                 WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView());
-        // This reads the app-wide default night mode, not the current configuration. With
-        // MODE_NIGHT_FOLLOW_SYSTEM the else branch runs and the bar icons are dark.
-        if (AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES) {
+        // This reads the current configuration, so MODE_NIGHT_FOLLOW_SYSTEM follows the system
+        // night mode and the bar icons are light on dark.
+        if (isNightMode(this)) {
             windowInsetsController.setAppearanceLightStatusBars(false);
             windowInsetsController.setAppearanceLightNavigationBars(false);
         } else {
@@ -145,7 +145,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * Reads the resolved configuration's night bits, unlike configureSystemBars.
+     * Reads the resolved configuration's night bits.
      */
     public static boolean isNightMode(Context context) {
         return (context.getResources().getConfiguration().uiMode
