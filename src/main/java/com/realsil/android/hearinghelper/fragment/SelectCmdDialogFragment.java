@@ -244,6 +244,9 @@ public class SelectCmdDialogFragment extends DialogFragment implements View.OnCl
         public static final String KEY_PARAMETER = "parameter";
         public static final String KEY_RETURN_EVENT = "return_event";
 
+        // Taken when the thread is created, so clearing the fragment's field does not affect it.
+        private final CmdHandler handler = SelectCmdDialogFragment.this.handler;
+
         public CmdLoaderThread() {
         }
 
