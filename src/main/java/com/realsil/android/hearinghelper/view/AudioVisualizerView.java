@@ -121,7 +121,8 @@ public class AudioVisualizerView extends View {
         int channelCount = pointCount / CHANNEL_COUNT;
         float[] levels = new float[channelCount];
         // On the first call the previous values are all zero.
-        float[] previousValues = this.levels != null ? this.levels : new float[pointCount];
+        float[] previousValues = this.levels != null && this.levels.length >= channelCount
+                ? this.levels : new float[pointCount];
 
         // Level i reads bytes 2i+2 and 2i+3, so bytes 0 and 1 are never read. The last entry is
         // not computed and stays 0.
@@ -130,7 +131,7 @@ public class AudioVisualizerView extends View {
             float real = data[offset];
             float img = data[offset + 1];
             float level = toDecibels(real, img);
-            float previousValue = previousValues[i];
+            float previousValue = previousValues[i] * NORMALIZER;
 
             // Blends 80% new and 20% previous. Example: previous 10, new 20 gives 18.
             levels[i] = (previousValue - level) * SMOOTHING_FACTOR + level;
