@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class EmptyRecyclerView extends RecyclerView {
     /**
-     * The empty state is re-checked on whole-data changes, inserts and moves.
+     * The empty state is re-checked on whole-data changes, inserts, removals and moves.
      */
     public AdapterDataObserver dataObserver = new AdapterDataObserver() {
         @Override
@@ -31,6 +31,12 @@ public class EmptyRecyclerView extends RecyclerView {
         public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
             updateEmptyView(EmptyRecyclerView.this);
             super.onItemRangeMoved(fromPosition, toPosition, itemCount);
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            updateEmptyView(EmptyRecyclerView.this);
+            super.onItemRangeRemoved(positionStart, itemCount);
         }
     };
 
