@@ -281,15 +281,15 @@ public class MJProgressButton extends AppCompatButton {
     }
 
     /**
-     * Only the progress and the morph flags come back. The superclass must receive the unwrapped
-     * super state.
+     * Only the progress comes back. The morph flags start cleared, since no animation survives a
+     * restore. The superclass must receive the unwrapped super state.
      */
     public void onRestoreInstanceState(Parcelable state) {
         if (state instanceof SavedState) {
             SavedState savedState = (SavedState) state;
             currentProgress = SavedState.getProgress(savedState);
-            transformToRectangle = SavedState.isTransformToRectangle(savedState);
-            transformToCircle = SavedState.isTransformToCircle(savedState);
+            transformToRectangle = false;
+            transformToCircle = false;
             super.onRestoreInstanceState(savedState.getSuperState());
             setCurrentProgress(currentProgress);
         } else {
