@@ -2,6 +2,7 @@ package com.realsil.android.hearinghelper.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -89,7 +90,7 @@ public class RingProgressDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        return alpha == 255 ? PixelFormat.OPAQUE : PixelFormat.TRANSLUCENT;
+        return PixelFormat.TRANSLUCENT;
     }
 
     /**
@@ -101,6 +102,7 @@ public class RingProgressDrawable extends Drawable {
             this.paint.setAntiAlias(true);
             this.paint.setColor(this.color);
         }
+        this.paint.setAlpha(Color.alpha(this.color) * this.alpha / 255);
         // The paint is shared, so its style is reset on every call. A stroke of 0 keeps the last
         // stroke width, which filling ignores.
         if (stroke == 0) {
