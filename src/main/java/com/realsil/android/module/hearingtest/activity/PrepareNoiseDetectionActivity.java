@@ -199,7 +199,12 @@ public class PrepareNoiseDetectionActivity extends BaseActivity {
         if (recorder != null) {
             try {
                 if (isRecording) {
-                    recorder.stop();
+                    try {
+                        recorder.stop();
+                    } catch (RuntimeException e) {
+                        // stop throws when no audio data was received yet; still reset and release
+                        e.printStackTrace();
+                    }
                 }
                 recorder.reset();   // You can reuse the object by going back to setAudioSource() step
                 recorder.release();
