@@ -64,8 +64,9 @@ public class HearingTestButton extends AppCompatImageButton implements View.OnTo
     public boolean onTouch(View v, MotionEvent event) {
         // Every event goes to the detector so it can time the hold and fire onLongPress.
         gestureDetector.onTouchEvent(event);
-        // onRelease fires only for a lift that follows a long press; short taps report nothing.
-        if (event.getAction() == MotionEvent.ACTION_UP && longPressed) {
+        // onRelease fires only for a lift or cancel that follows a long press; short taps report nothing.
+        if ((event.getAction() == MotionEvent.ACTION_UP
+                || event.getAction() == MotionEvent.ACTION_CANCEL) && longPressed) {
             longPressed = false;
             if (listener != null) {
                 listener.onRelease();
