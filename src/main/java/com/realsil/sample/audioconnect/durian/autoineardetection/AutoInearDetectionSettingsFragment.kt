@@ -102,6 +102,7 @@ class AutoInearDetectionSettingsFragment : BaseFragment() {
 
         // The current device is captured once here; every reload reads this value.
         mDevice = beeProManager.curDevice
+        durianModelClient
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -147,7 +148,9 @@ class AutoInearDetectionSettingsFragment : BaseFragment() {
         // The callbacks were registered lazily by the getters; the safe calls skip any that were
         // never created.
         mBeeProManager?.unregisterVendorModelCallback(mVendorModelCallback)
+        mBeeProManager = null
         mDurianModelClient?.unregisterCallback(mDurianModelCallback)
+        mDurianModelClient = null
         // Drops queued reloads so none calls requireView after the view is gone.
         mHandler!!.removeCallbacksAndMessages(null)
     }
@@ -198,7 +201,7 @@ class AutoInearDetectionSettingsFragment : BaseFragment() {
             mDurianDeviceEntity = globalSyncManager.getDurianDevice(mDevice!!)
             ZLogger.v("reloadEarDetection: mDurianDeviceEntity=" + mDurianDeviceEntity.toString())
             launch(Dispatchers.Main) {
-                if (globalSyncManager.isDeviceConnected(mDevice!!)) {
+                if (view != null && globalSyncManager.isDeviceConnected(mDevice!!)) {
                     if (mDurianDeviceEntity!!.earDetectionSupported) {
                         requireView().findViewById<MaterialCardView>(R.id.itemAutoInearDetectionMode)
                             .visibility = View.VISIBLE
