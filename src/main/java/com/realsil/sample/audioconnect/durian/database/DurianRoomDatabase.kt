@@ -23,7 +23,7 @@ abstract class DurianRoomDatabase : RoomDatabase() {
          */
         fun getDatabase(context: Context?): DurianRoomDatabase {
             return INSTANCE ?: synchronized(this) {
-                val instance = Room.databaseBuilder(
+                val instance = INSTANCE ?: Room.databaseBuilder(
                     context!!.applicationContext,
                     DurianRoomDatabase::class.java,
                     "durian_device_014"
