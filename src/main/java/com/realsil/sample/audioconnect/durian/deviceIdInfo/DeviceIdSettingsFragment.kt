@@ -32,6 +32,8 @@ import com.realsil.sdk.support.base.BaseFragment
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 class DeviceIdSettingsFragment : BaseFragment() {
@@ -43,6 +45,7 @@ class DeviceIdSettingsFragment : BaseFragment() {
 
     var mDurianDeviceEntity: DurianDeviceEntity? = null
     var mDevice: BluetoothDevice? = null
+    private val mReloadJob = SupervisorJob()
     private val mHandler: Handler = object : Handler() {
         override fun handleMessage(msg: Message) {
             when (msg.what) {
@@ -119,8 +122,8 @@ class DeviceIdSettingsFragment : BaseFragment() {
     }
 
     /**
-     * The vendor callback is registered once, on first access. onDestroyView unregisters it only
-     * if this field was ever set.
+     * The vendor callback is registered on first access while this field is null. onDestroyView
+     * unregisters it only if this field is set, and clears the field.
      */
     private val beeProManager: BeeProManager
         private get() {
@@ -191,6 +194,7 @@ class DeviceIdSettingsFragment : BaseFragment() {
         }
         // The device is captured once, here. reloadDeviceId requires it to be non-null.
         mDevice = beeProManager.curDevice
+        durianModelClient
     }
 
     fun changeDeviceId() {
@@ -200,9 +204,10 @@ class DeviceIdSettingsFragment : BaseFragment() {
             return
         }
         val extras = Bundle()
-        // This reads the entity set by reloadDeviceId, so a reload must have finished before the
-        // card is clicked. Type 5 takes exactly 10 characters and every other type takes 12.
-        if (mDurianDeviceEntity!!.type.toInt() == 5) {
+        // This reads the entity set by reloadDeviceId, so a click does nothing until a reload has
+        // finished. Type 5 takes exactly 10 characters and every other type takes 12.
+        val entity = mDurianDeviceEntity ?: return
+        if (entity.type.toInt() == 5) {
             extras.putInt("EXTRA_KEY_MAX_LENGTH", 10)
         } else {
             extras.putInt("EXTRA_KEY_MAX_LENGTH", 12)
@@ -262,12 +267,15 @@ class DeviceIdSettingsFragment : BaseFragment() {
         super.onDestroyView()
         if (mBeeProManager != null) {
             mBeeProManager!!.unregisterVendorModelCallback(mVendorModelCallback)
+            mBeeProManager = null
         }
         if (mDurianModelClient != null) {
             mDurianModelClient!!.unregisterCallback(mDurianModelCallback)
+            mDurianModelClient = null
         }
         // This drops queued reload messages so none are handled after the view is gone.
         mHandler.removeCallbacksAndMessages(null)
+        mReloadJob.cancelChildren()
     }
 
     val isIosConnected: Boolean
@@ -280,7 +288,7 @@ class DeviceIdSettingsFragment : BaseFragment() {
 
     private fun reloadDeviceId(freeze: Boolean) {
         // The entity is read on IO and the views are touched only on Main.
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(Dispatchers.IO + mReloadJob).launch {
             // doesn't have to run on the main thread.
             mDurianDeviceEntity = globalSyncManager.getDurianDevice(mDevice!!)
             if (D) ZLogger.v("reload: mDurianDeviceEntity=$mDurianDeviceEntity")
