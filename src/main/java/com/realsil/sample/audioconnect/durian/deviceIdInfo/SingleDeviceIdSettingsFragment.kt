@@ -139,8 +139,8 @@ class SingleDeviceIdSettingsFragment : BaseFragment() {
     }
 
     /**
-     * The callback is registered only when the field is first filled. Unregistering in
-     * onDestroyView does not clear the field, so later reads do not register it again.
+     * The callback is registered only when the field is first filled. onDestroyView unregisters
+     * it and clears the field, so the next read registers it again.
      */
     private val beeProManager: BeeProManager
         get() {
@@ -201,6 +201,7 @@ class SingleDeviceIdSettingsFragment : BaseFragment() {
 
         // The reload functions use mDevice!!, so they must not run before this assignment.
         mDevice = beeProManager.curDevice
+        durianModelClient
     }
 
     fun changeSingleDeviceId() {
@@ -269,6 +270,8 @@ class SingleDeviceIdSettingsFragment : BaseFragment() {
         super.onDestroyView()
         mBeeProManager?.unregisterVendorModelCallback(mVendorModelCallback)
         mDurianModelClient?.unregisterCallback(mDurianModelCallback)
+        mBeeProManager = null
+        mDurianModelClient = null
         // Pending reload messages are dropped so none run after the view is gone.
         mHandler?.removeCallbacksAndMessages(null)
     }
@@ -308,8 +311,8 @@ class SingleDeviceIdSettingsFragment : BaseFragment() {
 
     /**
      * The record is read on the IO dispatcher and applied on Main. Fields are filled only while
-     * the device is connected, but the progress bar is cleared either way. requireView and
-     * mDurianDeviceEntity!! throw if the view is gone or the lookup returned null.
+     * the device is connected and the view exists, but the progress bar is cleared either way.
+     * mDurianDeviceEntity!! throws if the lookup returned null.
      */
     private fun reloadSingleDeviceId(freeze: Boolean) {
         CoroutineScope(Dispatchers.IO).launch {
@@ -317,7 +320,7 @@ class SingleDeviceIdSettingsFragment : BaseFragment() {
             ZLogger.v("reload: mDurianDeviceEntity=$mDurianDeviceEntity")
 
             launch(Dispatchers.Main) {
-                if (globalSyncManager.isDeviceConnected(mDevice!!)) {
+                if (view != null && globalSyncManager.isDeviceConnected(mDevice!!)) {
                     requireView().findViewById<MaterialTextView>(R.id.tvSingleDeviceIdLch)
                         .setText(mDurianDeviceEntity!!.lchSingleDeviceId)
                     requireView().findViewById<MaterialTextView>(R.id.tvSingleDeviceIdRch)
@@ -342,7 +345,7 @@ class SingleDeviceIdSettingsFragment : BaseFragment() {
             ZLogger.v("reloadSingleDeviceIdLch: mDurianDeviceEntity=$mDurianDeviceEntity")
 
             launch(Dispatchers.Main) {
-                if (globalSyncManager.isDeviceConnected(mDevice!!)) {
+                if (view != null && globalSyncManager.isDeviceConnected(mDevice!!)) {
                     requireView().findViewById<MaterialTextView>(R.id.tvSingleDeviceIdLch)
                         .setText(mDurianDeviceEntity!!.lchSingleDeviceId)
                 }
@@ -361,7 +364,7 @@ class SingleDeviceIdSettingsFragment : BaseFragment() {
             ZLogger.v("reloadSingleDeviceIdRch: mDurianDeviceEntity=$mDurianDeviceEntity")
 
             launch(Dispatchers.Main) {
-                if (globalSyncManager.isDeviceConnected(mDevice!!)) {
+                if (view != null && globalSyncManager.isDeviceConnected(mDevice!!)) {
                     requireView().findViewById<MaterialTextView>(R.id.tvSingleDeviceIdRch)
                         .setText(mDurianDeviceEntity!!.rchSingleDeviceId)
                 }
