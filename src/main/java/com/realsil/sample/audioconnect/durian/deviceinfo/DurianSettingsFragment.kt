@@ -113,6 +113,16 @@ class DurianSettingsFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (mHandler == null) {
+            mHandler = object : Handler() {
+                override fun handleMessage(msg: Message) {
+                    if (msg.what == MSG_RELOAD) {
+                        reload()
+                    }
+                }
+            }
+        }
+        globalSyncManager.registerSyncManagerCallback(mSyncManagerCallback)
 
         // Captured once. reload and the sync manager lookups keep using this device for the life
         // of the view.
@@ -294,8 +304,8 @@ class DurianSettingsFragment : BaseFragment() {
             // showCacheInfo touches views, so it must run on Main after the entity has been
             // fetched.
             launch(Dispatchers.Main) {
-                // only show the cached capabilities while the device is connected
-                if (globalSyncManager.isDeviceConnected(mDevice!!)) {
+                // only show the cached capabilities while the view exists and the device is connected
+                if (view != null && globalSyncManager.isDeviceConnected(mDevice!!)) {
                     showCacheInfo()
                 }
                 // The progress bar is dismissed even when the device is no longer connected and
@@ -309,6 +319,7 @@ class DurianSettingsFragment : BaseFragment() {
         super.onDestroyView()
         if (mBeeProManager != null) {
             mBeeProManager!!.unregisterVendorModelCallback(mVendorModelCallback)
+            mBeeProManager = null
         }
         if (mGlobalSyncManager != null) {
             // Unregistering first means stopSync cannot trigger a refresh of a destroyed view.
