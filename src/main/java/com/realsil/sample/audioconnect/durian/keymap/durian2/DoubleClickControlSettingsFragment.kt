@@ -88,6 +88,7 @@ class DoubleClickControlSettingsFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        getDurianModelClient()
         requireView().findViewById<Toolbar>(R.id.mToolbar).setTitle(R.string.rtk_audioconnect_title_double_click_control_settings)
         requireView().findViewById<Toolbar>(R.id.mToolbar).inflateMenu(R.menu.menu_gaming_mode_settings)
         requireView().findViewById<Toolbar>(R.id.mToolbar).setNavigationIcon(
@@ -141,8 +142,8 @@ class DoubleClickControlSettingsFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The model callback is registered only when the client is first fetched, and
-        // onDestroyView unregisters it.
+        // The model callback is registered whenever the client is fetched while unset, and
+        // onDestroyView unregisters it and clears the client.
         getBeeProManager()
         getDurianModelClient()
     }
@@ -172,6 +173,7 @@ class DoubleClickControlSettingsFragment : BaseFragment() {
         super.onDestroyView()
         if (mDurianModelClient != null) {
             mDurianModelClient!!.unregisterCallback(mDurianModelCallback)
+            mDurianModelClient = null
         }
     }
 
