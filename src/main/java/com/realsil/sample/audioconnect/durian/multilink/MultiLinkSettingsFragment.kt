@@ -33,7 +33,7 @@ class MultiLinkSettingsFragment : BaseFragment() {
 
     private var mBeeProManager: BeeProManager? = null
     /**
-     * The callback is registered only on the first call, when the instance is created.
+     * The callback is registered on the call that creates the instance.
      */
     private fun getBeeProManager(): BeeProManager {
         if (mBeeProManager == null) {
@@ -83,6 +83,7 @@ class MultiLinkSettingsFragment : BaseFragment() {
         }
 
         mDevice = getBeeProManager().curDevice
+        getDurianModelClient()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -116,7 +117,9 @@ class MultiLinkSettingsFragment : BaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         mBeeProManager?.unregisterVendorModelCallback(mVendorModelCallback)
+        mBeeProManager = null
         mDurianModelClient?.unregisterCallback(mDurianModelCallback)
+        mDurianModelClient = null
         // Drops pending MSG_RELOAD_MULTI_LINK messages so a queued refresh does not run after the
         // view is gone.
         mHandler.removeCallbacksAndMessages(null)
@@ -144,6 +147,7 @@ class MultiLinkSettingsFragment : BaseFragment() {
             ZLogger.v("reloadEarDetection: mDurianDeviceEntity=$mDurianDeviceEntity")
 
             launch(Dispatchers.Main) {
+                view ?: return@launch
                 // The views change only while the device is connected, but the progress bar is
                 // cleared either way.
                 if (getGlobalSyncManager().isDeviceConnected(mDevice!!)) {
