@@ -81,7 +81,7 @@ class NoiseControlFragment : BaseFragment() {
             if (mDurianModelClient == null) {
                 mDurianModelClient = DurianModelClient.getInstance()
                 // The callback is registered only while mDurianModelClient is still null, so it is
-                // registered once per fragment instance. onDestroyView unregisters it.
+                // registered once per view. onDestroyView unregisters it and clears the field.
                 mDurianModelClient!!.registerCallback(mDurianModelCallback)
             }
             return mDurianModelClient!!
@@ -100,6 +100,7 @@ class NoiseControlFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        durianModelClient
         requireView().findViewById<Toolbar>(R.id.mToolbar).setTitle(R.string.rtk_audioconnect_title_hearing_settings)
         requireView().findViewById<Toolbar>(R.id.mToolbar).inflateMenu(R.menu.menu_settings)
         requireView().findViewById<Toolbar>(R.id.mToolbar).setNavigationIcon(androidx.appcompat.R.drawable.abc_ic_ab_back_material)
@@ -201,9 +202,9 @@ class NoiseControlFragment : BaseFragment() {
             mDurianDeviceEntity = globalSyncManager.getDurianDevice(mDevice!!)
             ZLogger.v("reloadNoiseControl: mDurianDeviceEntity=$mDurianDeviceEntity")
             launch(Dispatchers.Main) {
-                // When the device is not connected the views keep their last state, but the
-                // progress bar is still cancelled below.
-                if (globalSyncManager.isDeviceConnected(mDevice!!)) {
+                // When the device is not connected or the view is gone the views keep their last
+                // state, but the progress bar is still cancelled below.
+                if (view != null && globalSyncManager.isDeviceConnected(mDevice!!)) {
                     if (mDurianDeviceEntity!!.noiseControlSupported) {
                         requireView().findViewById<MaterialCardView>(R.id.noiseControlCard).visibility = View.VISIBLE
                         if (mDurianDeviceEntity!!.noiseControlMode.toInt() == 3) {
@@ -278,6 +279,7 @@ class NoiseControlFragment : BaseFragment() {
         super.onDestroyView()
         if (mDurianModelClient != null) {
             mDurianModelClient!!.unregisterCallback(mDurianModelCallback)
+            mDurianModelClient = null
         }
         // Dropping pending reload messages keeps them from running after the view is gone.
         mHandler.removeCallbacksAndMessages(null)
