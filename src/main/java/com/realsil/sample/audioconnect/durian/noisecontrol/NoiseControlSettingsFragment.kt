@@ -65,13 +65,11 @@ class NoiseControlSettingsFragment : BaseFragment() {
     }
 
     /**
-     * The callback is registered only when the client is first fetched, so this fragment instance
-     * registers it once.
+     * The callback is registered each time the view is created, in onViewCreated.
      */
     private fun getDurianModelClient(): DurianModelClient {
         if (mDurianModelClient == null) {
             mDurianModelClient = DurianModelClient.getInstance()
-            mDurianModelClient!!.registerCallback(mDurianModelCallback)
         }
         return mDurianModelClient!!
     }
@@ -124,6 +122,7 @@ class NoiseControlSettingsFragment : BaseFragment() {
         // !!.
         initMmiRecyclerView()
         initNoiseControlRecyclerView()
+        getDurianModelClient().registerCallback(mDurianModelCallback)
         initData()
     }
 
@@ -210,6 +209,7 @@ class NoiseControlSettingsFragment : BaseFragment() {
             lchMmi = mDurianDeviceEntity!!.lchLongClickMmi
             rchMmi = mDurianDeviceEntity!!.rchLongClickMmi
             launch(Dispatchers.Main) {
+                if (view == null) return@launch
                 // 设置MMI
                 if (bud == 0) {
                     // bud 0 uses the left-channel value; any other bud value uses the right.
@@ -279,7 +279,7 @@ class NoiseControlSettingsFragment : BaseFragment() {
      */
     fun updateNoiseControlCycle(selectedIndicator: Byte) {
         // a single mode bit alone is not a cycle
-        if(selectedIndicator == 2.toByte() || selectedIndicator == 4.toByte() || selectedIndicator == 1.toByte()){
+        if(selectedIndicator == 0.toByte() || selectedIndicator == 2.toByte() || selectedIndicator == 4.toByte() || selectedIndicator == 1.toByte()){
             showShortToast("at least select two items")
         }else{
             showProgressBar(R.string.toast_processing)
