@@ -441,6 +441,14 @@ class DurianGlobalSyncManager private constructor(context: Context) {
             return false
         }
 
+        synchronized(mStateLock) {
+            if (isBusy()) {
+                ZLogger.d("durian sync is already running")
+                return false
+            }
+            notifyStateChanged(STATE_DATA_SYNC_PROCESSING, true)
+        }
+
         try {
             syncExecutor.execute {
                 syncInterrupted = false
@@ -529,6 +537,8 @@ class DurianGlobalSyncManager private constructor(context: Context) {
             }
         } catch (e: Exception) {
             ZLogger.w(e.toString())
+            notifyStateChanged(STATE_DATA_SYNC_ABORTED, true)
+            return false
         }
 
         return true
