@@ -159,9 +159,8 @@ public class DurianLaunchSyncManager extends BaseSyncManager {
                             mState, type));
                     durianGlobalSyncManager.updateDeviceId(mDurianDeviceEntity, t.getDeviceId());
                     synchronized (mStateLock) {
-                        // A bit test, not equality: it matches any state holding every bit of 526
-                        // (0x20E), so 527 (0x20F) also matches, while 528 (0x210) does not.
-                        if ((mState & STATE_DATA_SYNC_DEVICE_ID) == STATE_DATA_SYNC_DEVICE_ID) {
+                        // An equality test, so only the device id step itself is released.
+                        if (mState == STATE_DATA_SYNC_DEVICE_ID) {
                             notifySyncAck();
                         }
                     }
@@ -188,7 +187,7 @@ public class DurianLaunchSyncManager extends BaseSyncManager {
                             t.getRchSingleDeviceId());
 
                     synchronized (mStateLock) {
-                        if ((mState & STATE_DATA_SYNC_SINGLE_DEVICE_ID_RCH) == STATE_DATA_SYNC_SINGLE_DEVICE_ID_RCH) {
+                        if (mState == STATE_DATA_SYNC_SINGLE_DEVICE_ID_RCH) {
                             notifySyncAck();
                         }
                     }
@@ -198,7 +197,7 @@ public class DurianLaunchSyncManager extends BaseSyncManager {
                             mState, type));
                     durianGlobalSyncManager.updateEarDetectionState(mDurianDeviceEntity, t.isEarDetectionOn());
                     synchronized (mStateLock) {
-                        if ((mState & STATE_DATA_SYNC_EAR_DETECTION) == STATE_DATA_SYNC_EAR_DETECTION) {
+                        if (mState == STATE_DATA_SYNC_EAR_DETECTION) {
                             notifySyncAck();
                         }
                     }
@@ -249,6 +248,9 @@ public class DurianLaunchSyncManager extends BaseSyncManager {
         @Override
         public void onDeviceInfoChanged(int type, DurianDeviceInfo t) {
             super.onDeviceInfoChanged(type, t);
+            if (null == mBeeProManager) {
+                return;
+            }
             mDurianDeviceEntity = durianGlobalSyncManager.getDurianDevice(getBeeProManager().getCurDevice());
 
             // Each case acks only when mState equals its step exactly, so late or unsolicited
