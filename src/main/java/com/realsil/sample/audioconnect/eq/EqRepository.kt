@@ -52,7 +52,7 @@ class EqRepository(context: Context) {
             val activeEq: AudioEq = if (eqData == null) {
                 AudioEq()
             } else {
-                EqModelClient.getInstance().decodeAudioEq(eqIndexEntity.sampleRate, eqData)
+                EqModelClient.getInstance().decodeAudioEq(eqIndexEntity.sampleRate, eqData) ?: AudioEq()
             }
             ZLogger.v("activeDefaultAudioEq: $activeEq")
             return activeEq
