@@ -776,7 +776,7 @@ open class EqSyncManager(context: Context) : BaseSyncManager() {
                 device.address,
                 1.toByte(),
                 8,
-                0, 0, 0, 0,
+                0, 0, 0, -1,
                 0, 0, -1,
                 0, 0, -1,
                 0, 0, 0, -1,
