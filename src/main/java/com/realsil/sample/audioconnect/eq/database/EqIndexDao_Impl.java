@@ -25,6 +25,8 @@ import androidx.room.util.DBUtil;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
+import java.io.IOException;
+
 import java.lang.Class;
 
 import java.util.ArrayList;
@@ -414,6 +416,7 @@ public final class EqIndexDao_Impl implements EqIndexDao {
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
+      try { _stmt.close(); } catch (IOException ignored) { }
     }
   }
 
@@ -428,6 +431,7 @@ public final class EqIndexDao_Impl implements EqIndexDao {
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
+      try { _stmt.close(); } catch (IOException ignored) { }
     }
   }
 
