@@ -47,6 +47,8 @@ public final class EqIndexStatusDao_Impl implements EqIndexStatusDao {
 
   private final EntityDeletionOrUpdateAdapter<EqIndexStatusEntity> __updateAdapterOfEqIndexStatusEntity;
 
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
+
   public EqIndexStatusDao_Impl(RoomDatabase __db) {
 
     this.__db = __db;
@@ -110,6 +112,13 @@ public final class EqIndexStatusDao_Impl implements EqIndexStatusDao {
       }
     };
 
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
+        return "DELETE FROM eq_index_status_table";
+      }
+    };
+
   }
 
   @Override
@@ -139,7 +148,7 @@ public final class EqIndexStatusDao_Impl implements EqIndexStatusDao {
   @Override
   public void deleteAll() {
     __db.assertNotSuspendingTransaction();
-    final SupportSQLiteStatement _stmt = __db.compileStatement("DELETE FROM eq_index_status_table");
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
 
     __db.beginTransaction();
     try {
@@ -147,6 +156,7 @@ public final class EqIndexStatusDao_Impl implements EqIndexStatusDao {
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
+      __preparedStmtOfDeleteAll.release(_stmt);
     }
   }
 
