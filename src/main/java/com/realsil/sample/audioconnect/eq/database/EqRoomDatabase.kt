@@ -38,6 +38,9 @@ abstract class EqRoomDatabase : RoomDatabase() {
             }
 
             return synchronized(this) {
+                INSTANCE?.let {
+                    return it
+                }
                 val instance = Room.databaseBuilder(context!!.applicationContext,
                     EqRoomDatabase::class.java,
                     "audioconnect_eq_database_9")
