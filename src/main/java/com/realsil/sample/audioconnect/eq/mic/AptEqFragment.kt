@@ -140,6 +140,7 @@ class AptEqFragment : EqFragment() {
         beeProManager
         eqModelClient
         mEqModelClient?.registerCallback(mEqModelCallback)
+        mAptEqSyncManager?.registerCallback(mEqSyncCallback)
         // Evaluated only so the getter above creates the manager and registers the sync callback
         // before any sync callback can be needed.
         aptEqSyncManager
@@ -743,6 +744,8 @@ class AptEqFragment : EqFragment() {
             activity?.runOnUiThread {
                 cancelProgressBar()
                 CoroutineScope(Dispatchers.IO).launch {
+                    applyEqIndexAck(status, this@AptEqFragment)
+                    if (status.toInt() != 0) return@launch
                     ZLogger.i("revert eq entity index: ok")
                     // The entry selected on this screen is the one updated and shown.
                     val curEqIndex = mEqIndexAdapter!!.curEqIndex ?: return@launch
