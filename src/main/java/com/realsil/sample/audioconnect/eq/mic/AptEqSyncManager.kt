@@ -194,6 +194,11 @@ class AptEqSyncManager private constructor(context: Context):
 
     override fun destroy() {
         super.destroy()
+        synchronized(AptEqSyncManager::class.java) {
+            if (sMInstance === this) {
+                sMInstance = null
+            }
+        }
         // The client is nulled after unregistering, so a second destroy does nothing.
         mEqModelClient?.let {
             it.unregisterCallback(mEqModelCallback)
