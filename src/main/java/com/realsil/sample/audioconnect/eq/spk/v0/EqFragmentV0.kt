@@ -267,6 +267,7 @@ class EqFragmentV0 : EqFragment() {
         initRecyclerView()
 
         //initEqProvider
+        mEqSyncManager?.registerCallback(mEqSyncCallback)
         eqSyncManager
         // The bare eqSyncManager read above is there for its getter: it creates the manager and
         // registers the sync callback before the first reload.
@@ -340,7 +341,7 @@ class EqFragmentV0 : EqFragment() {
                     showShortToast(e.message)
                 }
             } else {
-                launch(Dispatchers.Main) { refresh(false) }
+                launch(Dispatchers.Main) { if (view != null) refresh(false) }
             }
         }
         return true
@@ -354,6 +355,7 @@ class EqFragmentV0 : EqFragment() {
             audioEq.setGains(gains)
             val err: BeeError = eqSyncManager.setAudioEq(eqIndex, audioEq, true)
             launch(Dispatchers.Main) {
+                if (view == null) return@launch
                 if (err.code != 0) {
                     cancelProgressBar()
                     showShortToast(err.message)
@@ -402,7 +404,7 @@ class EqFragmentV0 : EqFragment() {
                     showShortToast(err.message)
                 }
             } else {
-                launch(Dispatchers.Main) { refresh(false) }
+                launch(Dispatchers.Main) { if (view != null) refresh(false) }
             }
         }
         return true
@@ -445,6 +447,7 @@ class EqFragmentV0 : EqFragment() {
             }
 
             launch(Dispatchers.Main) {
+                if (view == null) return@launch
                 ZLogger.v("refresh ui...$wrapper")
                 if (eqSyncManager.isGamingModeSupported) {
                     requireView().findViewById<MaterialCardView>(R.id.itemGamingMode)
