@@ -72,12 +72,13 @@ class EqSyncManagerV0 private constructor(context: Context) : SpkEqSyncManager(c
             for (tempIndex in indexs) {
                 // With createIfNotExist true, a missing row is inserted first, built from a
                 // default AudioEq.
+                val existedBefore = getEqIndexEntity(tempIndex, false) != null
                 val activeEq = getEqIndexEntity(tempIndex, true)
                 // Only the entry matching the current active index fetches its default EQ. Entries
-                // that already hold defaultEqData are skipped, so a repeated sync sends no DSP
-                // query.
+                // that already existed with defaultEqData are skipped, so a repeated sync sends no
+                // DSP query.
                 if (activeEq != null && activeEq.eqModeIndex == EqPref.getInstance().currentEqIndex) {
-                    if (!TextUtils.isEmpty(activeEq.defaultEqData)) {
+                    if (existedBefore && !TextUtils.isEmpty(activeEq.defaultEqData)) {
                         ZLogger.v("default eq of active idnex " + activeEq + " is already exist:")
                         continue
                     }
