@@ -28,6 +28,7 @@ import com.tordalia.sdk.support.toolbox.ParcelUtils
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -52,6 +53,8 @@ class EqFragmentV1 : EqFragment() {
     }
 
     var mEqSyncManager: EqSyncManagerV1? = null
+
+    private var mReloadJob = Job()
 
     // Lazily obtains the sync manager and registers the sync callback on first use
     val eqSyncManager: EqSyncManagerV1
@@ -166,7 +169,9 @@ class EqFragmentV1 : EqFragment() {
         beeProManager
         eqModelClient
         mEqModelClient?.registerCallback(mEqModelCallback)
+        mEqSyncManager?.registerCallback(mEqSyncCallback)
         eqSyncManager
+        mReloadJob = Job()
         isViewCreated = true
 
         mBeeProManager?.registerVendorModelCallback(mVendorModelCallback)
@@ -181,6 +186,7 @@ class EqFragmentV1 : EqFragment() {
         }
         mEqModelClient?.unregisterCallback(mEqModelCallback)
         mEqSyncManager?.unregisterCallback()
+        mReloadJob.cancel()
     }
 
     /**
@@ -193,7 +199,7 @@ class EqFragmentV1 : EqFragment() {
             ZLogger.v("isViewCreated= false")
             return
         }
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(Dispatchers.IO + mReloadJob).launch {
             ZLogger.v("load data ...")
             val eqIndexWrapper = eqSyncManager.getEqIndexWrapper()
             if (eqIndexWrapper != null) {
