@@ -97,7 +97,8 @@ class EqSyncManagerV1 private constructor(context: Context) : SpkEqSyncManager(c
             eqIndex: Int
         ) {
             super.onSetAudioEqIndexParamsResponse(status, eqType, eqMode, eqIndex)
-            if (mState == STATE_UPSYNC_EQ_INDEX_PARAMS) {
+            // During a sync only the upsync step's wait is released by this response.
+            if (mState == STATE_UPSYNC_EQ_INDEX_PARAMS || !isBusy) {
                 notifySyncAck()
             }
         }
@@ -188,6 +189,11 @@ class EqSyncManagerV1 private constructor(context: Context) : SpkEqSyncManager(c
         if (mEqModelClient != null) {
             mEqModelClient!!.unregisterCallback(mEqModelCallback)
             mEqModelClient = null
+        }
+        synchronized(EqSyncManagerV1::class.java) {
+            if (mInstance === this) {
+                mInstance = null
+            }
         }
     }
 
