@@ -268,6 +268,7 @@ class EqFragmentV2 : EqFragment() {
         beeProManager
         eqModelClient
         mEqModelClient?.registerCallback(mEqModelCallback)
+        mEqSyncManager?.registerCallback(mEqSyncCallback)
         getEqSyncManager()
         // Must be set before reload, which returns early while it is false.
         isViewCreated = true
@@ -334,6 +335,8 @@ class EqFragmentV2 : EqFragment() {
                 // The toast repeats on every reload.
                 if (eqMode == 0 && eqEnabled && device != null && !device.isNormalModeEqAllowed) {
                     eqEnabled = device.isNormalModeEqAllowed
+                    requireView().findViewById<MaterialButton>(R.id.btnQuickSet).isEnabled = eqEnabled
+                    requireView().findViewById<MaterialButton>(R.id.btnReset).isEnabled = eqEnabled
                     showShortToast(R.string.rtk_audioconnect_eq_toast_normal_mode_eq_disallowed)
                 }
                 if (eqEnabled) {
@@ -462,8 +465,8 @@ class EqFragmentV2 : EqFragment() {
                 // tighter than ==. Example: mask 5 (binary 101) with code 2 gives 5 shr 2 = 1, and
                 // 1 = 1, so it is sent; code 1 gives 2 and 1 = 0, so it is skipped.
                 if (eqIndexWrapper!!.supportedSampleRate shr wrapper.sampleRate.toInt() and 1 == 1) {
-                    // Only the first supported wrapper passes updateLocalData = true, so the
-                    // stored entity is written once. isSuccess ends up holding the result of the
+                    // The first supported wrapper and the one at the entity's own sample rate pass
+                    // updateLocalData = true. isSuccess ends up holding the result of the
                     // last wrapper sent, and stays false if no bit matched.
                     isSuccess = syncEqIndexParameter(
                         eqIndex,
@@ -471,7 +474,7 @@ class EqFragmentV2 : EqFragment() {
                         wrapper.eqData,
                         audioEq,
                         true,
-                        first
+                        first || wrapper.sampleRate == eqIndex.sampleRate
                     )
                     first = false
                 }
@@ -635,7 +638,7 @@ class EqFragmentV2 : EqFragment() {
                     wrapper.eqData,
                     audioEq,
                     true,
-                    first
+                    first || wrapper.sampleRate == eqIndex.sampleRate
                 )
                 first = false
             }
