@@ -98,16 +98,19 @@ public class EqStageView extends RelativeLayout {
     }
 
     public void setMax(int max) {
-        // Max goes straight to the seek bar, and mRange is left unchanged.
+        // The seek bar max is the range from mMin to the new max.
         mMax = max;
-        gainSeekbar.setMax(max);
+        mRange = Math.max(0, mMax - mMin);
+        gainSeekbar.setMax(mRange);
     }
 
     public void setMin(int min) {
         mMin = min;
-        // SeekBar.setMin exists only from API 26; below that only the mMin offset changes.
+        mRange = Math.max(0, mMax - mMin);
+        gainSeekbar.setMax(mRange);
+        // SeekBar.setMin exists only from API 26; the seek bar always starts at 0 and mMin is the offset.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            gainSeekbar.setMin(min);
+            gainSeekbar.setMin(0);
         }
     }
 
