@@ -190,7 +190,7 @@ public class ScenarioGroupAdapter1 extends BaseRecyclerViewAdapter<GroupScenario
                     // Tapping the selected group deselects it and disables it. Tapping another
                     // group selects that group and enables only it; no disable is sent for the
                     // group it replaces.
-                    if (curScenario == entity) {
+                    if (curScenario != null && curScenario.lchIndex == entity.lchIndex) {
                         curScenario = null;
                     } else {
                         mEnable = true;
