@@ -32,6 +32,7 @@ abstract class AptInfoRoomDatabase : RoomDatabase() {
             }
 
             synchronized(this) {
+                INSTANCE?.let { return it }
                 val instance = Room.databaseBuilder(
                     context!!.applicationContext,
                     AptInfoRoomDatabase::class.java, "audioconnect_apt_database_1"
