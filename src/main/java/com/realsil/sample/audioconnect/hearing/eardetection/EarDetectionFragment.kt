@@ -113,7 +113,7 @@ class EarDetectionFragment : BaseFragment() {
         mDevice = beeProManager.curDevice
 
         val deviceInfo = beeProManager.deviceInfo
-        ZLogger.d(deviceInfo.toString())
+        ZLogger.d("$deviceInfo")
         // With no device info, the switch keeps whatever state it already shows.
         if (deviceInfo != null) {
             requireView().findViewById<SwitchMaterial>(R.id.switchEarDetection)
