@@ -102,7 +102,7 @@ class GamingModeSettingsFragment : BaseFragment() {
     }
 
     /**
-     * Created lazily, and the callback is registered only on the first call. onCreate calls this
+     * Created lazily, and the callback is registered each time it is created. onCreate calls this
      * before any view exists.
      */
     private fun getBeeProManager(): BeeProManager {
@@ -149,6 +149,8 @@ class GamingModeSettingsFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        getBeeProManager()
+        getDurianModelClient()
 
         requireView().findViewById<Toolbar>(R.id.mToolbar).setTitle(R.string.rtk_audioconnect_title_gamingmode_settings)
         requireView().findViewById<Toolbar>(R.id.mToolbar).inflateMenu(R.menu.menu_gaming_mode_settings)
@@ -189,7 +191,7 @@ class GamingModeSettingsFragment : BaseFragment() {
      */
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (isVisibleToUser) {
+        if (isVisibleToUser && view != null) {
             // InVisible -> Visible
             onResume()
         }
@@ -213,9 +215,11 @@ class GamingModeSettingsFragment : BaseFragment() {
         super.onDestroyView()
         if (mBeeProManager != null) {
             mBeeProManager!!.unregisterVendorModelCallback(mVendorModelCallback)
+            mBeeProManager = null
         }
         if (mDurianModelClient != null) {
             mDurianModelClient!!.unregisterCallback(mDurianModelCallback)
+            mDurianModelClient = null
         }
     }
 
@@ -237,6 +241,7 @@ class GamingModeSettingsFragment : BaseFragment() {
             requireView().findViewById<MaterialCardView>(R.id.itemGamingMode).visibility = View.VISIBLE
             requireView().findViewById<SwitchMaterial>(R.id.switchGamingMode).isChecked = deviceInfo.isGamingModeEnabled
 
+            requireView().findViewById<MaterialCardView>(R.id.itemLatencyValue).visibility = View.VISIBLE
             requireView().findViewById<TextView>(R.id.tvLatencyValue).text = deviceInfo.latencyValue.toString()
             // currentLatencyLevel is zero-based and shown one-based, e.g. level 0 is displayed as
             // "1".
