@@ -20,6 +20,7 @@ class GamingModeSyncManager private constructor(context: Context) : BaseSyncMana
                 // A failed ack during the query also releases waitSyncAck, so the sync does not
                 // stay blocked on an error.
                 if (status != 0.toByte() && mState == STATE_DATA_SYNC_QUERY_BASIC_INFO) {
+                    mQueryFailed = true
                     notifySyncAck()
                 }
             }
@@ -40,6 +41,9 @@ class GamingModeSyncManager private constructor(context: Context) : BaseSyncMana
     }
 
     private var eqModelClient: EqModelClient? = null
+
+    @Volatile
+    private var mQueryFailed = false
 
     init {
         mContext = context.applicationContext
@@ -83,12 +87,17 @@ class GamingModeSyncManager private constructor(context: Context) : BaseSyncMana
         if (!innerCheck()) {
             return false
         }
+        mQueryFailed = false
         notifyStateChanged(STATE_DATA_SYNC_QUERY_BASIC_INFO, true)
         isNeedSyncLock = true
         val modelClient = getEqModelClient()
         val baseError = modelClient.gamingModeState
         if (baseError.code == 0) {
             waitSyncAck()
+            if (mQueryFailed) {
+                isSyncAborted = true
+                return false
+            }
             return true
         } else {
             isSyncAborted = true
