@@ -585,7 +585,11 @@ class KeyMapActivity : BaseActivity() {
         CoroutineScope(Dispatchers.IO).launch {
 
             val keyMapStatus: KeyMapStatus? = keyMapStatusDao?.getKeyMapStatus(device.address)
-            val supportedScenario = keyMapStatus!!.supportedCallStatus
+            if (keyMapStatus == null) {
+                ZLogger.w("keyMapStatus is null")
+                return@launch
+            }
+            val supportedScenario = keyMapStatus.supportedCallStatus
             ZLogger.v("supportedScenario=${DataConverter.bytes2Hex(supportedScenario)}")
 
             val onDialogListener =
@@ -636,7 +640,11 @@ class KeyMapActivity : BaseActivity() {
         CoroutineScope(Dispatchers.IO).launch {
 
             val keyMapStatus: KeyMapStatus? = keyMapStatusDao?.getKeyMapStatus(device.address)
-            val supportedMmi = keyMapStatus!!.supportedMmi
+            if (keyMapStatus == null) {
+                ZLogger.w("keyMapStatus is null")
+                return@launch
+            }
+            val supportedMmi = keyMapStatus.supportedMmi
             ZLogger.v("supportedMmi=${DataConverter.bytes2Hex(supportedMmi)}")
 
             val onDialogListener =
