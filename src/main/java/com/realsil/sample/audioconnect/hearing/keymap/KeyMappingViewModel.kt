@@ -89,6 +89,7 @@ class KeyMappingViewModel(application: Application) : AndroidViewModel(applicati
         }
     }
 
+    @Synchronized
     fun reloadData() {
         ZLogger.v(">>reloadData, budType=${budType}, scenario=${scenario}, rwsMode=${rwsMode}")
 
