@@ -25,6 +25,8 @@ import androidx.room.util.DBUtil;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
+import java.io.IOException;
+
 import java.lang.Class;
 
 import java.util.ArrayList;
@@ -352,6 +354,7 @@ public final class KeyMapDao_Impl implements KeyMapDao {
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
+      closeStatement(_stmt);
     }
   }
 
@@ -366,6 +369,7 @@ public final class KeyMapDao_Impl implements KeyMapDao {
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
+      closeStatement(_stmt);
     }
   }
 
@@ -381,6 +385,14 @@ public final class KeyMapDao_Impl implements KeyMapDao {
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
+      closeStatement(_stmt);
+    }
+  }
+
+  private static void closeStatement(SupportSQLiteStatement stmt) {
+    try {
+      stmt.close();
+    } catch (IOException ignored) {
     }
   }
 
