@@ -32,6 +32,7 @@ abstract class KeyMapRoomDatabase : RoomDatabase() {
                 return tempInstance
             }
             synchronized(this) {
+                INSTANCE?.let { return it }
                 // Create database here
                 val instance: KeyMapRoomDatabase = Room.databaseBuilder(context!!.applicationContext,
                         KeyMapRoomDatabase::class.java, "audioconnect_keymap_database_4")
