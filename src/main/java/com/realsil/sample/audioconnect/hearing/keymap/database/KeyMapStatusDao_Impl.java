@@ -25,6 +25,7 @@ import androidx.room.util.DBUtil;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
+import java.io.IOException;
 import java.lang.Class;
 
 import java.util.ArrayList;
@@ -181,6 +182,7 @@ public final class KeyMapStatusDao_Impl implements KeyMapStatusDao {
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
+      try { _stmt.close(); } catch (IOException ignored) { }
     }
   }
 
@@ -195,6 +197,7 @@ public final class KeyMapStatusDao_Impl implements KeyMapStatusDao {
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
+      try { _stmt.close(); } catch (IOException ignored) { }
     }
   }
 
