@@ -149,6 +149,11 @@ class ListeningModeActivity : BaseActivity() {
     }
 
     private fun initFragments() {
+        mAncFragment = supportFragmentManager.findFragmentById(R.id.anc_fragment_content) as? AncFragment
+        mAptFragment = supportFragmentManager.findFragmentById(R.id.apt_fragment_content) as? AptFragment
+        if (mAncFragment != null && mAptFragment != null) {
+            return
+        }
         if (mAncFragment == null) {
             mAncFragment = AncFragment.newInstance(null)
         }
