@@ -142,9 +142,9 @@ public class OtaOverSppActivity extends BaseOtaActivity<SppDfuAdapter> {
 
         refreshBinInfo();
 
-        // The result is not used here; the call runs for its log and alert. When every gate below
-        // passes it runs again, so the alert can appear twice.
-        versionCheckIsSuccess();
+        // The call runs once for its log and alert; its result is reused for the upload button
+        // when every gate below passes.
+        boolean versionValid = versionCheckIsSuccess();
 
         // enable upload button for image file and remote device selected
         if (mOtaDeviceInfo == null
@@ -153,7 +153,7 @@ public class OtaOverSppActivity extends BaseOtaActivity<SppDfuAdapter> {
                 || isOtaProcessing) {
             btnUpload.setEnabled(false);
         } else {
-            btnUpload.setEnabled(versionCheckIsSuccess());
+            btnUpload.setEnabled(versionValid);
         }
     }
 
