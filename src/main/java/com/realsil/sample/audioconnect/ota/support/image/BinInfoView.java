@@ -106,7 +106,9 @@ public class BinInfoView extends RelativeLayout {
             llImageVersion.setVisibility(GONE);
             mRecyclerViewAdapter.setEntityList((ArrayList) binInfo.getSubFileInfos(activeImageIndex));
         } else {
+            mRecyclerViewAdapter.setEntityList(null);
             BaseBinInputStream stream = binInfo.getSingleBinInputStream();
+            mFileVersionView.setText(null);
             if (stream != null) {
                 BinImageWrapper imageWrapper = new BinImageWrapper.Builder()
                         .setOtaVersion(stream.otaVersion)
