@@ -34,8 +34,8 @@ class SubFileAdapter(context: Context, list: ArrayList<SubFileInfo>?) :
         } else {
             holder.tvSize.text = String.format(context.getString(R.string.rtk_dfu_file_size), entity.size)
         }
-        // The name and version views are set only when a stream is returned. Otherwise they keep
-        // whatever they showed last, which after recycling is another row's data.
+        // The name and version views are filled from the stream when one is returned. Otherwise
+        // they are cleared so a recycled row does not show another row's data.
         val binInputStream = entity.getBinInputStream(context, entity.icType)
         if (binInputStream != null) {
             val wrapper = BinImageWrapper.Builder()
@@ -55,6 +55,9 @@ class SubFileAdapter(context: Context, list: ArrayList<SubFileInfo>?) :
                 holder.tvVersion.text = formatVersion
             }
             holder.tvFlashLayoutName.text = wrapper.flashLayoutName
+        } else {
+            holder.tvVersion.text = "--"
+            holder.tvFlashLayoutName.text = ""
         }
     }
 
