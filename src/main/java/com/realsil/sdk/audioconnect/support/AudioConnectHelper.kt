@@ -77,10 +77,9 @@ object AudioConnectHelper {
                         context.getString(R.string.audioconnect_support_ack_process_fail))
             }
             else -> {
-                // Any status outside 0..5, including negative bytes, gets the same text as status
-                // 0.
-                String.format("0x%02X, %s", status,
-                        context.getString(R.string.audioconnect_support_ack_status_complete))
+                // Any status outside 0..5, including negative bytes, is labelled UNKNOWN, as in
+                // parseAckStatus.
+                String.format("0x%02X, UNKNOWN", status)
             }
         }
     }
