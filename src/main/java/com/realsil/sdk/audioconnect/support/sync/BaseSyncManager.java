@@ -102,6 +102,25 @@ public abstract class BaseSyncManager {
             }
         }
 
+        if (mSyncThread != null && mSyncThread.isAlive()
+                && mSyncThread != Thread.currentThread()) {
+            // wait for a stopped sync thread to exit before another one starts
+            try {
+                mSyncThread.join();
+            } catch (InterruptedException e) {
+                ZLogger.w(e.toString());
+                Thread.currentThread().interrupt();
+                return false;
+            }
+            mSyncThread = null;
+        }
+
+        if (mSyncThread == null || !mSyncThread.isAlive()) {
+            // Cleared before the thread starts so an earlier stop or completion does not end
+            // this run, while a stop issued after this call is kept.
+            isSyncAborted = false;
+        }
+
         try {
             if (mSyncThread == null) {
                 //start a new sync thread
@@ -142,7 +161,6 @@ public abstract class BaseSyncManager {
         isSyncAborted = true;
         if (mSyncThread != null) {
             mSyncThread.interrupt();
-            mSyncThread = null;
         }
 
         notifyStateChanged(STATE_DATA_SYNC_ABORTED, true);
@@ -250,9 +268,11 @@ public abstract class BaseSyncManager {
     public void sync() {
         notifyStateChanged(STATE_DATA_SYNC_PROCESSING, true);
 
-        // Cleared after reporting processing so an earlier stop or completion does not end this
-        // run.
-        isSyncAborted = false;
+        // A direct call (not the thread startSync started) still clears an earlier stop or
+        // completion here.
+        if (Thread.currentThread() != mSyncThread) {
+            isSyncAborted = false;
+        }
 
         //do sync data processing in sub-class
         processSyncProcedure();
