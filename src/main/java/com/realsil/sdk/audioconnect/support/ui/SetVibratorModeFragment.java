@@ -66,11 +66,12 @@ public class SetVibratorModeFragment extends DialogFragment {
         etOffPeriodTime = (EditText) contentView.findViewById(R.id.et_off_period_time);
         etVibratorCount = (EditText) contentView.findViewById(R.id.et_vibrator_count);
         // An empty field is sent as 0. Text that is not a valid int, such as a value above
-        // 2147483647, makes parseInt throw before the dialog is dismissed.
+        // 2147483647, leaves the dialog open and nothing is sent.
         btnSubmit.setOnClickListener((v) -> {
             int onPeriodTime = 0;
             int offPeriodTime = 0;
             int vibratorCount = 0;
+            try {
             if (etOnPeriodTime.getText().length() > 0) {
                 onPeriodTime = Integer.parseInt(etOnPeriodTime.getText().toString());
             }
@@ -80,6 +81,9 @@ public class SetVibratorModeFragment extends DialogFragment {
            if (etVibratorCount.getText().length() > 0) {
                vibratorCount = Integer.parseInt(etVibratorCount.getText().toString());
            }
+            } catch (NumberFormatException e) {
+                return;
+            }
             // The dialog is dismissed first, then the parsed values go to the listener in on, off,
             // count order.
             dismiss();
