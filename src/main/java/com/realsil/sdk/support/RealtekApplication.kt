@@ -101,10 +101,12 @@ open class RealtekApplication : Application() {
         ZLogger.d(true, deviceInfo)
         // Replaces the process-wide default handler; every uncaught throwable is logged together
         // with a fresh device info snapshot.
-        Thread.setDefaultUncaughtExceptionHandler { _, e ->
+        val previousHandler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { t, e ->
             e.printStackTrace()
             ZLogger.w("UncaughtException: $e")
             ZLogger.d(true, deviceInfo)
+            previousHandler?.uncaughtException(t, e)
         }
 
         registerActivityLifecycleCallbacks(activityLifecycleCallbacks)
