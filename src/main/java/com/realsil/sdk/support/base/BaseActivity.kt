@@ -162,9 +162,10 @@ open class BaseActivity : AppCompatActivity() {
                 builder.setNegativeButton(R.string.rtk_cancel, null)
                 builder.create()
                 builder.show()
+                return true
             }
         }
-        // The event is passed to super in every case, including after the dialog is shown.
+        // The event is passed to super unless the dialog was shown.
         return super.onKeyDown(keyCode, event)
     }
 
@@ -294,13 +295,13 @@ open class BaseActivity : AppCompatActivity() {
     }
 
     fun showLongToast(resId: Int) {
-        // One Toast is shared by all show methods, and its duration is fixed when it is first
-        // created. A long toast requested after a short one was created still shows as short.
+        // One Toast is shared by all show methods; each call sets its duration before showing.
         if (toast == null) {
             toast = Toast.makeText(this, "", Toast.LENGTH_LONG)
         }
 
         toast!!.setText(resId)
+        toast!!.duration = Toast.LENGTH_LONG
         toast!!.show()
     }
 
@@ -315,6 +316,7 @@ open class BaseActivity : AppCompatActivity() {
         }
 
         toast!!.setText(text)
+        toast!!.duration = Toast.LENGTH_LONG
         toast!!.show()
     }
 
@@ -340,9 +342,10 @@ open class BaseActivity : AppCompatActivity() {
                 p.show()
             }
 
-            // Every call posts another timeout without removing earlier ones; cancelProgressBar
-            // removes all pending copies. With the default 30000 ms, onProgressBarTimeout runs 30
+            // Every call replaces any pending timeout; cancelProgressBar removes it. With the
+            // default 30000 ms, onProgressBarTimeout runs 30
             // s after this call unless cancelled first.
+            handler.removeCallbacks(mProgressTimeoutTask)
             handler.postDelayed(mProgressTimeoutTask, delayMillis)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -368,6 +371,7 @@ open class BaseActivity : AppCompatActivity() {
         }
 
         toast!!.setText(resId)
+        toast!!.duration = Toast.LENGTH_SHORT
         toast!!.show()
     }
 
@@ -384,6 +388,7 @@ open class BaseActivity : AppCompatActivity() {
         }
 
         toast!!.setText(text)
+        toast!!.duration = Toast.LENGTH_SHORT
         toast!!.show()
     }
 
@@ -392,7 +397,7 @@ open class BaseActivity : AppCompatActivity() {
             if (inputMethodManager!!.isActive) {
                 // HIDE_NOT_ALWAYS leaves the keyboard up if it was shown with SHOW_FORCED.
                 inputMethodManager!!.hideSoftInputFromWindow(
-                    currentFocus!!.windowToken,
+                    currentFocus?.windowToken,
                     InputMethodManager.HIDE_NOT_ALWAYS
                 )
             }
