@@ -214,6 +214,7 @@ public class BaseFragment extends Fragment {
 
         // expired is in milliseconds. The dialog is cancelled after that delay unless
         // cancelProgressBar runs first.
+        handler.removeCallbacks(progressTimeoutTask);
         handler.postDelayed(progressTimeoutTask, expired);
     }
 
