@@ -80,6 +80,8 @@ open class BaseBluetoothScannerActivity : BaseActivity() {
             // locale.
             params.setAddressFilter(RtkBtSettings.getInstance().getAddressFilter().uppercase(Locale.getDefault()))
             builder.setDeviceAddress(RtkBtSettings.getInstance().getAddressFilter().uppercase(Locale.getDefault()))
+        } else {
+            params.setAddressFilter(RtkBtSettings.getInstance().getAddressFilter())
         }
         filters.add(builder.build())
 
