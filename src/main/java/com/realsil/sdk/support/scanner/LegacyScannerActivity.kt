@@ -154,10 +154,10 @@ class LegacyScannerActivity : BaseBluetoothScannerActivity() {
             ZLogger.w("This device do not support Bluetooth")
             val dialog: AlertDialog = AlertDialog.Builder(this)
                 .setMessage("This device do not support Bluetooth")
+                .setOnDismissListener { finish() }
                 .create()
 
             dialog.show()
-            finish()
         }
 
         setupRecyclerView()
@@ -216,7 +216,9 @@ class LegacyScannerActivity : BaseBluetoothScannerActivity() {
 
     override fun onResume() {
         super.onResume()
-        startScan()
+        if (mPresenter!!.isBluetoothSupported()) {
+            startScan()
+        }
     }
 
     override fun updateScannerParameters() {
