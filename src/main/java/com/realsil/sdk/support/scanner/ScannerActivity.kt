@@ -90,9 +90,10 @@ class ScannerActivity : BaseBluetoothScannerActivity() {
             ZLogger.w("This device do not support Bluetooth")
             val dialog = AlertDialog.Builder(this)
                 .setMessage("This device do not support Bluetooth")
+                .setPositiveButton(android.R.string.ok, null)
                 .create()
+            dialog.setOnDismissListener { finish() }
             dialog.show()
-            finish()
         }
 
         // The handler must exist before locationReceiver is registered, since onReceive uses
@@ -182,7 +183,9 @@ class ScannerActivity : BaseBluetoothScannerActivity() {
 
     override fun onResume() {
         super.onResume()
-        startScan()
+        if (presenter!!.isBluetoothSupported) {
+            startScan()
+        }
     }
 
     fun selectScanMode() {
