@@ -53,6 +53,9 @@ public abstract class BaseUiFragment extends BaseFragment implements IBaseView {
     public void showLoadingDialog() {
         // The dialog is reused while it exists; hideLoadingDialog clears it, so the next show
         // builds a new one.
+        if (getActivity() == null) {
+            return;
+        }
         if (mDialog == null) {
             mDialog = new ProgressDialog(getActivity(), "");
         }
@@ -65,6 +68,9 @@ public abstract class BaseUiFragment extends BaseFragment implements IBaseView {
 
     @Override
     public void showLoadingDialog(String tips) {
+        if (getActivity() == null) {
+            return;
+        }
         if (mDialog == null) {
             mDialog = new ProgressDialog(getActivity(), tips);
         }
@@ -78,16 +84,16 @@ public abstract class BaseUiFragment extends BaseFragment implements IBaseView {
 
     @Override
     public void hideLoadingDialog() {
-        // Any exception while dismissing is swallowed so hiding never throws.
+        // Any exception while dismissing is caught and logged so hiding never throws.
         try {
-            if (mDialog != null && mDialog.isShowing() && !getActivity().isFinishing()) {
+            if (mDialog != null && mDialog.isShowing()) {
                 mDialog.dismiss();
-                // Cleared so the next showLoadingDialog creates a fresh dialog.
-                mDialog = null;
             }
         } catch (Exception e) {
-
+            KLog.e(TAG, "hideLoadingDialog dismiss failed: " + e);
         }
+        // Cleared so the next showLoadingDialog creates a fresh dialog.
+        mDialog = null;
 
     }
 
