@@ -18,6 +18,9 @@ public class PopHelper {
     Context mContext;
 
     public PopHelper setContext(Context mContext) {
+        if (this.mContext != mContext) {
+            privacyAgreementPopWid = null;
+        }
         this.mContext = mContext;
         return this;
     }
