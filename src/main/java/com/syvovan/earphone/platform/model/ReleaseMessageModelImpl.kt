@@ -71,15 +71,19 @@ class ReleaseMessageModelImpl : ReleaseMessageModel {
                     // File.createTempFile needs a prefix of at least 3 characters, and "up_" alone
                     // meets that.
                     val file = File.createTempFile("up_" + sources.name, "")
-                    // The temp copy is removed only when the process exits, not after the upload.
+                    // The temp copy is read into memory and removed before the upload.
                     file.deleteOnExit()
                     if (image != null) {
                         // Scales the image to fit 480x800 and aims for 1024 * 300 = 307,200 bytes
                         // (300 KB).
                         ImageUtils.compressBitmapToFile(image, 480, 800, 1024 * 300, file)
+                        fileBody = RequestBody.create("text/x-markdown; charset=utf-8".toMediaTypeOrNull(), file.readBytes())
+                        sourcesBuild.addFormDataPart("file", file.name, fileBody)
+                    } else {
+                        fileBody = RequestBody.create("text/x-markdown; charset=utf-8".toMediaTypeOrNull(), sources)
+                        sourcesBuild.addFormDataPart("file", sources.name, fileBody)
                     }
-                    fileBody = RequestBody.create("text/x-markdown; charset=utf-8".toMediaTypeOrNull(), file)
-                    sourcesBuild.addFormDataPart("file", file.name, fileBody)
+                    file.delete()
                 } catch (e: IOException) {
                     e.printStackTrace()
                     LogUtils.d("this is update++++IOException====$e")
