@@ -93,11 +93,11 @@ class SquareNewsModelImpl : SquareNewsModel {
     }
 
     override fun changeCommentList(list: List<CommentListResponse>): Observable<MutableList<SquareDetailsCommentBean>> {
-        // This one list instance is emitted on every subscription, so subscribing twice appends
-        // the comments to it twice.
-        val result = arrayListOf<SquareDetailsCommentBean>()
-        return Observable.just(result)
-                .map { listItem ->
+        // A new list instance is built on every subscription, so subscribing twice gives
+        // separate lists.
+        return Observable.just(list)
+                .map { list ->
+                    val listItem = arrayListOf<SquareDetailsCommentBean>()
                     if (list.isEmpty()) return@map listItem
                     list.forEach {
                         val bean = SquareDetailsCommentBean()
