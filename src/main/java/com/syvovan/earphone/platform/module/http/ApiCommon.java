@@ -23,6 +23,7 @@ import retrofit2.http.Headers;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.Part;
+import retrofit2.http.PartMap;
 import retrofit2.http.Query;
 import retrofit2.http.Url;
 
@@ -37,9 +38,10 @@ public interface ApiCommon {
         //离线请求
     Observable<CommonHttpResponse<String>> offlineRequest(@Url String url, @FieldMap String request);
 
+    @Multipart
     @POST
         //离线请求
-    Observable<CommonHttpResponse<String>> offlineImgRequest(@Url String url, @FieldMap Map<String, Object> request, @Part MultipartBody.Part file);
+    Observable<CommonHttpResponse<String>> offlineImgRequest(@Url String url, @PartMap Map<String, Object> request, @Part MultipartBody.Part file);
 
     @POST(baseUrl + "api/user/info")
 
