@@ -26,7 +26,6 @@ class AppAdapter(data: MutableList<AppItem>) : BaseQuickAdapter<AppItem, AppAdap
             viewHolder.mLoadingView.progress = appItem.mProgress % 100
             viewHolder.mLoadingView.visibility = View.VISIBLE
         }
-        viewHolder.mLoadingView.visibility = View.GONE
         // The local icon wins over the remote one; with both null, no load is started for this
         // row.
         appItem.appLocalIcon?.let { GlideUtils.loadImage(viewHolder.ivIcop, it) } ?: appItem.appIcon?.let { GlideUtils.loadImage(viewHolder.ivIcop, it) }
