@@ -191,10 +191,11 @@ class AllAppsFragmentPresenter : BasePresenter<AllAppsFragmentPresenter.IAllApps
                         emitter.onComplete()
                     }
 
-                    // A failure is only logged. Nothing is emitted, so refreshAppsFragmentView is
-                    // not called on this path.
+                    // A failure is logged and signalled as a stream error, so onError refreshes
+                    // the view with an empty list.
                     override fun onFailure(code: String?, message: String?) {
                         LogUtils.d("$message++++++")
+                        emitter.onError(Throwable("getHomeTabConfig failure code = $code message = $message"))
                     }
                 })
         }.compose(RxSchedulerUtils.applyObservableScheduler())
