@@ -87,9 +87,10 @@ class SquareLatestFragmentPresenter : BasePresenter<SquareLatestFragmentPresente
                         LogUtils.d(TAG, "requestLatestNews onError e = ${e.message}")
                         finishRefreshOrLoadMore(pageNum == PAGE_NUM_DEFAULT, false)
                         // Rolls back one page so the next load-more asks for the failed page
-                        // again. On a failed refresh this becomes -1, and load-more then requests
-                        // page 0.
-                        mCurrentPageNum = pageNum - 1
+                        // again. A failed refresh leaves the counter as it was.
+                        if (pageNum != PAGE_NUM_DEFAULT) {
+                            mCurrentPageNum = pageNum - 1
+                        }
                     }
 
                     override fun onComplete() {
@@ -162,6 +163,11 @@ class SquareLatestFragmentPresenter : BasePresenter<SquareLatestFragmentPresente
 
             override fun onLoadCleared(placeholder: Drawable?) {
                 LogUtils.d(TAG, "doOneImage onLoadCleared")
+            }
+
+            override fun onLoadFailed(errorDrawable: Drawable?) {
+                LogUtils.d(TAG, "doOneImage onLoadFailed")
+                emitter.onNext(originBean)
             }
         })
     }
@@ -282,11 +288,11 @@ class SquareLatestFragmentPresenter : BasePresenter<SquareLatestFragmentPresente
         mView.showLoadingDialog()
 
         // The map step flips the attention flag on every post in the list by the same author, not
-        // only the tapped one. It does this for any emitted response and does not check isSuccess.
+        // only the tapped one. It does this only for a successful response.
         mReleaseMessageModel.followUser(bean.uid.toString())
             .map {
                 // The tapped bean is updated only when the list is non-empty.
-                if (list.isNotEmpty()) {
+                if (it.isSuccess && list.isNotEmpty()) {
                     bean.isAttention = true
                     for (squareNewsBean in list) {
                         if (bean?.uid == squareNewsBean.uid) {
@@ -301,7 +307,9 @@ class SquareLatestFragmentPresenter : BasePresenter<SquareLatestFragmentPresente
                     override fun onNext(t: CommonHttpResponse<Any>) {
                         LogUtils.d(TAG, "followUser onNext")
                         mView?.hideLoadingDialog()
-                        mView?.resultAttentionStatus(position, true)
+                        if (t.isSuccess) {
+                            mView?.resultAttentionStatus(position, true)
+                        }
                     }
 
                     override fun onError(e: Throwable) {
@@ -326,7 +334,7 @@ class SquareLatestFragmentPresenter : BasePresenter<SquareLatestFragmentPresente
         // This mirrors followUser: it clears the attention flag on every post by the same author.
         mReleaseMessageModel.cancelFollowUser(bean.uid.toString())
             .map {
-                if (list.isNotEmpty()) {
+                if (it.isSuccess && list.isNotEmpty()) {
                     bean.isAttention = false
                     for (squareNewsBean in list) {
                         if (bean?.uid == squareNewsBean.uid) {
@@ -346,7 +354,9 @@ class SquareLatestFragmentPresenter : BasePresenter<SquareLatestFragmentPresente
                     override fun onNext(t: CommonHttpResponse<Any>) {
                         LogUtils.d(TAG, "cancelFollowUser onNext")
                         mView?.hideLoadingDialog()
-                        mView?.resultAttentionStatus(position, false)
+                        if (t.isSuccess) {
+                            mView?.resultAttentionStatus(position, false)
+                        }
                     }
 
                     override fun onError(e: Throwable) {
@@ -375,7 +385,9 @@ class SquareLatestFragmentPresenter : BasePresenter<SquareLatestFragmentPresente
                     override fun onNext(t: CommonHttpResponse<Any>) {
                         LogUtils.d(TAG, "deleteMessage onNext")
                         mView?.hideLoadingDialog()
-                        mView?.deleteSuccess(position)
+                        if (t.isSuccess) {
+                            mView?.deleteSuccess(position)
+                        }
                     }
 
 
