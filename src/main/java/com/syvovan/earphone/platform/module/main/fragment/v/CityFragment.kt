@@ -87,16 +87,17 @@ class CityFragment : BasePresenterFragment<CityFragmentPresenter, CityFragmentPr
                     .navigation()
             }else{
                 if (AndroidSystemApi.checkAppInstalled(activity, appItem.appPackage)) {
-                    val componentName = if (appItem.appPackage != null && appItem.appStartActivity != null) {
+                    val componentName = if (appItem.appPackage != null && !TextUtils.isEmpty(appItem.appStartActivity)) {
                         ComponentName(
                             appItem.appPackage!!, appItem.appStartActivity!!
                         )
                     } else {
                         null
                     }
-                    val intent = Intent()
+                    val intent = (if (componentName == null) appItem.appPackage?.let { activity?.packageManager?.getLaunchIntentForPackage(it) } else Intent())
+                        ?: return@setOnItemClickListener
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                    intent.component = componentName
+                    if (componentName != null) intent.component = componentName
                     startActivity(intent)
                     return@setOnItemClickListener
                 } else {
