@@ -64,6 +64,13 @@ class GamesFragment : BasePresenterFragment<GamesFragmentPresenter, GamesFragmen
                     val intent = Intent()
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     intent.component = componentName
+                    if (componentName == null) {
+                        val launchIntent = appItem.appPackage?.let { activity?.packageManager?.getLaunchIntentForPackage(it) }
+                            ?: return@setOnItemClickListener
+                        launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        startActivity(launchIntent)
+                        return@setOnItemClickListener
+                    }
                     startActivity(intent)
                     return@setOnItemClickListener
                 } else {
