@@ -55,7 +55,7 @@ object HsWithTlUserHelper {
                             }
 
                             override fun onComplete() {
-
+                                emitter.onComplete()
                             }
                         })
             }
