@@ -65,9 +65,11 @@ class LoginWithPasswordPresenter : BasePresenter<LoginWithPasswordPresenter.ILog
             userModel.toLoginWithPassword(phoneNum, password)
                     .subscribe(object : Observer<CommonHttpResponse<LoginWithAuthCodeResponseBean>> {
                         override fun onComplete() {
+                            emitter.onComplete()
                         }
 
                         override fun onSubscribe(d: Disposable) {
+                            emitter.setDisposable(d)
                         }
 
                         override fun onNext(t: CommonHttpResponse<LoginWithAuthCodeResponseBean>) {
