@@ -23,7 +23,7 @@ class ReleaseVisibleRangePresenter :
         // initList appends without clearing mList, so mList grows by two entries on each call.
         initList()
         val intentBean = intent.getParcelableExtra<ReleaseVisibleRangeBean>("key_visible_range")
-        // With no bean in the intent, both entries keep selectStatus true from initList. With one,
+        // With no bean in the intent, only the square entry keeps selectStatus true from initList. With one,
         // only the entry whose type matches stays selected.
         if (intentBean != null) {
             for (bean in mList) {
@@ -49,7 +49,7 @@ class ReleaseVisibleRangePresenter :
             ReleaseVisibleRangeBean(
                 1,
                 Utils.getApp().getString(R.string.txt_can_watch_only_myself),
-                true
+                false
             )
         )
     }
