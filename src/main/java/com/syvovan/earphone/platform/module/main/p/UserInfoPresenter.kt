@@ -243,7 +243,7 @@ class UserInfoPresenter : BasePresenter<UserInfoPresenter.IUserInfoView>() {
 
                 override fun onError(e: Throwable) {
                     mView?.hideLoadingDialog()
-                    e.message
+                    ToastMgr.show(e.message)
                 }
 
                 override fun onComplete() {
@@ -445,7 +445,7 @@ class UserInfoPresenter : BasePresenter<UserInfoPresenter.IUserInfoView>() {
                     // The target is 480x800 pixels and 300 * 1024 = 307200 bytes.
                     ImageUtils.compressBitmapToFile(bitmap, 480, 800, 300 * 1024, compressedImageFile)
                 }
-                val imageRequestBody = RequestBody.create("image/*".toMediaTypeOrNull(), compressedImageFile)
+                val imageRequestBody = RequestBody.create("image/*".toMediaTypeOrNull(), if (bitmap != null) compressedImageFile else file)
                 return MultipartBody.Part.createFormData("file", file.name, imageRequestBody)
             } catch (e: IOException) {
                 e.printStackTrace()
