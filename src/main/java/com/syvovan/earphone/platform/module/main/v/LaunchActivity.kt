@@ -98,4 +98,9 @@ class LaunchActivity : AppCompatActivity() {
         finish()
         overridePendingTransition(R.anim.fade,R.anim.hold)
     }
+
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        super.onDestroy()
+    }
 }
