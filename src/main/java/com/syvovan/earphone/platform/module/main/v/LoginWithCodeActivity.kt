@@ -78,6 +78,12 @@ class LoginWithCodeActivity:BasePresenterActivity<LoginWithCodePresenter,ILoginW
         super.onCreate(savedInstanceState)
     }
 
+    override fun onDestroy() {
+        timer?.cancel()
+        timer = null
+        super.onDestroy()
+    }
+
     override fun initPresenter(): LoginWithCodePresenter {
         return LoginWithCodePresenter()
     }
