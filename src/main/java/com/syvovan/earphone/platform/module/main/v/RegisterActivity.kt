@@ -62,6 +62,11 @@ class RegisterActivity : BasePresenterActivity<RegisterPresenter, IRegisterView>
         return R.layout.activity_register
     }
 
+    override fun onDestroy() {
+        timer?.cancel()
+        super.onDestroy()
+    }
+
     override fun initContentView() {
         super.initContentView()
         initView()
@@ -209,6 +214,7 @@ class RegisterActivity : BasePresenterActivity<RegisterPresenter, IRegisterView>
             // Counts down 10 s in 1 s steps. The label shows whole seconds left by integer
             // division, e.g. 9400 ms / 1000 = "(9s)". The button is disabled from the first tick
             // and re-enabled with its plain label in onFinish.
+            timer?.cancel()
             timer = object : CountDownTimer(10000, 1000) {
                 override fun onTick(millisUntilFinished: Long) {
                     btnGetCode.setEnabled(false)
