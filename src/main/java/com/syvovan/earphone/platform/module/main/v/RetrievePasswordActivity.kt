@@ -93,7 +93,7 @@ class RetrievePasswordActivity : BasePresenterActivity<RetrievePasswordPresenter
         }
         cbPassword.setOnCheckedChangeListener { buttonView, isChecked ->
             if (isChecked) {
-                etPassword.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
+                etPassword.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD or InputType.TYPE_CLASS_TEXT
             } else {
                 etPassword.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_CLASS_TEXT
             }
@@ -107,7 +107,7 @@ class RetrievePasswordActivity : BasePresenterActivity<RetrievePasswordPresenter
 
         cbRePassword.setOnCheckedChangeListener { buttonView, isChecked ->
             if (isChecked) {
-                etRePassword.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
+                etRePassword.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD or InputType.TYPE_CLASS_TEXT
             } else {
                 etRePassword.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_CLASS_TEXT
             }
