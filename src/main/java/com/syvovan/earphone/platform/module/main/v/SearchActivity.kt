@@ -72,8 +72,10 @@ class SearchActivity : BasePresenterActivity<SearchPresenter, SearchPresenter.IS
                     val intent = Intent()
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     intent.component = if (appPackage != null && appStartActivity != null)
-                        ComponentName(appPackage, appStartActivity) else null
-                    startActivity(intent)
+                        ComponentName(appPackage, appStartActivity)
+                    else if (appPackage != null) packageManager.getLaunchIntentForPackage(appPackage)?.component
+                    else null
+                    if (intent.component != null) startActivity(intent)
                     return@setOnItemClickListener
                 }
 
