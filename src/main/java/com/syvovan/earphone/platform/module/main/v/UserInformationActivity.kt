@@ -518,9 +518,9 @@ class UserInformationActivity : BasePresenterActivity<UserInfoPresenter, UserInf
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // 1000 is the request code that the avatar click handler passes to
-        // requestCameraAndStoragePermission. The picker opens as soon as that request returns,
-        // without reading grantResults.
-        if (requestCode == 1000) {
+        // requestCameraAndStoragePermission. The picker opens only when both permissions are held
+        // after that request returns.
+        if (requestCode == 1000 && PermissionHelper.hasCameraPermission(this@UserInformationActivity) && PermissionHelper.hasStoragePermission(this@UserInformationActivity)) {
             toPictures()
         }
     }
