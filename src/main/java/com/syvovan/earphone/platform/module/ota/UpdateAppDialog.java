@@ -246,8 +246,8 @@ public class UpdateAppDialog extends Dialog implements View.OnClickListener, Upd
     public void onClick(View v) {
         int id = v.getId();
         if (R.id.tv_update_app == id || R.id.tv_retry_update_app == id) {
-            setCancelable(true);
-            setCanceledOnTouchOutside(true);
+            setCancelable(mUpdateAppBean.getApplyType()==0);
+            setCanceledOnTouchOutside(mUpdateAppBean.getApplyType()==0);
             getPresenter().downLoadBin(mUpdateAppBean);
         } else if (R.id.tv_install_apk == id) {
             getPresenter().installOta(0,mAppFile);
