@@ -72,6 +72,8 @@ object ImageNetUtil {
                     // are 480, 800 and 200 * 1024 = 204800.
                     if (bitmap != null) {
                         ImageUtils.compressBitmapToFile(bitmap, 480, 800, 200 * 1024, tempFile)
+                    } else {
+                        picFile.copyTo(tempFile, overwrite = true)
                     }
                     //todo 根据文件的后缀名，获得文件类型
                     val body = RequestBody.create("text/x-markdown; charset=utf-8".toMediaTypeOrNull(), tempFile)
