@@ -28,7 +28,7 @@ public class HttpThread extends Thread {
             //连接服务器
             conn.connect();
             //获取输入流
-            InputStream is = conn.getInputStream();
+            try (InputStream is = conn.getInputStream()) {
             //声明字节数组
             int MAX_SIZE = 1024 * 1024 * 4;
             byte[] mByte = new byte[MAX_SIZE];
@@ -49,7 +49,9 @@ public class HttpThread extends Thread {
 
             }
 
-            is.close();
+            } finally {
+                conn.disconnect();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
