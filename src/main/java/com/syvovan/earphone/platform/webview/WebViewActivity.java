@@ -1,10 +1,12 @@
 package com.syvovan.earphone.platform.webview;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.DownloadListener;
 import android.webkit.ValueCallback;
@@ -110,7 +112,7 @@ public class WebViewActivity extends BaseUiActivity implements DevFragmentPresen
         getToolBar().setVisibility(View.VISIBLE);
         wbPb = findViewById(R.id.webview_pb);
 
-        DWebView.setWebContentsDebuggingEnabled(true);
+        DWebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
         WebSettings webSettings = webView.getSettings();
         webSettings.setAllowContentAccess(true);
@@ -181,6 +183,16 @@ public class WebViewActivity extends BaseUiActivity implements DevFragmentPresen
                     }
                 } catch (Exception e) {
                     return false;
+                }
+
+                Uri target = Uri.parse(url);
+                if (!TextUtils.equals(target.getHost(), Uri.parse(mUrl).getHost())) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, target));
+                    } catch (Exception e) {
+                        LogUtil.d("open url failed: " + e.getMessage());
+                    }
+                    return true;
                 }
 
                 view.loadUrl(url);
@@ -313,6 +325,7 @@ public class WebViewActivity extends BaseUiActivity implements DevFragmentPresen
 
     @Override
     public void initConnect(String value) {
+        initConnectStr = value;
         LogUtil.v(initConnectStr + "====this is connnect ");
 
         mHandler.removeMessages(MSG_CONNECT_INIT_CONNECT);
