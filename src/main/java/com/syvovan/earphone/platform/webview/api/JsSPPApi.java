@@ -7,6 +7,7 @@ import com.syvovan.earphone.platform.webview.HttpThread;
 import com.telrotra.contro.gearphone.manager.BtSppManager;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -58,15 +59,17 @@ public class JsSPPApi {
     public String otastart(String data) {
         String upgradeUrl = "http://203.0.113.10/upgrade?"+data;
 
+        HttpURLConnection urlConnection = null;
+        BufferedReader bufferedReader = null;
         try {
             URL url = new URL(upgradeUrl);
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("GET");
             urlConnection.connect();
 
             // 读取服务器返回的数据
             InputStream inputStream = urlConnection.getInputStream();
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
+            bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
             StringBuilder response = new StringBuilder();
             String line;
             while ((line = bufferedReader.readLine()) != null) {
@@ -91,6 +94,16 @@ public class JsSPPApi {
         } catch (Exception e) {
             e.printStackTrace();
             return "ERROR";
+        } finally {
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
 
         return "OK";
@@ -117,13 +130,14 @@ public class JsSPPApi {
         int OTA_VERSION_C = 1;
         int mode= OTA_VERSION_C;
 
-        if (Jarlibrary.upgrade_Request_HandShake(mode).getData_byte().isEmpty())
+        List<byte[]>list = Jarlibrary.upgrade_Request_HandShake(mode).getData_byte();
+        if (list.isEmpty())
         {
             //数据为空时重新发起升级请求
-            Jarlibrary.upgrade_Request_HandShake( mode);
+            list = Jarlibrary.upgrade_Request_HandShake( mode).getData_byte();
 
-        }else{
-            List<byte[]>list = Jarlibrary.upgrade_Request_HandShake(mode).getData_byte();
+        }
+        if (!list.isEmpty()) {
             BtSppManager.getInstance().sendData(list.get(0),false);
         }
     }
