@@ -26,6 +26,9 @@ public class GlideRatioScaleTransForm extends ImageViewTarget<Bitmap> {
         if (imageViewWidth <= 0) {
             imageViewWidth = params.width;
         }
+        if (imageViewWidth <= 0) {
+            return;
+        }
         float ratio = (float) ((imageViewWidth * (0.2))) / (float)((width * 0.2));
         params.height = (int) (height * ratio);
         view.setLayoutParams(params);
