@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.RelativeLayout
 
-class SquareRelativeView constructor(context: Context? = null, attrs: AttributeSet? = null, defStyle: Int = 0) : RelativeLayout(context, attrs, defStyle) {
+class SquareRelativeView @JvmOverloads constructor(context: Context? = null, attrs: AttributeSet? = null, defStyle: Int = 0) : RelativeLayout(context, attrs, defStyle) {
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         // The view measures its own size first, so measuredWidth is available below.
         setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), getDefaultSize(0, heightMeasureSpec))
