@@ -61,7 +61,7 @@ public class HdPayManager {
     public HdPayManager(String wechat_app_id, Context activity) {
         this.wechat_app_id = wechat_app_id;
         // The context is static, so every constructor call replaces the one used by all instances.
-        HdPayManager.mContext = activity;
+        HdPayManager.mContext = activity.getApplicationContext();
     }
 
     /**
