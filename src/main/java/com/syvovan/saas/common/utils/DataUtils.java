@@ -75,11 +75,11 @@ public class DataUtils {
         String result = "";
         while (quotient != 0) {
             // Zero input skips the loop and returns an empty string.
-            result = quotient % scale + result;
+            result = Character.forDigit(Math.abs(quotient % scale), scale) + result;
             quotient = quotient / scale;
 
         }
-        return result;
+        return content < 0 ? "-" + result : result;
     }
 
 
