@@ -500,6 +500,7 @@ public class DateUtils {
             date = new SimpleDateFormat("yy-MM-dd").parse(specifiedDay);
         } catch (ParseException e) {
             LogUtils.error(e.toString());
+            return "";
         }
         c.setTime(date);
         int day = c.get(Calendar.DATE);
@@ -520,6 +521,7 @@ public class DateUtils {
             date = new SimpleDateFormat("yy-MM-dd").parse(specifiedDay);
         } catch (ParseException e) {
             LogUtils.error(e.toString());
+            return "";
         }
         c.setTime(date);
         int day = c.get(Calendar.DATE);
@@ -801,6 +803,7 @@ public class DateUtils {
         rightNow.set(Calendar.HOUR_OF_DAY, 0);
         rightNow.set(Calendar.MINUTE, 0);
         rightNow.set(Calendar.SECOND, 0);
+        rightNow.set(Calendar.MILLISECOND, 0);
         return rightNow.getTime().getTime();
     }
 
