@@ -26,6 +26,7 @@ public class ManifestUtils {
     private volatile String mCasLoginUrlNew;
     private volatile String mH5Url;
     private volatile int mAppId;
+    private volatile int mPushAppId;
     private volatile boolean mIsEncrypt = false;
     private volatile int mChannelKey = 0;
 
@@ -199,7 +200,7 @@ public class ManifestUtils {
         // When the ENV_CHANGE preference is true, the stored App_Secret replaces the manifest
         // value on every call.
         if (SPUtils.getInstance().getBoolean(ENV_CHANGE)) {
-            mAppSecret = SPUtils.getInstance().getString("App_Secret");
+            return SPUtils.getInstance().getString("App_Secret");
         }
         return mAppSecret;
     }
@@ -346,21 +347,21 @@ public class ManifestUtils {
                 LogUtils.error(e.getMessage(), e);
             }
         }
-        return 0;
+        return mAppId;
     }
 
     public int getPushAppId(Context context) {
-        if (mAppId == 0) {
+        if (mPushAppId == 0) {
             try {
                 ApplicationInfo applicationInfo = getApplicationInfo(context);
                 Bundle metaData = applicationInfo.metaData;
-                mAppId = metaData.getInt("Push_AppId");
-                return mAppId;
+                mPushAppId = metaData.getInt("Push_AppId");
+                return mPushAppId;
             } catch (Exception e) {
                 LogUtils.error(e.getMessage(), e);
             }
         }
-        return 0;
+        return mPushAppId;
     }
 
     /**
