@@ -34,7 +34,7 @@ public class RxThreadUtils {
             }
         })
                 .subscribeOn(Schedulers.io())
-                .subscribe();
+                .subscribe(o -> { }, e -> Log.w("Thread", "execFunAsync failed", e));
     }
 
     /**
