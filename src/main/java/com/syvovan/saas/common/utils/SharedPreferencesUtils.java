@@ -48,6 +48,6 @@ public final class SharedPreferencesUtils {
         } else if (defaultValue instanceof Float) {
             return sp.getFloat(key, (Float) defaultValue);
         }
-        return sp.getString(key, (String) defaultValue);
+        return sp.getString(key, defaultValue == null ? null : String.valueOf(defaultValue));
     }
 }
