@@ -104,6 +104,7 @@ public abstract class BaseFragment extends Fragment implements IEventListener {
     public void onDestroy() {
         super.onDestroy();
         KLog.d(TAG, "[" + getClass().getSimpleName() + "]: onDestroy");
+        timer.cancel();
     }
 
     @Override
@@ -222,10 +223,9 @@ public abstract class BaseFragment extends Fragment implements IEventListener {
 
     public void hideLoadingDialog() {
 
-        // After detach, getActivity() throws here. The catch swallows it and leaves the dialog in
-        // place.
+        // Dismissing does not depend on the host activity, so this also works after detach.
         try {
-            if (mDialog != null && mDialog.isShowing() && !this.getActivity().isFinishing()) {
+            if (mDialog != null && mDialog.isShowing()) {
                 mDialog.dismiss();
                 mDialog = null;
             }
