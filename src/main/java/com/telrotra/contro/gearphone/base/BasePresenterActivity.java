@@ -14,8 +14,8 @@ public abstract class BasePresenterActivity<P extends BasePresenter<V>, V extend
 
     protected P mPresenter;
     /**
-     * This field hides BaseUiActivity.loadingDialog. initLayout assigns the superclass field, so
-     * this one stays unset unless a subclass assigns it.
+     * This field hides BaseUiActivity.loadingDialog. initLayout assigns the superclass field, and
+     * onCreate copies it into this one after super.onCreate returns.
      */
     protected LoadingDialog loadingDialog;
 
@@ -29,6 +29,13 @@ public abstract class BasePresenterActivity<P extends BasePresenter<V>, V extend
             mPresenter.onAttachView((V) this);
         }
         super.onCreate(savedInstanceState);
+        loadingDialog = super.loadingDialog;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mPresenter.onSaveInstanceState(outState, null);
     }
 
 
