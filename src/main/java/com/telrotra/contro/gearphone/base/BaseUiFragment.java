@@ -95,9 +95,7 @@ public abstract class BaseUiFragment extends BaseFragment implements IBaseView {
                 intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 Uri uri = Uri.fromParts("package", currentAct.getPackageName(), null);
                 intent.setData(uri);
-                // Fragment.startActivity throws if the fragment is no longer attached when the
-                // button is clicked.
-                startActivity(intent);
+                currentAct.startActivity(intent);
                 dialog.dismiss();
 
             }
