@@ -54,6 +54,12 @@ public class BleConnectHelper {
                     // The cause message is appended so subscribers can see why the platform
                     // refused the connection.
                     emitter.onError(new Exception("连接失败:" + e.getMessage()));
+                } finally {
+                    try {
+                        socket.close();
+                    } catch (Exception closeError) {
+                        closeError.printStackTrace();
+                    }
                 }
             }
         });
