@@ -364,8 +364,10 @@ public class BtSppManager {
         mMyProfileServiceListener = new MyProfileServiceListener();
         // getProfileProxy is asynchronous, so the connect below uses a proxy from an earlier
         // request. While none has arrived yet, nothing is connected.
-        mAdapter.getProfileProxy(AppTrace.getApp(), mMyProfileServiceListener,
-                BluetoothProfile.A2DP);
+        if (mBluetoothProfileA2DP == null) {
+            mAdapter.getProfileProxy(AppTrace.getApp(), mMyProfileServiceListener,
+                    BluetoothProfile.A2DP);
+        }
         if (mBluetoothProfileA2DP != null) {
             try {
                 // BluetoothA2dp.connect is reached by reflection. Failures are only logged.
@@ -391,6 +393,7 @@ public class BtSppManager {
                 // Releases the profile proxy only. The A2DP link itself is not disconnected here.
                 mAdapter.closeProfileProxy(BluetoothProfile.A2DP,
                         mBluetoothProfileA2DP);
+                mBluetoothProfileA2DP = null;
             }
         }
     }
