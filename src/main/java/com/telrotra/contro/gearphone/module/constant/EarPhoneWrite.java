@@ -105,10 +105,21 @@ public class EarPhoneWrite {
      */
     public void playSound(Context context) {
         LogUtil.v("#####playSound()####");
+        MediaPlayer player = null;
         try {
-            MediaPlayer.create(context, R.raw.sound).start();
+            player = MediaPlayer.create(context, R.raw.sound);
+            player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
+            player.start();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            if (player != null) {
+                player.release();
+            }
         }
     }
 
