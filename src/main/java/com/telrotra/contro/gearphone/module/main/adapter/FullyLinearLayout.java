@@ -42,6 +42,7 @@ public class FullyLinearLayout extends LinearLayoutManager {
                         View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), mMeasuredDimension);
             }catch (IndexOutOfBoundsException exception){
                 LogUtil.e(exception.getMessage());
+                continue;
             }
 
 
