@@ -1,6 +1,7 @@
 package com.telrotra.contro.gearphone.module.main.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,12 +57,13 @@ public class ManualListAdapter<T> extends RecyclerView.Adapter {
 
 
         // Only the content text reacts to taps, not the whole row. The position passed on is the
-        // one captured when this row was bound.
+        // row's current position in the adapter at the time of the tap.
         deviceViewHolder.tv_manual_context.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mOnItemClickListener != null) {
-                    mOnItemClickListener.onItemClick(position);
+                int currentPosition = deviceViewHolder.getAdapterPosition();
+                if (mOnItemClickListener != null && currentPosition != RecyclerView.NO_POSITION) {
+                    mOnItemClickListener.onItemClick(currentPosition);
                 }
             }
         });
@@ -72,6 +74,9 @@ public class ManualListAdapter<T> extends RecyclerView.Adapter {
         if (position == 0) {
             deviceViewHolder.tv_manual_context.setTextColor(AppTrace.getApp().getColor(R.color.main_bg));
             deviceViewHolder.tv_manual_title.setTextColor(AppTrace.getApp().getColor(R.color.main_img_bg));
+        } else {
+            deviceViewHolder.tv_manual_context.setTextColor(deviceViewHolder.defaultContextColors);
+            deviceViewHolder.tv_manual_title.setTextColor(deviceViewHolder.defaultTitleColors);
         }
     }
 
@@ -111,12 +116,16 @@ public class ManualListAdapter<T> extends RecyclerView.Adapter {
         public TextView tv_manual_num;
         public TextView tv_manual_title;
         public RelativeLayout rl_line_parent;
+        private final ColorStateList defaultContextColors;
+        private final ColorStateList defaultTitleColors;
 
         public DeviceViewHolder(View itemView) {
             super(itemView);
             tv_manual_title = itemView.findViewById(R.id.tv_manual_title);
             tv_manual_context = itemView.findViewById(R.id.tv_manual_context);
             rl_line_parent = itemView.findViewById(R.id.rl_line_parent);
+            defaultContextColors = tv_manual_context.getTextColors();
+            defaultTitleColors = tv_manual_title.getTextColors();
         }
     }
 }
