@@ -58,8 +58,11 @@ public class OneSelectAdapter<T> extends RecyclerView.Adapter {
                 if (mOnItemClickListener != null) {
                     mOnItemClickListener.onItemClick(mPosition);
                 }
-                // The previous selection's flag is not cleared here. onBindViewHolder still shows
-                // only one tick, because it also requires the row's position to equal mPosition.
+                // Every other item's flag is cleared here, so only the tapped item stays flagged.
+                // onBindViewHolder also requires the row's position to equal mPosition.
+                for (int i = 0; i < mData.size(); i++) {
+                    ((OneSelectBean) mData.get(i)).setSelect(i == mPosition);
+                }
                 OneSelectBean oneSelectBean = (OneSelectBean) mData.get(mPosition);
                 oneSelectBean.setSelect(true);
                 holder.mImEffect.setImageResource(R.mipmap.select_p);
