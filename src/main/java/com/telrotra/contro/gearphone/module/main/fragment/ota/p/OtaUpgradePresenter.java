@@ -19,6 +19,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class OtaUpgradePresenter extends BasePresenter<OtaUpgradePresenter.IMainView> implements BtSppManager.SppDataReceiveListener, BtSppManager.SppOtaDataReceiveListener {
@@ -115,7 +116,7 @@ public class OtaUpgradePresenter extends BasePresenter<OtaUpgradePresenter.IMain
         while ((count = inStream.read(data)) != -1) {
             outputStream.write(data, 0, count);
 
-            boolean isData = Jarlibrary.readBytes(data);
+            boolean isData = Jarlibrary.readBytes(Arrays.copyOf(data, count));
 
             if (isData) {
                 LogUtil.d("\u6587\u4ef6\u8bbe\u7f6e\u6210\u529f");
