@@ -212,7 +212,7 @@ public class OtaUpgradeActivity extends BasePresenterActivity<OtaUpgradePresente
         BtSppManager.getInstance().setOtaStatus(false);
         //移除数据监听
         mPresenter.removeDataReceiver();
-        mHandler.removeCallbacks(mRunnable);
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
