@@ -21,8 +21,8 @@ import java.io.File;
 
 /**
  * Firmware update dialog. It moves between the initial view, the downloading view, the success
- * view and the failure view. currDialogDisplayStatus records only whether the last result was
- * success or failure.
+ * view and the failure view. currDialogDisplayStatus records whether the last result was
+ * success or failure, and is cleared when a download starts.
  */
 public class UpdateAppDialog extends Dialog implements View.OnClickListener, UpdateAppContract.View {
 
@@ -229,6 +229,7 @@ public class UpdateAppDialog extends Dialog implements View.OnClickListener, Upd
                 // Once a download starts, even a forced update becomes cancellable.
                 setCancelable(true);
                 setCanceledOnTouchOutside(true);
+                currDialogDisplayStatus = DIALOG_DISPLAY_INIT_STATUS;
                 getPresenter().downLoadBin( mUpdateAppBean);
                 break;
             case R.id.tv_install_apk:
