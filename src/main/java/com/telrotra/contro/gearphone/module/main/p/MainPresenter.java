@@ -134,7 +134,8 @@ public class MainPresenter extends BasePresenter<MainPresenter.IMainView> {
     }
 
     /**
-     * Requests exactly the set that lacksPermissions checks for the same API level.
+     * Requests the set that lacksPermissions checks for the same API level. From Android 12 coarse
+     * location is requested as well, since the system ignores a request for fine location alone.
      */
     public void initPermission(Context mContext) {
 
@@ -145,6 +146,7 @@ public class MainPresenter extends BasePresenter<MainPresenter.IMainView> {
             permissionsPs = new String[] {
                     /*权限*/
                     Manifest.permission.ACCESS_FINE_LOCATION,
+                    Manifest.permission.ACCESS_COARSE_LOCATION,
                     Manifest.permission.BLUETOOTH_SCAN,
                     Manifest.permission.BLUETOOTH_ADVERTISE,
                     Manifest.permission.BLUETOOTH_CONNECT,
