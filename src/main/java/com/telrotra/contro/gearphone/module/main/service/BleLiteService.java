@@ -116,6 +116,7 @@ public class BleLiteService extends Service implements BtSppManager.SppConnectLi
         BtSppManager.getInstance().removeDataReceiveListener(this);
         unregisterReceiver(stateChangeReceiver);
         RxBus.get().unregister(this);
+        compositeDisposable.dispose();
         stopTime();
 
         releaseLock();
