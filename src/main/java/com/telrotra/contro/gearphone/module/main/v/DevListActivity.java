@@ -156,11 +156,11 @@ public class DevListActivity extends BasePresenterActivity<DevListPresenter, Dev
             if (BluetoothDevice.ACTION_FOUND.equals(action)) {
                 // Get the BluetoothDevice object from the Intent
                 BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-                // Paired devices are skipped, and so are devices without a name. Nothing removes
-                // duplicates here, so a device reported twice is listed twice.
+                // Paired devices are skipped, and so are devices without a name or whose address
+                // is already in the list.
                 if (device.getBondState() != BluetoothDevice.BOND_BONDED) {
                     int type=device.getBluetoothClass().getDeviceClass();
-                    if(device.getName()!=null) {
+                    if(device.getName()!=null && !containsMac(device.getAddress())) {
                         BtDevBean bean = new BtDevBean();
                         bean.setBtMac(device.getAddress());
                         bean.setBtName(device.getName());
@@ -181,6 +181,15 @@ public class DevListActivity extends BasePresenterActivity<DevListPresenter, Dev
             }
         }
     };
+
+    private boolean containsMac(String mac) {
+        for (BtDevBean b : mBeanList) {
+            if (mac != null && mac.equals(b.getBtMac())) {
+                return true;
+            }
+        }
+        return false;
+    }
 
     @Override
     public void onScanResult(List<BtDevBean> mBeanList) {
