@@ -67,6 +67,7 @@ public class DevListActivity2 extends BaseUiActivity {
                 // Starting a scan empties the shown list. The spinner and button come back only
                 // when a "scan_ble" event reaches goBack.
                 mBeanList.clear();
+                mAdapter.notifyDataSetChanged();
             }
         });
         mAdapter = new DevListAdapter<BtDevBean>(mBeanList, this);
