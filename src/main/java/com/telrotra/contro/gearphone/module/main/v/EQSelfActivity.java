@@ -132,7 +132,7 @@ public class EQSelfActivity extends BasePresenterActivity<EQSelfPresenter, EQSel
             public void onRangeChanged(float leftValue, float rightValue, boolean isFromUser, int position) {
                 // 滑块值 = 增益 + 15
                 mGainList.get(position).setGainValues((double) leftValue - 15.0);
-                mGainList.get(position).setFreqValues(leftValue);
+                mGainList.get(position).setSbValues((double) leftValue);
             }
 
             @Override
