@@ -97,7 +97,7 @@ public class EarKeyActivity extends BasePresenterActivity<EarKeyPresenter, EarKe
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // Sends once per drag, on release, not on every progress step.
-                sendNoiseValue(sbValues);
+                sendNoiseValue(seekBar.getProgress());
             }
         });
 
