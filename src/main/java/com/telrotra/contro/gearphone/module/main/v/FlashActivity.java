@@ -123,6 +123,15 @@ public class FlashActivity extends BasePresenterActivity<MainPresenter, MainPres
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        if(mHandler != null){
+            mHandler.removeCallbacks(mRunnable);
+            mHandler.postDelayed(mRunnable, 1000);
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         // Drops the pending runnable if the activity stops before the one-second delay ends.
