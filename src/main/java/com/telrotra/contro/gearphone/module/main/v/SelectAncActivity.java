@@ -143,16 +143,18 @@ public class SelectAncActivity extends BaseUiActivity {
 
         ancGainValue.setText(String.format("%.1f",gain * single_step)+"db");
         sbNoiseValue.setProgress(gain);
-        // This local hides the field, so the mode the slider sends stays the one last clicked.
-        int anc_mode = 0;
+        // The stored mode also becomes the mode the slider sends until a row is clicked.
+        anc_mode = 0;
         anc_mode = (int) SPUtils.getInstance().get("key_CS",0);
-        // A stored value of 9 or more clears every row. Smaller values mark that row without
-        // clearing the others.
+        // A stored value of 9 or more clears every row. Smaller values mark only that row.
         if (anc_mode >= 9) {
             for (int i = 0; i < mDataList.size(); i++) {
                 mDataList.get(i).setSelect(false);
             }
         } else {
+            for (int i = 0; i < mDataList.size(); i++) {
+                mDataList.get(i).setSelect(false);
+            }
             mDataList.get(anc_mode).setSelect(true);
         }
         mAdapter.setDate(mDataList);
