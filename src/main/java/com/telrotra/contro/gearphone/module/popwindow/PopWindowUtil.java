@@ -30,7 +30,7 @@ public class PopWindowUtil {
         //正在连接
         if (BleComparHepler.isConnectIng(BleHeadsetHelper.getInstance()
                 .getHoldBleHeadset().getMacAddress())) {
-            goConnect();
+            return;
         }
         BleConnectHelper.ConnectTask(BleHeadsetHelper.getInstance()
                 .getHoldBleHeadset().getMacAddress())
