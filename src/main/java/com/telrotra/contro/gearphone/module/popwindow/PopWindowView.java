@@ -132,6 +132,7 @@ public class PopWindowView implements IWindowCallback {
         } else {
             if (TimeUtils.getNowMills() - isDelayTime <= buttoncloseDelayTime) {
                 //距离手动关闭的时间太近不再显示
+                this.popType = -1000;
                 return;
             } else {
                 isDelayShow = false;
@@ -167,7 +168,8 @@ public class PopWindowView implements IWindowCallback {
                         AppTrace.runOnUiThreadDelayed(mRemoveRunable, showDelayTime);//设置正常显示10秒后移除窗口
                         setBettyInfo();
                     } catch (Exception ex) {
-
+                        LogUtil.d("show===addView failed");
+                        dismiss();
                     }
                 }
                 break;
@@ -464,9 +466,9 @@ public class PopWindowView implements IWindowCallback {
      * @param isDelayvisible 是否有隐藏时间
      */
     public void dismiss(boolean isDelayvisible) {
-        // isDelayTime is not updated here. If it is old, the next show(int) clears the flag and
-        // shows at once.
+        // isDelayTime is recorded here, so the suppression window counts from this close.
         PopWindowView.isDelayShow = isDelayvisible;//是否要延时显示
+        isDelayTime = TimeUtils.getNowMills();
 
         dismiss();
     }
