@@ -101,13 +101,15 @@ public class WindowPopManager {
     }
 
     private DialogPermission dialogPermission;
+    private Activity dialogActivity;
 
     public void checkFloatingWindowPermission(Activity activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(activity)) {
             // The dialog is created once and reused. Text and the click handler are reapplied on
             // every call, and the button opens this package's overlay settings with REQUEST_CODE.
-            if (dialogPermission == null) {
+            if (dialogPermission == null || dialogActivity != activity) {
                 dialogPermission = new DialogPermission(activity);
+                dialogActivity = activity;
             }
             if (!dialogPermission.isShowing()) {
                 dialogPermission.show();
