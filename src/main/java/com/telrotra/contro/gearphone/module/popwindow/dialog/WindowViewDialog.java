@@ -269,6 +269,7 @@ public class WindowViewDialog extends Dialog implements BtSppManager.SppConnectL
                 // the dialog.
                 isDelayShow= true;
                 isDelayTime= TimeUtils.getNowMills() ;
+                AppTrace.removeOnUiThread(mRemoveRunable);
                 dismiss();
             }
         });
