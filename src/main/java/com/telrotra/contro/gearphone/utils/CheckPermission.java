@@ -105,6 +105,9 @@ public class CheckPermission {
                     denied.add(names[i]);
                 }
             }
+            if (names.length == 0) {
+                denied.addAll(Arrays.asList(permissions));
+            }
             Context context = requireActivity();
             getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
             if (denied.isEmpty()) {
