@@ -55,9 +55,9 @@ public class DataUtils {
             throw new IllegalArgumentException("scale is not in range");
         }
         int num = decimal;
-        String result="";
+        String result = decimal == 0 ? "0" : "";
         while(num!=0){
-            result = num%scale + result;
+            result = Character.forDigit(num%scale, scale) + result;
             num=num/scale;
         }
         return result;
