@@ -33,7 +33,7 @@ public final class GsonUtils {
     }
 
     public static Gson getGson(final boolean serializeNulls) {
-        return serializeNulls ? GSON_NO_NULLS : GSON;
+        return serializeNulls ? GSON : GSON_NO_NULLS;
     }
 
     public static String toJson(final Object object) {
