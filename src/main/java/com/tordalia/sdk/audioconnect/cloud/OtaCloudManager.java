@@ -181,8 +181,13 @@ public final class OtaCloudManager {
             boolean result = file.renameTo(binFile);
             ZLogger.v("download completed");
             if (result) {
+                file = binFile;
                 if (downloadCallback != null) {
                     downloadCallback.onComplete(binFile);
+                }
+            } else {
+                if (downloadCallback != null) {
+                    downloadCallback.onError("rename to " + binFileName + " failed");
                 }
             }
         } catch (Exception e) {
