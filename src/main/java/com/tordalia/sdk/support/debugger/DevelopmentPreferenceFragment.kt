@@ -99,7 +99,7 @@ class DevelopmentPreferenceFragment : BasePreferenceFragment() {
             // setting is.
             if (IntentUtils.isAppInstalled(context, PACKAGENAME_DEV_ASSISTANT)) {
                 val settings = DebuggerSettings.getInstance()!!
-                mEnableDumpHci.isEnabled = settings.isDumpHciEnabled
+                mEnableDumpHci.isEnabled = true
             } else {
                 mEnableDumpHci.isEnabled = false
             }
