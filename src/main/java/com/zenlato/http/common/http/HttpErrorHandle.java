@@ -200,9 +200,8 @@ public class HttpErrorHandle {
             error = new SaasHttpError(e,ErrorCode.TIMEOUT_ERROR);
             error.setErrorBody("Socket连接超时");
         }else if(e instanceof UnknownHostException){
-            // This also reports TIMEOUT_ERROR, so only the message body tells an unknown host
-            // apart from a timeout.
-            error = new SaasHttpError(e,ErrorCode.TIMEOUT_ERROR);
+            // An unresolvable host is a network failure, reported like a refused connection.
+            error = new SaasHttpError(e,ErrorCode.NETWORK_ERROR);
             error.setErrorBody("主机地址未知");
         }else {
             // A null throwable lands here too, since every instanceof test is false for null.
