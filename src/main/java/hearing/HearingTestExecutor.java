@@ -54,6 +54,9 @@ public class HearingTestExecutor {
          */
         public final ConcurrentLinkedQueue<KeyEvent2> keyEvents = new ConcurrentLinkedQueue<>();
         public final int earType;
+        // This run's own result arrays, taken when it is created, so a later start2 cannot swap them.
+        private final int[] ownLeftResults = leftResults;
+        private final int[] ownRightResults = rightResults;
 
         public TestThread(int earType) {
             this.earType = earType;
@@ -92,9 +95,10 @@ public class HearingTestExecutor {
                     earType = EAR_RIGHT;
                     Log.i(TAG, "prepare [Right Ear] testing ...");
                 }
-                if (listener != null) {
+                HearingTestListener earListener = listener;
+                if (earListener != null) {
                     // 当前测试耳
-                    listener.onEarStart(earType);
+                    earListener.onEarStart(earType);
                 }
                 for (int j = 0; j < FREQUENCIES.length; j++) {
                     if (canceled) {
@@ -115,12 +119,19 @@ public class HearingTestExecutor {
                         startListener.onFrequencyStart(freq);
                     }
                     int volume = findThreshold(earType, freq);
+                    if (canceled) {
+                        HearingTestListener cancelListener = listener;
+                        if (cancelListener != null) {
+                            cancelListener.onCancel();
+                        }
+                        return;
+                    }
                     // Results are stored at index j, so they follow FREQUENCIES order (1000, 2000,
                     // 4000, 500), not ascending pitch.
                     if (earType == EAR_LEFT) {
-                        leftResults[j] = volume;
+                        ownLeftResults[j] = volume;
                     } else {
-                        rightResults[j] = volume;
+                        ownRightResults[j] = volume;
                     }
                     HearingTestListener doneListener = listener;
                     if (doneListener != null) {
@@ -130,9 +141,10 @@ public class HearingTestExecutor {
                 }
             }
 
-            if (listener != null) {
+            HearingTestListener resultListener = listener;
+            if (resultListener != null) {
                 // 结果
-                listener.onResult(leftResults, rightResults);
+                resultListener.onResult(ownLeftResults, ownRightResults);
             }
 
             Log.i(TAG, "hearing test has completed");
