@@ -75,6 +75,9 @@ public class EarphoneFragment extends Fragment implements MsgIF {
         // Unregister before the binding is dropped, so that later messages do not reach views that
         // no longer exist.
         mHandler.removeHandler(this);
+        if (mInputDialog != null && mInputDialog.isShowing()) {
+            mInputDialog.dismiss();
+        }
         binding = null;
     }
 
