@@ -159,6 +159,17 @@ public class SerialLinkRulesTest {
     }
 
     @Test
+    public void aKnockingChangeFromTheEarbudIsAcknowledgedAndShown() throws Exception {
+        EarbudRig rig = new EarbudRig(EarbudG.OPEN_EAR_A1T, true);
+        rig.start();
+        rig.connect();
+        View k = MainActivityTest.openPage(rig, R.id.Kncoking_layout, R.id.nav_knocking);
+        rig.earbud.send(0x6022, new byte[]{1});
+        EarbudRig.waitFor("the knocking switch", () -> acks(rig.earbud, 0x6023) == 1
+                && ((android.widget.Switch) k.findViewById(R.id.swh_KnockingSensor)).isChecked());
+    }
+
+    @Test
     public void anEarbudReportingAnEmptyNameIsListedUnderItsBluetoothName() throws Exception {
         EarbudRig rig = new EarbudRig(EarbudG.PEAR_PRO, true);
         rig.start();
