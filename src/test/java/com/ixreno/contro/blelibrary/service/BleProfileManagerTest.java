@@ -123,6 +123,22 @@ public class BleProfileManagerTest {
     }
 
     @Test
+    public void aFailedScanCanBeStartedAgain() throws Exception {
+        List<BluetoothDevice> found = new ArrayList<>();
+        List<String> notes = new ArrayList<>();
+        manager.startScanDevice(new Scan(new ArrayList<>(), notes));
+        for (ScanCallback callback : shadowOf(scanner()).getScanCallbacks()) {
+            callback.onScanFailed(ScanCallback.SCAN_FAILED_INTERNAL_ERROR);
+        }
+        settle();
+        manager.startScanDevice(new Scan(found, notes));
+        advertise();
+        until(() -> !found.isEmpty(), 2000);
+        assertEquals(Arrays.asList("nosupport"), notes);
+        manager.stopScanDevice();
+    }
+
+    @Test
     public void strayAndCorruptNotificationsAreDropped() throws Exception {
         connect();
         byte[] l2 = new BLE_L2Bean().L2Pack((byte) 1, (byte) 0x20, new byte[]{5, 6, 7});
