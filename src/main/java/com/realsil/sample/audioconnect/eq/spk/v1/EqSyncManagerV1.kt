@@ -365,7 +365,7 @@ class EqSyncManagerV1 private constructor(context: Context) : SpkEqSyncManager(c
         if (eqIndex == null) {
             mEqIndexStatusDao?.insert(
                 EqIndexStatusEntity(
-                    device.address, state, 8, 0, 0, 0, 0, 0, 0, -1, 0, 0, -1, 0,
+                    device.address, state, 8, 0, 0, 0, -1, 0, 0, -1, 0, 0, -1, 0,
                     0, 0, -1, 0
                 )
             )
