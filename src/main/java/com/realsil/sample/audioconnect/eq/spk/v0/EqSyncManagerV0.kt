@@ -35,6 +35,11 @@ class EqSyncManagerV0 private constructor(context: Context) : SpkEqSyncManager(c
             mEqModelClient!!.unregisterCallback(mEqModelCallback)
             mEqModelClient = null
         }
+        synchronized(EqSyncManagerV0::class.java) {
+            if (mInstance === this) {
+                mInstance = null
+            }
+        }
     }
 
     /**
