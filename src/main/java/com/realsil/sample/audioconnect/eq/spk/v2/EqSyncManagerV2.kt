@@ -304,10 +304,14 @@ class EqSyncManagerV2 private constructor(context: Context) : SpkEqSyncManager(
     override fun destroy() {
         super.destroy()
         ZLogger.v("destroy eq")
-        // mInstance is not cleared here, so getInstance keeps returning this object after destroy.
         if (null != mEqModelClient) {
             mEqModelClient!!.unregisterCallback(mEqModelCallback)
             mEqModelClient = null
+        }
+        synchronized(EqSyncManagerV2::class.java) {
+            if (mInstance === this) {
+                mInstance = null
+            }
         }
     }
 
