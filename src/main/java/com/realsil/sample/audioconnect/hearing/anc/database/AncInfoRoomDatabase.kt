@@ -22,7 +22,7 @@ abstract class AncInfoRoomDatabase: RoomDatabase() {
             return INSTANCE ?: synchronized(this) {
                 // Built from the application context, so the singleton does not hold on to the
                 // caller's activity.
-                val instance = Room.databaseBuilder(
+                val instance = INSTANCE ?: Room.databaseBuilder(
                     context!!.applicationContext,
                     AncInfoRoomDatabase::class.java, "audioconnect_anc_database_1"
                 ).build()
