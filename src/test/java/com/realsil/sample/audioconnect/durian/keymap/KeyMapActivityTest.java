@@ -62,6 +62,13 @@ public class KeyMapActivityTest {
         tap(cycle, 2);
         DurianRig.await(() -> DurianRig.stored().getNoiseControlCycleMode() == 5);
         assertEquals(5, info.getAncCycleMode());
+        // unchecking both leaves no mode at all: refused too, nothing sent
+        tap(cycle, 1);
+        tap(cycle, 2);
+        DurianRig.idle();
+        assertEquals("at least select two items", ShadowToast.getTextOfLatestToast());
+        assertEquals(5, DurianRig.stored().getNoiseControlCycleMode());
+        assertEquals(5, info.getAncCycleMode());
 
         // long press on the left bud: Siri instead of noise control; the cycle no longer applies
         tap(actions, 0);
