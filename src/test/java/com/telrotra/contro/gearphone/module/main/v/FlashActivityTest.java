@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
@@ -44,6 +45,19 @@ public class FlashActivityTest {
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         Intent next = shadowOf(flash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(flash.isFinishing());
+    }
+
+    /** Leaving the splash while permissions are missing and coming back resumes the wait. */
+    @Test
+    public void splashKeepsWaitingAfterComingBack() {
+        ShadowSettings.setCanDrawOverlays(true);
+        ActivityController<FlashActivity> controller = Robolectric.buildActivity(FlashActivity.class).setup();
+        FlashActivity flash = controller.get();
+        controller.pause().stop();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(BT);
+        controller.restart().resume();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(flash.isFinishing());
     }
 
