@@ -1,8 +1,10 @@
 package com.telrotra.contro.gearphone.module.main.v;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.syvovan.saas.common.utils.SPUtils;
@@ -51,5 +53,21 @@ public class EarKeyActivityTest {
         assertEquals(1, (int) (Integer) SPUtils.getInstance().get("key_CI_K", 7));
         keys.findViewById(R.id.rl_voice_assistant).performClick();
         EarbudHost.until(() -> "1,5,1".equals(earbud.state.get("CI")), 3000);
+    }
+
+    /** Releasing the level slider without moving it sends and keeps the stored level. */
+    @Test
+    public void releasingTheLevelSliderKeepsTheStoredLevel() throws Exception {
+        SppEarbud earbud = EarbudHost.start();
+        EarbudHost.connect();
+        SPUtils.getInstance().put("key_CJ_L", 40);
+        SPUtils.getInstance().put("key_CJ_R", 30);
+        EarKeyActivity keys = Robolectric.buildActivity(EarKeyActivity.class).setup().get();
+        SeekBar level = keys.findViewById(R.id.sb_noise_value);
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(level).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(level);
+        drag.onStopTrackingTouch(level);
+        EarbudHost.until(() -> "60,70".equals(earbud.state.get("CJ")), 3000);
+        assertEquals(40, (int) (Integer) SPUtils.getInstance().get("key_CJ_L", 0));
     }
 }
