@@ -111,7 +111,7 @@ public class ScenarioGroupAdapter extends BaseRecyclerViewAdapter<GroupScenario,
                 }
 
                 boolean lastSelected = false;
-                if (curScenario == entity) {
+                if (curScenario != null && curScenario.lchIndex == entity.lchIndex) {
                     curScenario = null;
                 } else {
                     curScenario = entity;
