@@ -28,6 +28,7 @@ class EarDetectionSyncManager private constructor(context: Context) : BaseSyncMa
             // Replies that come outside the query state are ignored, so they cannot release some
             // other sync step.
             if (mState == STATE_DATA_SYNC_QUERY_BASIC_INFO) {
+                isSyncAborted = true
                 notifySyncAck()
             }
         }
