@@ -131,11 +131,10 @@ public class BaseFragment extends Fragment {
         }
 
         if (toast == null) {
-            // The duration is fixed when the toast is first created. A later showLongToast still
-            // shows with the short duration chosen here.
             toast = Toast.makeText(getActivity(), "", Toast.LENGTH_SHORT);
         }
         toast.setText(resId);
+        toast.setDuration(Toast.LENGTH_SHORT);
         toast.show();
     }
 
@@ -148,6 +147,7 @@ public class BaseFragment extends Fragment {
             toast = Toast.makeText(getActivity(), "", Toast.LENGTH_LONG);
         }
         toast.setText(resId);
+        toast.setDuration(Toast.LENGTH_LONG);
         toast.show();
     }
 
@@ -174,6 +174,7 @@ public class BaseFragment extends Fragment {
             toast = Toast.makeText(getActivity(), "", Toast.LENGTH_SHORT);
         }
         toast.setText(messageString);
+        toast.setDuration(Toast.LENGTH_SHORT);
         toast.show();
     }
 
@@ -186,6 +187,7 @@ public class BaseFragment extends Fragment {
             toast = Toast.makeText(getActivity(), "", Toast.LENGTH_LONG);
         }
         toast.setText(messageString);
+        toast.setDuration(Toast.LENGTH_LONG);
         toast.show();
     }
 
