@@ -59,4 +59,19 @@ public class GamingModeSettingsActivityTest {
         assertEquals(String.valueOf(manager.getDeviceInfo().getLatencyValue()),
                 ((TextView) activity.findViewById(R.id.tvLatencyValue)).getText().toString());
     }
+
+    @Test
+    public void aRebuiltScreenStillFollowsTheEarbuds() throws Exception {
+        BeeProManager manager = EarbudsRig.connect();
+        DurianModelClient.initialize(RuntimeEnvironment.getApplication());
+        GamingModeSettingsActivity activity = Robolectric.setupActivity(GamingModeSettingsActivity.class);
+        Fragment host = activity.getSupportFragmentManager().findFragmentByTag(GamingModeSettingsFragment.TAG);
+        activity.getSupportFragmentManager().beginTransaction().detach(host).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(host).commitNow();
+        boolean was = manager.getDeviceInfo().isGamingModeEnabled();
+
+        press(activity.findViewById(R.id.switchGamingMode));
+        await(() -> manager.getDeviceInfo().isGamingModeEnabled() != was
+                && activity.findViewById(R.id.itemLatencyLevel).isEnabled() != was);
+    }
 }
