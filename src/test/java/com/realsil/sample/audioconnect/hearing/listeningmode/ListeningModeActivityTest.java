@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -61,5 +62,13 @@ public class ListeningModeActivityTest {
         activity.findViewById(R.id.btnListeningModeApt).performClick();
         await(() -> manager.getDeviceInfo().getListeningModeState() == 3 && anc.isHidden() && !apt.isHidden());
         assertEquals(R.id.btnListeningModeApt, modes.getCheckedButtonId());
+    }
+
+    @Test
+    public void aRefusalWithAnUnknownStatusIsNotShownAsComplete() throws Exception {
+        BeeProManager manager = EarbudsRig.connect();
+        Robolectric.setupActivity(ListeningModeActivity.class);
+        manager.dispatchVendorOperation(14, (byte) 0x06);
+        await(() -> "0x06, UNKNOWN".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
