@@ -93,4 +93,15 @@ public class SettingsScreensTest {
         assertFalse(SettingsPrefs.isDarkMode());
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
     }
+
+    @Test
+    public void leavingFollowSystemAppliesTheStoredDarkMode() {
+        SettingsPrefs.setDarkMode(true);
+        DevelopAppVersionSwitchActivity a = Robolectric.buildActivity(DevelopAppVersionSwitchActivity.class).setup().get();
+        a.followSystemSwitch.performClick();
+        assertEquals(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM, AppCompatDelegate.getDefaultNightMode());
+        a.followSystemSwitch.performClick();
+        assertFalse(SettingsPrefs.isFollowSystemTheme());
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+    }
 }
