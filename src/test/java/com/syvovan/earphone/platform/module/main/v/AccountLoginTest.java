@@ -3,6 +3,7 @@ package com.syvovan.earphone.platform.module.main.v;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -178,5 +179,18 @@ public class AccountLoginTest extends AccountTestBase {
         pop.getContentView().findViewById(R.id.btn_yes).performClick();
         assertEquals(1, SpLegalInfoHelper.INSTANCE.getShowState());
         assertTrue(!pop.isShowing());
+    }
+
+    @Test
+    public void privacyPopupIsShownOnTheNewScreen() {
+        SpLegalInfoHelper.INSTANCE.saveShowState(0);
+        org.robolectric.android.controller.ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        PopHelper.getInstance().setContext(first.get()).show(0, first.get().getWindow().getDecorView());
+        first.pause().stop().destroy();
+        Activity second = open(Activity.class);
+        PopHelper.getInstance().setContext(second).show(0, second.getWindow().getDecorView());
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(pop.isShowing());
+        assertSame(second, pop.getContentView().getContext());
     }
 }
