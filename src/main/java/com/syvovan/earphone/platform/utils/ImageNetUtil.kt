@@ -76,7 +76,8 @@ object ImageNetUtil {
                         picFile.copyTo(tempFile, overwrite = true)
                     }
                     //todo 根据文件的后缀名，获得文件类型
-                    val body = RequestBody.create("text/x-markdown; charset=utf-8".toMediaTypeOrNull(), tempFile)
+                    val body = RequestBody.create("text/x-markdown; charset=utf-8".toMediaTypeOrNull(), tempFile.readBytes())
+                    tempFile.delete()
                     // Every file uses the same form field name "file".
                     builder.addFormDataPart("file", tempFile.getName(), body)
                 } catch (e: Exception) {
