@@ -119,7 +119,7 @@ public abstract class BaseUiFragment extends BaseFragment implements IBaseView {
                         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         Uri uri = Uri.fromParts("package", currentAct.getPackageName(), null);
                         intent.setData(uri);
-                        startActivity(intent);
+                        currentAct.startActivity(intent);
 
                         dialog.dismiss();
                     }
