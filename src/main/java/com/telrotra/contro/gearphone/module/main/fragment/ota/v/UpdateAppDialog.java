@@ -226,9 +226,8 @@ public class UpdateAppDialog extends Dialog implements View.OnClickListener, Upd
         switch (v.getId()) {
             case R.id.tv_update_app:
             case R.id.tv_retry_update_app:
-                // Once a download starts, even a forced update becomes cancellable.
-                setCancelable(true);
-                setCanceledOnTouchOutside(true);
+                setCancelable(mUpdateAppBean.getApplyType() == 0);
+                setCanceledOnTouchOutside(mUpdateAppBean.getApplyType() == 0);
                 currDialogDisplayStatus = DIALOG_DISPLAY_INIT_STATUS;
                 getPresenter().downLoadBin( mUpdateAppBean);
                 break;
