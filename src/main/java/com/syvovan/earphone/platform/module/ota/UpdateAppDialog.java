@@ -248,6 +248,7 @@ public class UpdateAppDialog extends Dialog implements View.OnClickListener, Upd
         if (R.id.tv_update_app == id || R.id.tv_retry_update_app == id) {
             setCancelable(mUpdateAppBean.getApplyType()==0);
             setCanceledOnTouchOutside(mUpdateAppBean.getApplyType()==0);
+            currDialogDisplayStatus = DIALOG_DISPLAY_INIT_STATUS;
             getPresenter().downLoadBin(mUpdateAppBean);
         } else if (R.id.tv_install_apk == id) {
             getPresenter().installOta(0,mAppFile);
