@@ -72,9 +72,8 @@ public class DataUtils {
             throw new IllegalArgumentException("scale is not in range");
         }
         int quotient = content;
-        String result = "";
+        String result = content == 0 ? "0" : "";
         while (quotient != 0) {
-            // Zero input skips the loop and returns an empty string.
             result = Character.forDigit(Math.abs(quotient % scale), scale) + result;
             quotient = quotient / scale;
 
