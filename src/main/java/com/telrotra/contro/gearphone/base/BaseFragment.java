@@ -212,10 +212,12 @@ public abstract class BaseFragment extends Fragment implements IEventListener {
     }
 
     public void showLoadingDialog() {
+        if (getActivity() == null) {
+            return;
+        }
         if (mDialog == null) {
             mDialog = new ProgressDialog(getActivity(), getString(R.string.uc_loading_title));
         }
-        // Call this only while attached, because getActivity() is dereferenced without a check.
         if (!mDialog.isShowing() && !this.getActivity().isFinishing()) {
             mDialog.show();
         }
