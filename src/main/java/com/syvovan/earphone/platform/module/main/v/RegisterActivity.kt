@@ -87,11 +87,11 @@ class RegisterActivity : BasePresenterActivity<RegisterPresenter, IRegisterView>
 
         btnRegister.setOnClickListener { toHandleRegister() }
 
-        // Checked shows the text: a password variation without TYPE_CLASS_TEXT is not treated as a
-        // password field. Unchecked combines both flags, so the input is masked.
+        // Checked shows the text as a visible password. Unchecked combines both flags, so the input
+        // is masked.
         cbPassword.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
-                etPassword.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
+                etPassword.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD or InputType.TYPE_CLASS_TEXT
             } else {
                 etPassword.inputType =
                     InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_CLASS_TEXT
@@ -107,7 +107,7 @@ class RegisterActivity : BasePresenterActivity<RegisterPresenter, IRegisterView>
         // Same show/hide rule as the first password field.
         cbRePassword.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
-                etRePassword.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
+                etRePassword.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD or InputType.TYPE_CLASS_TEXT
             } else {
                 etRePassword.inputType =
                     InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_CLASS_TEXT
