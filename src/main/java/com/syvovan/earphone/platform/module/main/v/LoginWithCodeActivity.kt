@@ -205,6 +205,7 @@ class LoginWithCodeActivity:BasePresenterActivity<LoginWithCodePresenter,ILoginW
         if (getCodeSuccess){
             // Locks the button for 10 s with 1 s ticks. Example: with 7400 ms left the label reads
             // the get-code text followed by "(7" and the seconds suffix.
+            timer?.cancel()
             timer = object : CountDownTimer(10000, 1000) {
                 @SuppressLint("SetTextI18n")
                 override fun onTick(millisUntilFinished: Long) {
