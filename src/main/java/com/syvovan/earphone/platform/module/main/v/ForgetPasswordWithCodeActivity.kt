@@ -34,6 +34,11 @@ class ForgetPasswordWithCodeActivity :
     val btnToNext: Button by lazy { findViewById(R.id.btn_next) }
     var timer: CountDownTimer? = null
 
+    override fun onDestroy() {
+        timer?.cancel()
+        super.onDestroy()
+    }
+
     override fun initPresenter(): ForgetPasswordWithCodePresenter {
         return ForgetPasswordWithCodePresenter()
     }
@@ -138,6 +143,7 @@ class ForgetPasswordWithCodeActivity :
         if (getCodeSuccess) {
             // Runs 10000 ms in total with ticks every 1000 ms. The first tick disables the button.
             // The label shows whole seconds left, so 7400 ms shows as "(7s)".
+            timer?.cancel()
             timer = object : CountDownTimer(10000, 1000) {
                 override fun onTick(millisUntilFinished: Long) {
                     btnGetCode.isEnabled = false
