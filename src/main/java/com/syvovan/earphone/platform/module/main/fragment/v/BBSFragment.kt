@@ -56,8 +56,9 @@ class BBSFragment : BasePresenterFragment<BBSFragmentPresenter, BBSFragmentPrese
                     val appStartActivity = item.appStartActivity
                     val intent = Intent()
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                    intent.component = if (appPackage != null && appStartActivity != null) ComponentName(appPackage, appStartActivity) else null
-                    startActivity(intent)
+                    intent.component = if (appPackage != null && appStartActivity != null) ComponentName(appPackage, appStartActivity)
+                        else appPackage?.let { activity?.packageManager?.getLaunchIntentForPackage(it)?.component }
+                    if (intent.component != null) startActivity(intent)
                 } else { // 没安装app
                     item.appDownloadUrl?.let {
                         HttpManager.getInstance().downloadFile(
