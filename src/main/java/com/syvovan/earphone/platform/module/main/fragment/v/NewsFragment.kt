@@ -81,8 +81,8 @@ class NewsFragment : BasePresenterFragment<NewsFragmentPresenter, NewsFragmentPr
                     i.component = if (packageName != null && activityName != null)
                         ComponentName(packageName, activityName)
                     else
-                        null
-                    startActivity(i)
+                        packageName?.let { activity?.packageManager?.getLaunchIntentForPackage(it)?.component }
+                    if (i.component != null) startActivity(i)
                 }
                 else -> {
                     item.appDownloadUrl?.let {
