@@ -96,12 +96,14 @@ class BleAppsFragment : BasePresenterFragment<BleAppsFragmentPresenter, BleAppsF
                     val it = Intent()
                     it.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     val comp: ComponentName? =
-                        if (mPackageName == null || mActivityName == null) null else ComponentName(
+                        if (mPackageName == null) null
+                        else if (mActivityName == null) activity?.packageManager?.getLaunchIntentForPackage(mPackageName)?.component
+                        else ComponentName(
                             mPackageName,
                             mActivityName
                         )
                     it.component = comp
-                    startActivity(it)
+                    if (comp != null) startActivity(it)
                 } else {
                     if (data?.appDownloadUrl != null) {
                         showLoadingDialog("0%")
