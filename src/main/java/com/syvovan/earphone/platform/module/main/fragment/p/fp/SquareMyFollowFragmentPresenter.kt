@@ -86,8 +86,8 @@ class SquareMyFollowFragmentPresenter :
                 override fun onError(e: Throwable) {
                     LogUtils.d(TAG, "requestLatestNews onError e = ${e.message}")
                     // A failed request rolls the counter back in the same way. A failed refresh
-                    // leaves it at -1, so the next load-more requests page 0.
-                    mCurrentPageNum = pageNum - 1
+                    // leaves it as it was.
+                    if (pageNum != PAGE_NUM_DEFAULT) mCurrentPageNum = pageNum - 1
                     finishRefreshOrLoadMore(isRefresh, false)
                 }
 
@@ -144,6 +144,11 @@ class SquareMyFollowFragmentPresenter :
                                             // it needs no cleanup here.
                                             override fun onLoadCleared(placeholder: Drawable?) {
                                                 LogUtils.d(TAG, "doOneImage onLoadCleared")
+                                            }
+
+                                            override fun onLoadFailed(errorDrawable: Drawable?) {
+                                                LogUtils.d(TAG, "doOneImage onLoadFailed")
+                                                emitter.onNext(originBean)
                                             }
 
                                         })
@@ -292,9 +297,9 @@ class SquareMyFollowFragmentPresenter :
         mView.showLoadingDialog()
         mReleaseMessageModel.followUser(bean.uid.toString())
             .map {
-                // This runs whatever the response body says. Every item from the same uid is
+                // This runs only for a successful response. Every item from the same uid is
                 // marked as followed, so all of that user's rows agree.
-                if (list.isNotEmpty()) {
+                if (it.isSuccess && list.isNotEmpty()) {
                     bean.isAttention = true
                     list.forEach { item ->
                         if (bean.uid == item.uid) {
@@ -314,8 +319,10 @@ class SquareMyFollowFragmentPresenter :
                     mView?.hideLoadingDialog()
                     // Set here as well, because the map step only sets it when the list is not
                     // empty.
-                    bean.isAttention = true
-                    mView?.resultAttentionStatus(position, true)
+                    if (t.isSuccess) {
+                        bean.isAttention = true
+                        mView?.resultAttentionStatus(position, true)
+                    }
                 }
 
                 override fun onError(e: Throwable) {
@@ -339,7 +346,7 @@ class SquareMyFollowFragmentPresenter :
         mReleaseMessageModel.cancelFollowUser(bean.uid.toString())
             .map {
                 // Mirrors followUser: every item from the same uid is unmarked before onNext.
-                if (list.isNotEmpty()) {
+                if (it.isSuccess && list.isNotEmpty()) {
                     bean.isAttention = false
                     list.forEach { item ->
                         if (bean.uid == item.uid) {
@@ -357,8 +364,10 @@ class SquareMyFollowFragmentPresenter :
                 override fun onNext(t: CommonHttpResponse<Any>) {
                     LogUtils.d(TAG, "cancelFollowUser onNext")
                     mView?.hideLoadingDialog()
-                    bean.isAttention = false
-                    mView?.resultAttentionStatus(position, false)
+                    if (t.isSuccess) {
+                        bean.isAttention = false
+                        mView?.resultAttentionStatus(position, false)
+                    }
                 }
 
                 override fun onError(e: Throwable) {
