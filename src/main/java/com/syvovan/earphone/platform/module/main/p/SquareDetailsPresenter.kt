@@ -257,12 +257,14 @@ class SquareDetailsPresenter : BasePresenter<SquareDetailsPresenter.ISquareDetai
         mReleaseMessageModel.followUser(mSquareNewsBean.uid.toString()).compose(RxSchedulerUtils.applyObservableScheduler())
             .subscribe(object : Observer<CommonHttpResponse<Any>> {
                 override fun onSubscribe(d: Disposable) {}
-                // The follow state is set from any response, without checking isSuccess.
+                // The follow state is set only from a successful response.
                 override fun onNext(t: CommonHttpResponse<Any>) {
                     LogUtils.d(TAG, "followUser onNext")
                     mView?.hideLoadingDialog()
-                    mSquareNewsBean.isAttention = true
-                    mView?.resultAttentionStatus(true)
+                    if (t.isSuccess) {
+                        mSquareNewsBean.isAttention = true
+                        mView?.resultAttentionStatus(true)
+                    }
                 }
                 override fun onError(e: Throwable) {
                     LogUtils.d(TAG, "followUser onError e = ${e.message}")
@@ -284,8 +286,10 @@ class SquareDetailsPresenter : BasePresenter<SquareDetailsPresenter.ISquareDetai
                 override fun onNext(t: CommonHttpResponse<Any>) {
                     LogUtils.d(TAG, "cancelFollowUser onNext")
                     mView?.hideLoadingDialog()
-                    mSquareNewsBean.isAttention = false
-                    mView?.resultAttentionStatus(false)
+                    if (t.isSuccess) {
+                        mSquareNewsBean.isAttention = false
+                        mView?.resultAttentionStatus(false)
+                    }
                 }
                 override fun onError(e: Throwable) {
                     LogUtils.d(TAG, "cancelFollowUser onError e = ${e.message}")
