@@ -24,12 +24,14 @@ import com.fenrovia.chat.feature.session.p2p.P2PSessionActivity;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.syvovan.earphone.platform.R;
 import com.syvovan.earphone.platform.model.ReleaseMessageModelImpl;
+import com.syvovan.earphone.platform.module.main.bean.PublishMessageRequest;
 import com.syvovan.earphone.platform.module.main.bean.SquareNewsBean;
 import com.syvovan.earphone.platform.module.main.fragment.v.SquareLatestFragment;
 import com.syvovan.earphone.platform.module.main.fragment.v.SquareMyFollowFragment;
 import com.syvovan.earphone.platform.widget.CombinationViewCheckbox;
 import com.syvovan.standin.Accounts;
 import com.syvovan.standin.SquareRoutes;
+import com.syvovan.userinfo.utils.TokenUtil;
 
 import org.junit.Before;
 import org.junit.After;
@@ -37,8 +39,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -175,6 +182,22 @@ public class SquareFeedTest {
         clickChild(list, indexOf(list, mine), R.id.tv_item_square_attention);
         await(() -> indexOf(list, mine) < 0);
         assertTrue(serverView(mine) == null);
+    }
+
+    @Test
+    public void aPostWhosePictureCannotBeReadStillShowsWithTheOthers() throws Exception {
+        // as on a device: bytes that are no picture do not decode
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        signIn();
+        int text = publish("text only");
+        File broken = new File(RuntimeEnvironment.getApplication().getCacheDir(), "broken.jpg");
+        Files.write(broken.toPath(), "not a picture".getBytes());
+        PublishMessageRequest request = new PublishMessageRequest(null, "broken picture", 0, null, 1, TokenUtil.INSTANCE.getToken(), 0);
+        int pictured = new ReleaseMessageModelImpl().publishMessage(Collections.singletonList(broken.getAbsolutePath()), request)
+                .blockingFirst().getData().getId();
+
+        RecyclerView list = show(new SquareLatestFragment());
+        await(() -> indexOf(list, pictured) >= 0 && indexOf(list, text) >= 0);
     }
 
     @Test
