@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -110,5 +113,21 @@ public class SearchActivityTest {
         Intent opened = shadowOf(a).getNextStartedActivity();
         assertEquals("com.example.maps", opened.getComponent().getPackageName());
         assertEquals("com.example.maps.Main", opened.getComponent().getClassName());
+    }
+
+    @Test
+    public void anInstalledAppListedWithoutAStartPageOpensItsLauncherPage() throws Exception {
+        AppStoreRig.install("com.example.maps", 3);
+        ComponentName home = new ComponentName("com.example.maps", "com.example.maps.Home");
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.addActivityIfNotPresent(home);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(home, launcher);
+        AppStoreRig.app("地图", "app_zhcc", "Android", "com.example.maps", null);
+        SearchActivity a = search("地图");
+
+        AppStoreRig.clickItem((RecyclerView) a.findViewById(R.id.rv_search_result), 0);
+        assertEquals(home, shadowOf(a).getNextStartedActivity().getComponent());
     }
 }
