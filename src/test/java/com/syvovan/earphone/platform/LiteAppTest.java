@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1: the one Application starts every part the program needs. */
+/** The one Application starts every part the program needs. */
 @RunWith(RobolectricTestRunner.class)
 public class LiteAppTest {
 

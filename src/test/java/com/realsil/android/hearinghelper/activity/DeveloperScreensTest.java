@@ -36,7 +36,7 @@ import java.nio.charset.StandardCharsets;
 
 import app.devicestate.DeviceState;
 
-/** J11-J14: DSP parameters, the SPP command console, FOG/RTG/gain mode and the MCU listening modes. */
+/** DSP parameters, the SPP command console, FOG/RTG/gain mode and the MCU listening modes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HearingAidApplication.class)
 public class DeveloperScreensTest {

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 
 import app.devicestate.DeviceState;
 
-/** J2: the device list connects to the saved earbud, opens the overview, and handles a lost link. */
+/** The device list connects to the saved earbud, opens the overview, and handles a lost link. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HearingAidApplication.class)
 public class DeviceListActivityTest {

@@ -30,7 +30,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** J4, J6, J7: the earbud overview, the multimedia EQ presets and the command test, against the stand-in device. */
+/** The earbud overview, the multimedia EQ presets and the command test, against the stand-in device. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HearingAidApplication.class)
 public class EarbudScreensTest {

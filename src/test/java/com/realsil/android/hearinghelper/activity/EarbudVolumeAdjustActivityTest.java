@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J5: per-program settings: program tabs, rename with the 10-byte limit, and reset of the program's settings. */
+/** Per-program settings: program tabs, rename with the 10-byte limit, and reset of the program's settings. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HearingAidApplication.class)
 public class EarbudVolumeAdjustActivityTest {

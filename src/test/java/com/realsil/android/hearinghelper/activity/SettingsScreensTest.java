@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** J8, J9, J10, J15: settings with cache clearing and the developer unlock, about, the developer menu and the theme switches. */
+/** Settings with cache clearing and the developer unlock, about, the developer menu and the theme switches. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HearingAidApplication.class)
 public class SettingsScreensTest {

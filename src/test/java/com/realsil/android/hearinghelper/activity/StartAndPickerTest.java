@@ -27,7 +27,7 @@ import java.time.Duration;
 import app.event.BluetoothManager2;
 import app.hearingaid.HearingAidModelAdapter;
 
-/** J0, J1, J3: the module's start-up, the splash with its permissions, and the device picker. */
+/** The module's start-up, the splash with its permissions, and the device picker. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HearingAidApplication.class)
 public class StartAndPickerTest {

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 import java.util.Collections;
 
-/** J2: firmware update over GATT, the paired device named by the extra "le_addr". */
+/** Firmware update over GATT, the paired device named by the extra "le_addr". */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class OtaActivityTest {

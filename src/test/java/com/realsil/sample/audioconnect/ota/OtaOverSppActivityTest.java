@@ -43,7 +43,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.time.Duration;
 
-/** J1: firmware update over SPP, opened the way module G opens it (extra "bluetoothDevice"). */
+/** Firmware update over SPP, opened the way module G opens it (extra "bluetoothDevice"). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class OtaOverSppActivityTest {
@@ -141,7 +141,7 @@ public class OtaOverSppActivityTest {
         }
     }
 
-    /** J4: "check update" asks the OTA server (the stand-in, through the setting) and loads the download. */
+    /** "Check update" asks the OTA server (the stand-in, through the setting) and loads the download. */
     @Test
     @Config(application = LiteApp.class)
     public void checksTheOtaServerAndLoadsTheDownloadedImage() throws Exception {

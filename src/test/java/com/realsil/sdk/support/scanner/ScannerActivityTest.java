@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Collections;
 
-/** J15: the device picker lists the paired earbuds and hands the tapped one back. */
+/** The device picker lists the paired earbuds and hands the tapped one back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ScannerActivityTest {

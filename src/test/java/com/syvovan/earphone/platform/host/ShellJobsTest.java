@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** J2 start-page ad, J9 home shell with the update check (J21) and the Mine tab (J19). */
+/** Start-page ad, home shell with the update check and the Mine tab. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ShellJobsTest {

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import java.util.List;
 
 /**
- * J18: the phone book, which of its numbers are registered, and an SMS invitation for the others.
+ * The phone book, which of its numbers are registered, and an SMS invitation for the others.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

@@ -52,7 +52,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 /**
- * J15: publishing a post with a picture picked from the album and a visible range.
+ * Publishing a post with a picture picked from the album and a visible range.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

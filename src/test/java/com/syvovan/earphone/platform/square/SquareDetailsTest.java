@@ -40,7 +40,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 /**
- * J14: post details with its comments; adding a comment; the more-replies sheet.
+ * Post details with its comments; adding a comment; the more-replies sheet.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

@@ -49,7 +49,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * J13: the square feeds (latest / my follow) with paging, like, follow, delete, share sheet and report.
+ * The square feeds (latest / my follow) with paging, like, follow, delete, share sheet and report.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

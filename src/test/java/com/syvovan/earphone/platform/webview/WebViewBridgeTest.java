@@ -33,7 +33,7 @@ import java.lang.reflect.Method;
 
 import hzm.dsbridge.DWebView;
 
-/** Job J22: the H5 container reached by its ARouter path, and each bridge the page can call. */
+/** The H5 container reached by its ARouter path, and each bridge the page can call. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewBridgeTest extends AccountTestBase {
     private static final String PAGE = "https://api.platform.example/h5/shop.html";

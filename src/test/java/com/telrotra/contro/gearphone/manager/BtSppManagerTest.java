@@ -18,7 +18,7 @@ import standin.earbud.SppEarbud;
 @RunWith(RobolectricTestRunner.class)
 public class BtSppManagerTest {
 
-    /** J15: text commands come back as one reply per line; binary EQ frames go to the EQ listeners. */
+    /** Text commands come back as one reply per line; binary EQ frames go to the EQ listeners. */
     @Test
     public void textRepliesAreLinesAndEqFramesReachTheEqListener() throws Exception {
         SppEarbud earbud = EarbudHost.start();

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J16: the development settings switch the SDK log and its level. */
+/** The development settings switch the SDK log and its level. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DevelopmentSettingsTest {

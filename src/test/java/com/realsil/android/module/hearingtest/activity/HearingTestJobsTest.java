@@ -28,7 +28,7 @@ import java.time.Duration;
 
 import hearing.HearingTestExecutor;
 
-/** J16-J19: noise check, choosing the ears, the tone test and its result. */
+/** Noise check, choosing the ears, the tone test and its result. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HearingAidApplication.class)
 public class HearingTestJobsTest {

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.realsil.sdk.bbpro.BeeProManager;
 
-/** J14 automatic ear detection: the switch turns it off on the earbuds and the cache keeps it. */
+/** Automatic ear detection: the switch turns it off on the earbuds and the cache keeps it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AutoInearDetectionActivityTest {

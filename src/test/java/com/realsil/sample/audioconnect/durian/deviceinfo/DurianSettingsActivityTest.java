@@ -29,7 +29,7 @@ import com.realsil.sample.audioconnect.durian.sync.DurianGlobalSyncManager;
 import com.realsil.sdk.bbpro.BeeProManager;
 import com.realsil.sdk.bbpro.model.DeviceInfo;
 
-/** J14 Durian settings: from the settings list, the device id and the single earbud ids are changed on the earbuds. */
+/** Durian settings: from the settings list, the device id and the single earbud ids are changed on the earbuds. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DurianSettingsActivityTest {

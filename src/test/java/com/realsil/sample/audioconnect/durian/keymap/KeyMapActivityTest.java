@@ -26,7 +26,7 @@ import com.realsil.sdk.audioconnect.durian.DurianDeviceInfo;
 
 import org.robolectric.shadows.ShadowToast;
 
-/** J14 Durian key map: the left bud's long press and the noise-control cycle it steps through. */
+/** Durian key map: the left bud's long press and the noise-control cycle it steps through. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class KeyMapActivityTest {

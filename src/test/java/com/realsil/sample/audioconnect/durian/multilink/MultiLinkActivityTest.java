@@ -21,7 +21,7 @@ import com.realsil.sample.audioconnect.durian.deviceinfo.DurianSettingsActivity;
 import com.realsil.sample.audioconnect.durian.sync.DurianGlobalSyncManager;
 import com.realsil.sdk.audioconnect.durian.DurianModelClient;
 
-/** J14 multi-link: turned on from its screen, it stays on (the switch can't turn it off again). */
+/** Multi-link: turned on from its screen, it stays on (the switch can't turn it off again). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MultiLinkActivityTest {

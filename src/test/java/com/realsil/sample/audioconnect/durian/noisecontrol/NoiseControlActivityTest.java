@@ -21,7 +21,7 @@ import com.realsil.sdk.audioconnect.durian.DurianModelClient;
 
 import org.robolectric.shadows.ShadowToast;
 
-/** J14 noise control: transparency is set on the earbuds; noise cancelling waits until both buds are in the ears. */
+/** Noise control: transparency is set on the earbuds; noise cancelling waits until both buds are in the ears. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class NoiseControlActivityTest {

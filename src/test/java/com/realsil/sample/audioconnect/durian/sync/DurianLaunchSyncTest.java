@@ -20,7 +20,7 @@ import com.realsil.sample.audioconnect.durian.database.DurianDeviceEntity;
 import com.realsil.sample.audioconnect.durian.deviceinfo.DurianSettingsActivity;
 import com.realsil.sdk.audioconnect.durian.DurianModelClient;
 
-/** J14 launch sync: opening the Durian settings reads the earbuds' state into the Room cache the screens show. */
+/** Launch sync: opening the Durian settings reads the earbuds' state into the Room cache the screens show. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LiteApp.class)
 public class DurianLaunchSyncTest {

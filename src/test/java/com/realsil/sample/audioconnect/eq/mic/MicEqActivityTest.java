@@ -40,7 +40,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
-/** J6: mic (APT) EQ per bud against the stand-in earbuds, both buds connected. */
+/** Mic (APT) EQ per bud against the stand-in earbuds, both buds connected. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MicEqActivityTest {

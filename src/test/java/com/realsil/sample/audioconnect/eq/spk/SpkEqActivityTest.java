@@ -59,7 +59,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
-/** J5: speaker EQ against the stand-in earbuds (EQ mechanism 2, and 0 and 1). */
+/** Speaker EQ against the stand-in earbuds (EQ mechanism 2, and 0 and 1). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SpkEqActivityTest {

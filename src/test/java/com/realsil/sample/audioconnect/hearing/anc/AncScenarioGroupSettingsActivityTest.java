@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J8: the ANC scenario groups chosen, one tried and the choice saved on the stand-in earbuds. */
+/** The ANC scenario groups chosen, one tried and the choice saved on the stand-in earbuds. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AncScenarioGroupSettingsActivityTest {

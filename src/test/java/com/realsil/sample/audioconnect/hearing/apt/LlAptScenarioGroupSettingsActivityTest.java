@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J9: LL-APT scenario groups: a try cancelled leaves the earbuds as they were; a group unpaired and saved. */
+/** LL-APT scenario groups: a try cancelled leaves the earbuds as they were; a group unpaired and saved. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LlAptScenarioGroupSettingsActivityTest {

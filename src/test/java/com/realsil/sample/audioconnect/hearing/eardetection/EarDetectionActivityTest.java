@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J12: ear detection turned off from its screen, against the stand-in earbuds. */
+/** Ear detection turned off from its screen, against the stand-in earbuds. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class EarDetectionActivityTest {

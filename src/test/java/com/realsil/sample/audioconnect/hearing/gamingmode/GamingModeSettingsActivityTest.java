@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J11: gaming mode on, then a lower-latency level, against the stand-in earbuds. */
+/** Gaming mode on, then a lower-latency level, against the stand-in earbuds. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class GamingModeSettingsActivityTest {

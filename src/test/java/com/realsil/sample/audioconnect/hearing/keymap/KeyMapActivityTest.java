@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.function.BooleanSupplier;
 
-/** J10: key mapping of the earbuds, against the stand-in earbuds. */
+/** Key mapping of the earbuds, against the stand-in earbuds. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class KeyMapActivityTest {

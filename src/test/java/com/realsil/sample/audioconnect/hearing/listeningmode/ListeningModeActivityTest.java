@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J7: the listening mode switch shows the ANC or the APT panel, against the stand-in earbuds. */
+/** The listening mode switch shows the ANC or the APT panel, against the stand-in earbuds. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ListeningModeActivityTest {

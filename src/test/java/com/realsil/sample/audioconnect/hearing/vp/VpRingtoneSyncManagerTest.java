@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** J13: the VP / ringtone volume query, answered by the stand-in earbuds before the sync's time-out. */
+/** The VP / ringtone volume query, answered by the stand-in earbuds before the sync's time-out. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class VpRingtoneSyncManagerTest {

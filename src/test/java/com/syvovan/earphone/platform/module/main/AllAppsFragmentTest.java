@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10 the app store's home tab: tab config, banner ads, the scan entry; J23 the WeChat share button. */
+/** The app store's home tab: tab config, banner ads, the scan entry; the WeChat share button. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.telrotra.contro.gearphone.base.BaseApplication.class)
 public class AllAppsFragmentTest {

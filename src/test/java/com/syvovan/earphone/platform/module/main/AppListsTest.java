@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** J11: each category page lists its own apps (by remark) and opens them; J22's entry from a web-page app. */
+/** Each category page lists its own apps (by remark) and opens them; the H5 container's entry from a web-page app. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.telrotra.contro.gearphone.base.BaseApplication.class)
 public class AppListsTest {

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J12 app search, and what a tap on a found app does: open it, or download it and hand it to the installer. */
+/** App search, and what a tap on a found app does: open it, or download it and hand it to the installer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.telrotra.contro.gearphone.base.BaseApplication.class)
 public class SearchActivityTest {

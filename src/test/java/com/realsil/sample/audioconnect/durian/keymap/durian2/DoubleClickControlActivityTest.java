@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.realsil.sdk.audioconnect.durian.DurianModelClient;
 
-/** J14 double tap: the right bud's double tap is set to "next track" on the earbuds; the left keeps its own. */
+/** Double tap: the right bud's double tap is set to "next track" on the earbuds; the left keeps its own. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DoubleClickControlActivityTest {

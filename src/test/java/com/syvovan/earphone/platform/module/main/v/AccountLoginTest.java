@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs J3-J8: the login, register, password and legal screens against the platform API stand-in. */
+/** The login, register, password and legal screens against the platform API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountLoginTest extends AccountTestBase {
 

@@ -42,7 +42,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** Job J20: profile, password, account cancelling, log-out and the forced log-out, signed in at the stand-in. */
+/** Profile, password, account cancelling, log-out and the forced log-out, signed in at the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountProfileTest extends AccountTestBase {
     private static final AtomicInteger NEXT = new AtomicInteger(10);

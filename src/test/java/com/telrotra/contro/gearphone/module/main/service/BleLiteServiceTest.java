@@ -43,7 +43,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class BleLiteServiceTest {
 
-    /** J12: the service runs in the foreground, links to an earbud that connects and caches its state. */
+    /** The service runs in the foreground, links to an earbud that connects and caches its state. */
     @Test
     public void foregroundServiceAutoConnectsTheEarbudThatComesOnline() throws Exception {
         EarbudHost.start();
@@ -59,7 +59,7 @@ public class BleLiteServiceTest {
         assertEquals(6, (int) (Integer) SPUtils.getInstance().get("key_CS_Gain", 0));
     }
 
-    /** J12/J13: an earbud advert near the phone is posted to the panel and brings up the battery card. */
+    /** An earbud advert near the phone is posted to the panel and brings up the battery card. */
     @Test
     public void nearbyEarbudAdvertShowsTheBatteryCard() throws Exception {
         EarbudHost.start();
@@ -96,7 +96,7 @@ public class BleLiteServiceTest {
         assertEquals(EarbudHost.NAME, ((TextView) card.findViewById(R.id.tv_tit)).getText().toString());
     }
 
-    /** J14: a lost-earbud location posted on the "map" tag is stored in the map database. */
+    /** A lost-earbud location posted on the "map" tag is stored in the map database. */
     @Test
     public void lostEarbudLocationIsStored() throws Exception {
         EarbudHost.start();

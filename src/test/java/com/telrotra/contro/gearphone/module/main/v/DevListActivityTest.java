@@ -27,7 +27,7 @@ import app.akexorcist.haiprosebluetotohspp.library.BluetoothState;
 @RunWith(RobolectricTestRunner.class)
 public class DevListActivityTest {
 
-    /** J4: the list shows the paired earbud, scans on request, and hands back the one tapped. */
+    /** The list shows the paired earbud, scans on request, and hands back the one tapped. */
     @Test
     public void listScansAndReturnsTheTappedDevice() throws Exception {
         EarbudHost.start();

@@ -20,7 +20,7 @@ import standin.earbud.SppEarbud;
 @RunWith(RobolectricTestRunner.class)
 public class EQSelfActivityTest {
 
-    /** J6: the ten sliders show the earbud's EQ, and OK writes the moved band back to it. */
+    /** The ten sliders show the earbud's EQ, and OK writes the moved band back to it. */
     @Test
     public void slidersReadTheEarbudEqAndOkWritesItBack() throws Exception {
         SppEarbud earbud = EarbudHost.start();

@@ -22,7 +22,7 @@ import standin.earbud.SppEarbud;
 @RunWith(RobolectricTestRunner.class)
 public class EarKeyActivityTest {
 
-    /** J8: the right key switches to the voice assistant and back, with the noise options as a 3-bit mask. */
+    /** The right key switches to the voice assistant and back, with the noise options as a 3-bit mask. */
     @Test
     public void rightKeyModesAndNoiseOptionsReachTheEarbud() throws Exception {
         SppEarbud earbud = EarbudHost.start();

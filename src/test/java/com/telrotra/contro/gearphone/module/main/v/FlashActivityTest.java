@@ -31,7 +31,7 @@ public class FlashActivityTest {
     private static final String[] BT = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH,
             Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.BLUETOOTH_CONNECT};
 
-    /** J1: the splash keeps the main thread free while permissions are missing, then opens the main screen. */
+    /** The splash keeps the main thread free while permissions are missing, then opens the main screen. */
     @Test
     public void splashWaitsForPermissionsThenOpensMain() {
         ShadowSettings.setCanDrawOverlays(true);

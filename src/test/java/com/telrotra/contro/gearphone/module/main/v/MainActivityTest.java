@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    /** J2: three tabs, each titled for the fragment it shows. */
+    /** Three tabs, each titled for the fragment it shows. */
     @Test
     public void eachTabIsTitledForItsFragment() throws Exception {
         EarbudHost.start();

@@ -21,7 +21,7 @@ import standin.earbud.SppEarbud;
 @RunWith(RobolectricTestRunner.class)
 public class SelectAncActivityTest {
 
-    /** J7: picking a mode keeps the gain; the gain slider sets it in 0.5 dB steps. */
+    /** Picking a mode keeps the gain; the gain slider sets it in 0.5 dB steps. */
     @Test
     public void modeThenGainReachTheEarbud() throws Exception {
         SppEarbud earbud = EarbudHost.start();

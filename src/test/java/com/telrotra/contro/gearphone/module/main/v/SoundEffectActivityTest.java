@@ -24,7 +24,7 @@ import standin.earbud.SppEarbud;
 @RunWith(RobolectricTestRunner.class)
 public class SoundEffectActivityTest {
 
-    /** J5: a preset picked here is the preset the earbud reports back to the panel. */
+    /** A preset picked here is the preset the earbud reports back to the panel. */
     @Test
     public void pickedPresetIsReadBackAsTheSamePreset() throws Exception {
         SppEarbud earbud = EarbudHost.start();

@@ -22,7 +22,7 @@ import standin.earbud.SppEarbud;
 @RunWith(RobolectricTestRunner.class)
 public class DevFragmentTest {
 
-    /** J3: the panel connects the paired earbud over SPP, reads its state and sets it with AT commands. */
+    /** The panel connects the paired earbud over SPP, reads its state and sets it with AT commands. */
     @Test
     public void panelConnectsReadsTheEarbudAndSetsNoiseMode() throws Exception {
         SppEarbud earbud = EarbudHost.start();

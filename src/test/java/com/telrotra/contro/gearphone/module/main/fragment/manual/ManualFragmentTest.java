@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ManualFragmentTest {
 
-    /** J10: the manual lists its entries; the first opens the permission settings page. */
+    /** The manual lists its entries; the first opens the permission settings page. */
     @Test
     public void manualListsEntriesAndFirstOpensPermissions() throws Exception {
         EarbudHost.start();
@@ -41,7 +41,7 @@ public class ManualFragmentTest {
         assertEquals(PermissionActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** J11: each button of the permission page opens its system page. */
+    /** Each button of the permission page opens its system page. */
     @Test
     public void permissionPageOpensTheSystemPages() throws Exception {
         EarbudHost.start();

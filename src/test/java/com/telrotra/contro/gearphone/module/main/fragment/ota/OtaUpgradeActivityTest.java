@@ -46,7 +46,7 @@ public class OtaUpgradeActivityTest {
         firmware = server.firmware;
     }
 
-    /** J9: a newer version online is downloaded and sent to the earbud over SPP until it reboots. */
+    /** A newer version online is downloaded and sent to the earbud over SPP until it reboots. */
     @Test
     public void newerFirmwareIsDownloadedAndInstalledOnTheEarbud() throws Exception {
         SppEarbud earbud = EarbudHost.start();
