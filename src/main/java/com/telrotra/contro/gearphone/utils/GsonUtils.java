@@ -107,12 +107,12 @@ public final class GsonUtils {
         if (!TextUtils.isEmpty(json)) {
             JsonElement jsonElement = JsonParser.parseString(json);
             if (jsonElement.isJsonObject()) {
-                T model = (T) GSON.fromJson(jsonElement, mClass);
+                T model = GSON.fromJson(jsonElement, mClass);
                 list.add(model);
             } else if (jsonElement.isJsonArray()) {
                 JsonArray array = jsonElement.getAsJsonArray();
                 for (JsonElement obj : array) {
-                    T model = (T) GSON.fromJson(obj, mClass);
+                    T model = GSON.fromJson(obj, mClass);
                     list.add(model);
                 }
             }

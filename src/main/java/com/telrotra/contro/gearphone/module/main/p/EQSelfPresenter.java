@@ -28,7 +28,7 @@ public class EQSelfPresenter extends BasePresenter<EQSelfPresenter.IMainView> {
      * 设置EQ
      */
     public void setSelfEq(List<EQBean> eqBeanList) {
-        byte[] b = (byte[]) Jarlibrary.EQ(EQConstant.fr, getListEQean(eqBeanList)).getData_byte().get(0);
+        byte[] b = Jarlibrary.EQ(EQConstant.fr, getListEQean(eqBeanList)).getData_byte().get(0);
         BtSppManager.getInstance().sendData(b, false);
 
     }
@@ -38,7 +38,7 @@ public class EQSelfPresenter extends BasePresenter<EQSelfPresenter.IMainView> {
      * 设置默认EQ
      */
     public void setDefaultEq(){
-        byte[] b = (byte[]) Jarlibrary.EQ(EQConstant.fr, getListDouble(EQConstant.sbDefaultList02)).getData_byte().get(0);
+        byte[] b = Jarlibrary.EQ(EQConstant.fr, getListDouble(EQConstant.sbDefaultList02)).getData_byte().get(0);
         BtSppManager.getInstance().sendData(b, false);
     }
 
@@ -67,7 +67,7 @@ public class EQSelfPresenter extends BasePresenter<EQSelfPresenter.IMainView> {
     public void getDefaultEq(){
         // The OTA flag on BtSppManager is set before the EQ query is sent.
         BtSppManager.getInstance().setOtaStatus(true);
-        byte[] b = (byte[]) Jarlibrary.EQQuery().getData_byte().get(0);
+        byte[] b = Jarlibrary.EQQuery().getData_byte().get(0);
         BtSppManager.getInstance().sendData(b, false);
     }
 

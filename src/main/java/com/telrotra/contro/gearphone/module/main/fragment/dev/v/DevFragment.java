@@ -402,7 +402,7 @@ public class DevFragment extends BasePresenterFragment<DevFragmentPresenter, Dev
         @Override
         public void onTabSelected(TabLayout.Tab tab) {
             LogUtil.d(tab.getTag() + "++++");
-            switchToTab((int) tab.getPosition(), false);
+            switchToTab(tab.getPosition(), false);
         }
 
         @Override
@@ -419,7 +419,7 @@ public class DevFragment extends BasePresenterFragment<DevFragmentPresenter, Dev
     TabLayout.OnTabSelectedListener mSpaceTabSelectListener = new TabLayout.OnTabSelectedListener() {
         @Override
         public void onTabSelected(TabLayout.Tab tab) {
-            switchToSpaceTab((int) tab.getPosition(), false);
+            switchToSpaceTab(tab.getPosition(), false);
         }
 
         @Override

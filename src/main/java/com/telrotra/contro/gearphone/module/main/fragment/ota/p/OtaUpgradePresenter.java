@@ -102,7 +102,7 @@ public class OtaUpgradePresenter extends BasePresenter<OtaUpgradePresenter.IMain
         if (Jarlibrary.upgrade_Request_HandShake(1).getData_byte().isEmpty()) {
             Jarlibrary.upgrade_Request_HandShake(1);
         } else {
-            byte[] bytes5 = (byte[]) Jarlibrary.upgrade_Request_HandShake(1).getData_byte().get(0);
+            byte[] bytes5 = Jarlibrary.upgrade_Request_HandShake(1).getData_byte().get(0);
             BtSppManager.getInstance().sendData(bytes5, false);
         }
     }
