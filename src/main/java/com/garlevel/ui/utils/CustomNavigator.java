@@ -96,7 +96,7 @@ public class CustomNavigator extends FragmentNavigator {
             boolean initialNavigation = mBackStack.isEmpty();
             boolean isSingleTopReplacement = navOptions != null && !initialNavigation
                     && navOptions.shouldLaunchSingleTop()
-                    && ((Integer) mBackStack.peekLast()) == destId;
+                    && mBackStack.peekLast() == destId;
             boolean isAdded;
             if (initialNavigation) {
                 isAdded = true;

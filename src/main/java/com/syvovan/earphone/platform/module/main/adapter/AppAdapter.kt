@@ -1,6 +1,5 @@
 package com.syvovan.earphone.platform.module.main.adapter
 
-import android.content.Context
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -18,7 +17,7 @@ class AppAdapter(data: MutableList<AppItem>) : BaseQuickAdapter<AppItem, AppAdap
     override fun convert(viewHolder: ViewHolder, appItem: AppItem) {
         viewHolder.tvName.text = appItem.appName
         // An installed package takes this branch even when its recorded progress is below 100.
-        if (appItem.mProgress == 100 || AndroidSystemApi.checkAppInstalled(AppTrace.getApp() as Context, appItem.appPackage)) {
+        if (appItem.mProgress == 100 || AndroidSystemApi.checkAppInstalled(AppTrace.getApp(), appItem.appPackage)) {
             // Modulo keeps the value under 100, so a finished item passes 100 % 100 = 0.
             viewHolder.mLoadingView.progress = appItem.mProgress % 100
             viewHolder.mLoadingView.visibility = View.GONE
