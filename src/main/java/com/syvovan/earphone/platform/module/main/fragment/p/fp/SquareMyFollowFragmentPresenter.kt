@@ -228,13 +228,13 @@ class SquareMyFollowFragmentPresenter :
             mCurrentPageNum = if (result.isEmpty()) pageNum - 1 else pageNum
             // Page 0 starts the list afresh; later pages are appended, and the view always gets
             // the whole list.
-            if (pageNum == 0) {
+            if (pageNum == PAGE_NUM_DEFAULT) {
                 mList.clear()
             }
             mList.addAll(result)
             refreshList(mList)
-            // Refresh and load-more are told apart by pageNum == 0, not by the isRefresh flag.
-            finishRefreshOrLoadMore(pageNum == 0, true)
+            // Refresh and load-more are told apart by pageNum == PAGE_NUM_DEFAULT, not by the isRefresh flag.
+            finishRefreshOrLoadMore(pageNum == PAGE_NUM_DEFAULT, true)
         }
     }
 
