@@ -138,14 +138,14 @@ public abstract class BaseUiActivity extends BaseActivity implements IBaseView {
     }
 
 
-    protected void showPermissionDeniedDialog(String megs) {
+    protected void showPermissionDeniedDialog(String message) {
         // Any dialog already showing is dismissed before the field is replaced, so at most one is
         // visible.
         if (null != dialog && dialog.isShowing()) {
             dialog.dismiss();
         }
         dialog = new CommonDialog(BaseUiActivity.this);
-        dialog.setViewTitle("权限申请").setViewContent(megs).setPositiveButton("去设置", new CommonDialog.OnClickListener() {
+        dialog.setViewTitle("权限申请").setViewContent(message).setPositiveButton("去设置", new CommonDialog.OnClickListener() {
             @Override
             public void onClick() {
                 Intent intent = new Intent();

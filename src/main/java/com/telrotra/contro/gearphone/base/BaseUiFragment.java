@@ -76,7 +76,7 @@ public abstract class BaseUiFragment extends BaseFragment implements IBaseView {
 
     CommonDialog dialog;
 
-    protected void showPermissionDeniedDialog(String megs) {
+    protected void showPermissionDeniedDialog(String message) {
         if (null != dialog && dialog.isShowing()) {
             dialog.dismiss();
         }
@@ -88,7 +88,7 @@ public abstract class BaseUiFragment extends BaseFragment implements IBaseView {
             return;
         }
         dialog = new CommonDialog(currentAct);
-        dialog.setViewTitle("权限申请").setViewContent(megs).setPositiveButton("去设置", new CommonDialog.OnClickListener() {
+        dialog.setViewTitle("权限申请").setViewContent(message).setPositiveButton("去设置", new CommonDialog.OnClickListener() {
             @Override
             public void onClick() {
                 Intent intent = new Intent();

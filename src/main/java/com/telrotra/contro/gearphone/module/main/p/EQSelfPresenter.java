@@ -44,19 +44,19 @@ public class EQSelfPresenter extends BasePresenter<EQSelfPresenter.IMainView> {
 
     private double[] getListDouble(List<Double> datas) {
         // A null element in datas throws NullPointerException when unboxed.
-        double[] mmm = new double[datas.size()];
+        double[] values = new double[datas.size()];
         for (int i=0; i<datas.size(); i++) {
-            mmm[i] = datas.get(i);
+            values[i] = datas.get(i);
         }
-        return mmm;
+        return values;
     }
 
     private double[] getListEQean(List<EQBean> datas) {
-        double[] mmm = new double[datas.size()];
+        double[] values = new double[datas.size()];
         for (int i=0; i<datas.size(); i++) {
-            mmm[i] = datas.get(i).getGainValues();
+            values[i] = datas.get(i).getGainValues();
         }
-        return mmm;
+        return values;
     }
 
 

@@ -36,12 +36,12 @@ public class EarKeyPresenter extends BasePresenter<EarKeyPresenter.IMainView> {
     public boolean saveNoiseControl(boolean isBtnOn1,boolean isBtnOn2,boolean isBtnOn3){
         // Flags are joined with button 1 first, e.g. on, on, off gives "110", then converted with
         // base 2. Returns true only when all three are off; that state is refused and not stored.
-        String ki = isBtnOn1 ? "1" : "0";
-                ki += isBtnOn2 ? "1" : "0";
-                ki += isBtnOn3 ? "1" : "0";
+        String bits = isBtnOn1 ? "1" : "0";
+                bits += isBtnOn2 ? "1" : "0";
+                bits += isBtnOn3 ? "1" : "0";
         boolean refuse = !isBtnOn1 && !isBtnOn2 && !isBtnOn3;
         if (!refuse)
-            SPUtils.getInstance().put("key_CI_K",DataUtils.scale2Decimal(ki,2));
+            SPUtils.getInstance().put("key_CI_K",DataUtils.scale2Decimal(bits,2));
 
         return refuse;
 

@@ -134,17 +134,17 @@ public class OtaUpgradePresenter extends BasePresenter<OtaUpgradePresenter.IMain
 
     public List<Integer> getEle() {
         String values = (String) SPUtils.getInstance().get("key_CC", "0,0,0");
-        String[] hcStrings = values.split(",");
-        List<Integer> hcInts = new ArrayList<>();
-        for (int i = 0; i < hcStrings.length; i++) {
-            int data = Integer.parseInt(hcStrings[i]);
+        String[] levelTexts = values.split(",");
+        List<Integer> levels = new ArrayList<>();
+        for (int i = 0; i < levelTexts.length; i++) {
+            int data = Integer.parseInt(levelTexts[i]);
             if (data >= 128) {
                 data = data - 128;
             }
 
-            hcInts.add(data);
+            levels.add(data);
         }
-        return hcInts;
+        return levels;
     }
 
     public int getVersion() {
