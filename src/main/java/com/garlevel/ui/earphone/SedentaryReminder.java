@@ -146,16 +146,16 @@ public class SedentaryReminder extends Fragment implements MsgIF {
 	 */
 	void ui_sedentary_time() {
 		if(mContext.mLastDataConn != null) {
-			int meSeconds = mContext.mLastDataConn.mDataCmd.mDevInfo.SedentaryTime_s;
+			int totalSeconds = mContext.mLastDataConn.mDataCmd.mDevInfo.SedentaryTime_s;
 
 			int hours=0, minutes=0, seconds=0;
 
 			// Zero or a negative time shows 00:00:00.
-			if(meSeconds>0) {
-				minutes = (meSeconds / 60);
+			if(totalSeconds>0) {
+				minutes = (totalSeconds / 60);
 				hours = (minutes / 60);
 				minutes = (minutes % 60);
-				seconds = (meSeconds % 60);
+				seconds = (totalSeconds % 60);
 			}
 
 			// Locale.US keeps ASCII digits. %02d is only a minimum width, so 100 hours or more

@@ -104,9 +104,9 @@ public class LoadingDialog extends Dialog {
         rotate.setStartOffset(0);;
         rotate.setDuration(1000);
         //设置动画的插值器
-        LinearInterpolator lir = new LinearInterpolator();
+        LinearInterpolator interpolator = new LinearInterpolator();
         // Linear timing keeps the speed constant, with no easing at the start of each turn.
-        animationSet.setInterpolator(lir);
+        animationSet.setInterpolator(interpolator);
         animationSet.addAnimation(rotate);
     }
 
