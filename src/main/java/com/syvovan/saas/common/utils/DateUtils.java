@@ -233,19 +233,19 @@ public class DateUtils {
     /**
      * 按英文月份格式化时间
      *
-     * @param inex 为1时不显示秒
+     * @param style 为1时不显示秒
      * @return String
      */
-    public static String getDdMmYyyyDateTime(long ts, int inex) {
+    public static String getDdMmYyyyDateTime(long ts, int style) {
         String dataStr = "";
 
 
         if (ts > 0) {
             Date date = new Date(ts);
             // Locale.ENGLISH keeps MMM as English month abbreviations, e.g. "Mar/05/2024
-            // 14:30:00". Only inex 1 drops the seconds.
+            // 14:30:00". Only style 1 drops the seconds.
             SimpleDateFormat sdf = new SimpleDateFormat(DD_MM_YYY_HH_MM_SS, Locale.ENGLISH);
-            switch (inex) {
+            switch (style) {
                 case 1://列表
                     sdf = new SimpleDateFormat(DD_MM_YYY_HH_MM, Locale.ENGLISH);//HH:mm
                     break;

@@ -45,9 +45,9 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
         if (DataUtils.isListNotEmpty(tagList)) {
             FragmentTransaction ft = mFragmentManager.beginTransaction();
             for (int i = 0; i < tags.size(); i++) {
-                Fragment dragment = mFragmentManager.findFragmentByTag(tags.get(i));
-                if (dragment != null) {
-                    ft.remove(dragment);
+                Fragment fragment = mFragmentManager.findFragmentByTag(tags.get(i));
+                if (fragment != null) {
+                    ft.remove(fragment);
                 }
             }
             ft.commitAllowingStateLoss();

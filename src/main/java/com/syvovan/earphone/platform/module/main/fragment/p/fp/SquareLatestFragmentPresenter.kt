@@ -226,11 +226,11 @@ class SquareLatestFragmentPresenter : BasePresenter<SquareLatestFragmentPresente
     }
 
 
-    private fun finishRefreshOrLoadMore(isRefresh: Boolean, isisSuccess: Boolean) {
+    private fun finishRefreshOrLoadMore(isRefresh: Boolean, isSuccess: Boolean) {
         if (isRefresh) {
-            mView?.finishRefresh(isisSuccess)
+            mView?.finishRefresh(isSuccess)
         } else {
-            mView?.finishLoadMore(isisSuccess)
+            mView?.finishLoadMore(isSuccess)
         }
 
 
