@@ -606,8 +606,7 @@ public class DateUtils {
         // Non-numeric text throws NumberFormatException to the caller.
         long lt = Long.parseLong(time);
         Date date = new Date(lt);
-        String res = simpleDateFormat.format(date);
-        return res;
+        return simpleDateFormat.format(date);
     }
 
     /**

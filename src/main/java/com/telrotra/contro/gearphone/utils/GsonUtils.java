@@ -125,8 +125,7 @@ public final class GsonUtils {
         }
         //把list转为json
         Type type = new TypeToken<List<Object>>() {}.getType();
-        String jsonArray = GSON.toJson(list,type);
-        return jsonArray;
+        return GSON.toJson(list,type);
     }
 
     public static Map<String, String> jsonToStringHashMap(String data) {
@@ -166,15 +165,13 @@ public final class GsonUtils {
         JsonElement jsonElement = JsonParser.parseString(data);
         JsonObject jsonObject = jsonElement.getAsJsonObject();
         JsonElement nameElement = jsonObject.get(key);
-        String name = nameElement.getAsString();
-        return name;
+        return nameElement.getAsString();
     }
 
     public static int getIntegerValue(String data,String key){
         JsonElement jsonElement = JsonParser.parseString(data);
         JsonObject jsonObject = jsonElement.getAsJsonObject();
         JsonElement nameElement = jsonObject.get(key);
-        int name = nameElement.getAsInt();
-        return name;
+        return nameElement.getAsInt();
     }
 }

@@ -253,8 +253,7 @@ public class DevFragmentPresenter extends BasePresenter<DevFragmentPresenter.IVi
     }
 
     public List<Integer> getEle() {
-        List<Integer> list = BleEarUtil.getEle();
-        return list;
+        return BleEarUtil.getEle();
     }
 
 
