@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 
 import com.realsil.sample.audioconnect.durian.database.DurianDeviceEntity;
+import com.realsil.sdk.audioconnect.durian.DurianConstants;
 import com.realsil.sdk.audioconnect.durian.DurianDeviceInfo;
 import com.realsil.sdk.audioconnect.durian.DurianModelCallback;
 import com.realsil.sdk.audioconnect.durian.DurianModelClient;
@@ -411,7 +412,7 @@ public class DurianLaunchSyncManager extends BaseSyncManager {
 
         notifyStateChanged(STATE_DATA_SYNC_MULTI_LINK_STATE, true);
         isNeedSyncLock = true;
-        GetStatusReq req = new GetStatusReq.Builder((byte) -91).build();
+        GetStatusReq req = new GetStatusReq.Builder(DurianConstants.StatusIndex.AVP_MULTI_LINK_STATE).build();
         BeeError result = getBeeProManager().getVendorClient().sendAppReq(req);
         // Waiting only after a successful send keeps the sync thread from blocking on an ack that
         // will never arrive.
@@ -436,7 +437,7 @@ public class DurianLaunchSyncManager extends BaseSyncManager {
 
         notifyStateChanged(STATE_DATA_SYNC_MULTI_LINK_IOS_CONNECTION_STATE, true);
         isNeedSyncLock = true;
-        GetStatusReq req = new GetStatusReq.Builder((byte) -90).build();
+        GetStatusReq req = new GetStatusReq.Builder(DurianConstants.StatusIndex.AVP_PROFILE_CONNECT).build();
         BeeError result = getBeeProManager().getVendorClient().sendAppReq(req);
         if (result.code == 0) {
             waitSyncAck();
@@ -456,7 +457,7 @@ public class DurianLaunchSyncManager extends BaseSyncManager {
 
         notifyStateChanged(STATE_DATA_SYNC_BUD_LOCATION, true);
         isNeedSyncLock = true;
-        GetStatusReq req = new GetStatusReq.Builder((byte) -86).build();
+        GetStatusReq req = new GetStatusReq.Builder(DurianConstants.StatusIndex.AVP_BUD_LOCAL).build();
         BeeError result = getBeeProManager().getVendorClient().sendAppReq(req);
         if (result.code == 0) {
             waitSyncAck();
@@ -476,7 +477,7 @@ public class DurianLaunchSyncManager extends BaseSyncManager {
 
         notifyStateChanged(STATE_DATA_SYNC_DOUBLE_CLICK_MMI, true);
         isNeedSyncLock = true;
-        GetStatusReq req = new GetStatusReq.Builder((byte) -89).build();
+        GetStatusReq req = new GetStatusReq.Builder(DurianConstants.StatusIndex.AVP_CONTROL_SET).build();
         BeeError result = getBeeProManager().getVendorClient().sendAppReq(req);
         if (result.code == 0) {
             waitSyncAck();
@@ -496,7 +497,7 @@ public class DurianLaunchSyncManager extends BaseSyncManager {
 
         notifyStateChanged(STATE_DATA_SYNC_LONG_PRESS_MMI, true);
         isNeedSyncLock = true;
-        GetStatusReq req = new GetStatusReq.Builder((byte) -88).build();
+        GetStatusReq req = new GetStatusReq.Builder(DurianConstants.StatusIndex.AVP_CLICK_SET).build();
         BeeError result = getBeeProManager().getVendorClient().sendAppReq(req);
         if (result.code == 0) {
             waitSyncAck();
@@ -516,7 +517,7 @@ public class DurianLaunchSyncManager extends BaseSyncManager {
 
         notifyStateChanged(STATE_DATA_SYNC_ANC_MODE, true);
         isNeedSyncLock = true;
-        GetStatusReq req = new GetStatusReq.Builder((byte) -85).build();
+        GetStatusReq req = new GetStatusReq.Builder(DurianConstants.StatusIndex.ANC_MODE).build();
         BeeError result = getBeeProManager().getVendorClient().sendAppReq(req);
         if (result.code == 0) {
             waitSyncAck();
@@ -536,7 +537,7 @@ public class DurianLaunchSyncManager extends BaseSyncManager {
 
         notifyStateChanged(STATE_DATA_SYNC_ANC_APT_CYCLE, true);
         isNeedSyncLock = true;
-        GetStatusReq req = new GetStatusReq.Builder((byte) -87).build();
+        GetStatusReq req = new GetStatusReq.Builder(DurianConstants.StatusIndex.AVP_ANC_APT_CYCLE).build();
         BeeError result = getBeeProManager().getVendorClient().sendAppReq(req);
         if (result.code == 0) {
             waitSyncAck();
@@ -559,7 +560,7 @@ public class DurianLaunchSyncManager extends BaseSyncManager {
 
         notifyStateChanged(STATE_DATA_SYNC_DURIAN_VERSION, true);
         isNeedSyncLock = true;
-        GetStatusReq req = new GetStatusReq.Builder((byte) -92).build();
+        GetStatusReq req = new GetStatusReq.Builder(DurianConstants.StatusIndex.AVP_RWS_VER).build();
         BeeError result = getBeeProManager().getVendorClient().sendAppReq(req);
         if (result.code == 0) {
             waitSyncAck();
