@@ -225,7 +225,7 @@ public class DurianLaunchSyncManager extends BaseSyncManager {
             // so a step already past its wait fails innerCheck() on the next call.
             switch (newState) {
                 case 0:
-                    notifyStateChanged(258, true);
+                    notifyStateChanged(STATE_DISCONNECTED, true);
                     stopSync(); //when disconnected, need stop the sync procedure
                     break;
             }
@@ -322,7 +322,7 @@ public class DurianLaunchSyncManager extends BaseSyncManager {
         // those, every later step stops here.
         synchronized (mStateLock) {
             //no need to sync durian, if already in idle state
-            if ((mState & 0x100) == 0x100) {
+            if ((mState & STATE_IDLE_MASK) == STATE_IDLE_MASK) {
                 ZLogger.v("durian sync already in idle state");
                 return false;
             }
@@ -422,7 +422,7 @@ public class DurianLaunchSyncManager extends BaseSyncManager {
         } else {
             ZLogger.w( "durian getMultiLinkState failed: " + result.message);
             isSyncAborted = true;
-            notifyStateChanged(261, true);
+            notifyStateChanged(STATE_DATA_SYNC_FAILED, true);
             return false;
         }
     }
@@ -445,7 +445,7 @@ public class DurianLaunchSyncManager extends BaseSyncManager {
         } else {
             ZLogger.w("getIosConnectionState failed: " + result.message);
             isSyncAborted = true;
-            notifyStateChanged(261, true);
+            notifyStateChanged(STATE_DATA_SYNC_FAILED, true);
             return false;
         }
     }
@@ -465,7 +465,7 @@ public class DurianLaunchSyncManager extends BaseSyncManager {
         } else {
             ZLogger.w("getBudLocation failed: " + result.message);
             isSyncAborted = true;
-            notifyStateChanged(261, true);
+            notifyStateChanged(STATE_DATA_SYNC_FAILED, true);
             return false;
         }
     }
@@ -485,7 +485,7 @@ public class DurianLaunchSyncManager extends BaseSyncManager {
         } else {
             ZLogger.w("getDoubleClickMmi failed: " + result.message);
             isSyncAborted = true;
-            notifyStateChanged(261, true);
+            notifyStateChanged(STATE_DATA_SYNC_FAILED, true);
             return false;
         }
     }
@@ -505,7 +505,7 @@ public class DurianLaunchSyncManager extends BaseSyncManager {
         } else {
             ZLogger.w("getLongPressMmi failed: " + result.message);
             isSyncAborted = true;
-            notifyStateChanged(261, true);
+            notifyStateChanged(STATE_DATA_SYNC_FAILED, true);
             return false;
         }
     }
@@ -525,7 +525,7 @@ public class DurianLaunchSyncManager extends BaseSyncManager {
         } else {
             ZLogger.w("getAncMode failed: " + result.message);
             isSyncAborted = true;
-            notifyStateChanged(261, true);
+            notifyStateChanged(STATE_DATA_SYNC_FAILED, true);
             return false;
         }
     }
@@ -545,7 +545,7 @@ public class DurianLaunchSyncManager extends BaseSyncManager {
         } else {
             ZLogger.w("getAncAptCycle failed: " + result.message);
             isSyncAborted = true;
-            notifyStateChanged(261, true);
+            notifyStateChanged(STATE_DATA_SYNC_FAILED, true);
             return false;
         }
     }
@@ -568,7 +568,7 @@ public class DurianLaunchSyncManager extends BaseSyncManager {
         } else {
             ZLogger.w("loadDurianVersion failed: " + result.message);
             isSyncAborted = true;
-            notifyStateChanged(261, true);
+            notifyStateChanged(STATE_DATA_SYNC_FAILED, true);
             return false;
         }
     }
