@@ -301,12 +301,12 @@ public class BleSend {
         BLE_L2Bean mBleL2Bean = new BLE_L2Bean();
 
         //version
-        byte mCope = (byte) 0x01;
+        byte mVersion = (byte) 0x01;
         //cmd
         byte mCmd = (byte) 0x12;
 
         // The L2 part has only the version byte 0x01 and the command byte 0x12, with no body.
-        byte[] L2Body = mBleL2Bean.L2Pack(mCope, mCmd, null);
+        byte[] L2Body = mBleL2Bean.L2Pack(mVersion, mCmd, null);
 
         BLE_L1Bean mBleFirmwarePack = new BLE_L1Bean();
         // The L1 header takes the current sequenctId before the increment below, so consecutive
