@@ -307,37 +307,37 @@ public class Jarlibrary {
                         //发送下一批数据包或MD5
                         Log.i("last",String.valueOf(now_last_frames));
                         state = 2;
-                        int fff;
+                        int imageFrames;
                         // When both images are present, bin_number picks the image. When only one
                         // is present, the OTA flag overrides the RNE one.
                         if(bluetooth_download && RNE_download){
                             if(bin_number==0){
-                                fff = ota_frames;
+                                imageFrames = ota_frames;
                             }else {
-                                fff = 0;
+                                imageFrames = 0;
                             }
 
                             if(bin_number==1){
-                                fff = rne_frames;
+                                imageFrames = rne_frames;
                             }
                         }else {
                             if(RNE_download){
-                                fff = rne_frames;
+                                imageFrames = rne_frames;
                             }else {
-                                fff = 0;
+                                imageFrames = 0;
                             }
                             if(bluetooth_download){
-                                fff = ota_frames;
+                                imageFrames = ota_frames;
                             }
                         }
 
-                        // fff is the frame count of the image being sent, and now_last_frames is
-                        // the exclusive end of frames already built. setSendData clamps the batch
-                        // end and sets now_last_frames to fff on the final frame, so equality
-                        // means every frame went out and the next 0x24 sends the MD5. With fff =
-                        // 12 and danci_number = 5, the batches are 0-5, 5-10 and 10-12, then the
-                        // MD5.
-                        if(now_last_frames<fff){
+                        // imageFrames is the frame count of the image being sent, and
+                        // now_last_frames is the exclusive end of frames already built. setSendData
+                        // clamps the batch end and sets now_last_frames to imageFrames on the final
+                        // frame, so equality means every frame went out and the next 0x24 sends the
+                        // MD5. With imageFrames = 12 and danci_number = 5, the batches are 0-5,
+                        // 5-10 and 10-12, then the MD5.
+                        if(now_last_frames<imageFrames){
                             if(bluetooth_download && RNE_download){
                                 if(bin_number==0){
                                     now_last_frames = now_last_frames+danci_number;
@@ -359,7 +359,7 @@ public class Jarlibrary {
                                 }
                             }
                         }else {
-                            if(now_last_frames==fff){
+                            if(now_last_frames==imageFrames){
                                 if(bluetooth_download && RNE_download){
                                     if(bin_number==1){
                                         list_send.add(sendMD5(rne_file_byte));
