@@ -60,8 +60,7 @@ public class SharedPrefs {
      */
     public static Boolean getBoolean(String key, Boolean defaultvalue) {
         // A null default throws NullPointerException when unboxed for getBoolean.
-        Boolean result = getSharedPreferences().getBoolean(key, defaultvalue);
-        return result;
+        return getSharedPreferences().getBoolean(key, defaultvalue);
     }
 
     /**
@@ -77,8 +76,7 @@ public class SharedPrefs {
      * 获取保存的String类型的数据
      */
     public static String getString(String key, String defaultvalue) {
-        String result = getSharedPreferences().getString(key, defaultvalue);
-        return result;
+        return getSharedPreferences().getString(key, defaultvalue);
     }
 
     /**
@@ -94,8 +92,7 @@ public class SharedPrefs {
      * 获取保存的int类型的数据
      */
     public static int getInt(String key, int defaultvalue) {
-        int result = getSharedPreferences().getInt(key, defaultvalue);
-        return result;
+        return getSharedPreferences().getInt(key, defaultvalue);
     }
 
     /**
@@ -111,8 +108,7 @@ public class SharedPrefs {
      * 获取保存的 float 类型的数据
      */
     public static float getFloat(String key, float defaultvalue) {
-        float result = getSharedPreferences().getFloat(key, defaultvalue);
-        return result;
+        return getSharedPreferences().getFloat(key, defaultvalue);
     }
 
     /**
@@ -128,8 +124,7 @@ public class SharedPrefs {
      * 获取保存的 long 类型的数据
      */
     public static long getLong(String key, long defaultvalue) {
-        long result = getSharedPreferences().getLong(key, defaultvalue);
-        return result;
+        return getSharedPreferences().getLong(key, defaultvalue);
     }
 
 
