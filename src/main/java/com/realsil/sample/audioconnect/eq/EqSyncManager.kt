@@ -580,7 +580,6 @@ open class EqSyncManager(context: Context) : BaseSyncManager() {
             )
             // A null client makes the !! below throw. The catch turns that into a null result, the
             // same as other failures.
-            val eqModelClient = eqModelClient
             val eqWrappers = eqModelClient!!.calculateEqWrapper(
                 audioEq.globalGain, audioEq.stageNum,
                 gains, audioEq.freq, audioEq.q, audioEq.biquadType

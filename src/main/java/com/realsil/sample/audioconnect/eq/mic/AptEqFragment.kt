@@ -937,8 +937,7 @@ class AptEqFragment : EqFragment() {
         curEqIndex: Ref.ObjectRef<EqIndexEntity>,
         fragment: AptEqFragment
     ) {
-        val mEqIndexAdapter = fragment.mEqIndexAdapter!!
-        curEqIndex.element = mEqIndexAdapter.curEqIndex
+        curEqIndex.element = fragment.mEqIndexAdapter!!.curEqIndex
         launch(Dispatchers.Main) {
             // view!! throws if the fragment has no view when this runs.
             if (curEqIndex.element != null &&
@@ -959,8 +958,7 @@ class AptEqFragment : EqFragment() {
     ) {
         if (status.toInt() == 0) {
             // Throws if the fragment has no adapter set.
-            val mEqIndexAdapter = fragment.mEqIndexAdapter!!
-            val curEqIndex = mEqIndexAdapter.curEqIndex
+            val curEqIndex = fragment.mEqIndexAdapter!!.curEqIndex
             if (curEqIndex != null) {
                 fragment.micEqViewModel.setActiveEqEntryIndex(curEqIndex.eqModeIndex)
                 fragment.mAptEqSyncManager?.updateEqEntryIndex(

@@ -108,8 +108,7 @@ object AptHelper {
 
             } else {
                 if (basicInfo.activeGroupIndex == index) {
-                    val scenario = ChoiceEntity(index, temp, "Group Scenario ${index + 1}")
-                    return scenario
+                    return ChoiceEntity(index, temp, "Group Scenario ${index + 1}")
                 }
 
                 index++
