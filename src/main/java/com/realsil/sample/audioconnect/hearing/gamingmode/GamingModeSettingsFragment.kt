@@ -304,9 +304,9 @@ class GamingModeSettingsFragment : BaseFragment() {
             }
         }
         val dialog = SingleChoiceDialogFragment.getInstance(null, "Latency Level", getSupportedLevels(maxLevel), listener)
-        val mFt = childFragmentManager.beginTransaction()
-        mFt.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
-        dialog.show(mFt, "SingleChoiceDialogFragment")
+        val ft = childFragmentManager.beginTransaction()
+        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
+        dialog.show(ft, "SingleChoiceDialogFragment")
     }
 
     /**
