@@ -195,8 +195,8 @@ class AptEqSyncManager private constructor(context: Context):
     override fun destroy() {
         super.destroy()
         synchronized(AptEqSyncManager::class.java) {
-            if (sMInstance === this) {
-                sMInstance = null
+            if (mInstance === this) {
+                mInstance = null
             }
         }
         // The client is nulled after unregistering, so a second destroy does nothing.
@@ -515,7 +515,7 @@ class AptEqSyncManager private constructor(context: Context):
 
     companion object {
         @Volatile
-        private var sMInstance: AptEqSyncManager? = null
+        private var mInstance: AptEqSyncManager? = null
 
         var STATE_DATA_SYNC_QUERY_BASIC_INFO = 0x0202
 
@@ -524,14 +524,14 @@ class AptEqSyncManager private constructor(context: Context):
         var STATE_UPSYNC_EQ_INDEX_PARAMS = 0x0204
 
         fun getInstance(context: Context): AptEqSyncManager? {
-            if (sMInstance == null) {
+            if (mInstance == null) {
                 synchronized(AptEqSyncManager::class.java) {
-                    if (sMInstance == null) {
-                        sMInstance = AptEqSyncManager(context)
+                    if (mInstance == null) {
+                        mInstance = AptEqSyncManager(context)
                     }
                 }
             }
-            return sMInstance
+            return mInstance
         }
     }
 }
