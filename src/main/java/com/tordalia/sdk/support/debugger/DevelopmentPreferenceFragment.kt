@@ -98,7 +98,6 @@ class DevelopmentPreferenceFragment : BasePreferenceFragment() {
             // Without DevAssistant installed, the dump switch stays disabled whatever the stored
             // setting is.
             if (IntentUtils.isAppInstalled(context, PACKAGENAME_DEV_ASSISTANT)) {
-                val settings = DebuggerSettings.getInstance()!!
                 mEnableDumpHci.isEnabled = true
             } else {
                 mEnableDumpHci.isEnabled = false
