@@ -58,10 +58,11 @@ public class OneSelectAdapter<T> extends RecyclerView.Adapter {
                 if (mOnItemClickListener != null) {
                     mOnItemClickListener.onItemClick(mPosition);
                 }
-                // Every other item's flag is cleared here, so only the tapped item stays flagged.
-                // onBindViewHolder also requires the row's position to equal mPosition.
+                // Every item's flag is cleared here and the tapped one is set again below, so
+                // only it stays flagged. onBindViewHolder also requires the row's position to
+                // equal mPosition.
                 for (int i = 0; i < mData.size(); i++) {
-                    ((OneSelectBean) mData.get(i)).setSelect(i == mPosition);
+                    ((OneSelectBean) mData.get(i)).setSelect(false);
                 }
                 OneSelectBean oneSelectBean = (OneSelectBean) mData.get(mPosition);
                 oneSelectBean.setSelect(true);
