@@ -144,17 +144,13 @@ public class SelectAncActivity extends BaseUiActivity {
         ancGainValue.setText(String.format("%.1f",gain * single_step)+"db");
         sbNoiseValue.setProgress(gain);
         // The stored mode also becomes the mode the slider sends until a row is clicked.
-        anc_mode = 0;
         anc_mode = (int) SPUtils.getInstance().get("key_CS",0);
-        // A stored value of 9 or more clears every row. Smaller values mark only that row.
-        if (anc_mode >= 9) {
-            for (int i = 0; i < mDataList.size(); i++) {
-                mDataList.get(i).setSelect(false);
-            }
-        } else {
-            for (int i = 0; i < mDataList.size(); i++) {
-                mDataList.get(i).setSelect(false);
-            }
+        // Every row is cleared. A stored value of 9 or more leaves them so; a smaller value marks
+        // only that row.
+        for (int i = 0; i < mDataList.size(); i++) {
+            mDataList.get(i).setSelect(false);
+        }
+        if (anc_mode < 9) {
             mDataList.get(anc_mode).setSelect(true);
         }
         mAdapter.setDate(mDataList);
