@@ -42,13 +42,7 @@ class DurianSettingsFragment : BaseFragment() {
 
     private var bluetoothProfileManager: BluetoothProfileManager? = null
 
-    private var mHandler: Handler? = object : Handler() {
-        override fun handleMessage(msg: Message) {
-            if (msg.what == MSG_RELOAD) {
-                reload()
-            }
-        }
-    }
+    private var mHandler: Handler? = null
 
     private val mSyncManagerCallback: SyncManagerCallback = object : SyncManagerCallback() {
 
@@ -113,12 +107,10 @@ class DurianSettingsFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        if (mHandler == null) {
-            mHandler = object : Handler() {
-                override fun handleMessage(msg: Message) {
-                    if (msg.what == MSG_RELOAD) {
-                        reload()
-                    }
+        mHandler = object : Handler() {
+            override fun handleMessage(msg: Message) {
+                if (msg.what == MSG_RELOAD) {
+                    reload()
                 }
             }
         }
