@@ -339,9 +339,9 @@ public class DurianModelClient extends ModelClient<DurianModelCallback> {
         switch (commandId) {
             // CMD_AVP_LD_EN
             case 0x1100: {
-                // For 0x1100, the operation is completed only when the status is 1 or 2. On any
-                // other status, callbacks get the ear-detection indicator only when specVersion is
-                // below 1, and no operation completes.
+                // For 0x1100, status 1 or 2 completes the operation as not supported. On any other
+                // status, callbacks get the ear-detection indicator when specVersion is below 1;
+                // from specVersion 1 on, the operation completes with the ack status.
                 if (status == 2 || status == 1) {
                     ZLogger.w("CMD_AVP_LD_EN not supported");
                     notifyOperationComplete(DurianConstants.Operation.SET_EAR_DETECTION_STATE, status);
@@ -353,6 +353,8 @@ public class DurianModelClient extends ModelClient<DurianModelCallback> {
                     } else {
                         ZLogger.v(VDBG, "no callback registed");
                     }
+                } else {
+                    notifyOperationComplete(DurianConstants.Operation.SET_EAR_DETECTION_STATE, status);
                 }
             }
             break;
