@@ -50,12 +50,12 @@ class SingleInputDialog : Dialog {
     constructor(context: Context, confirmText: String?, title: String?) : super(
         context, R.style.custom_dialog_style
     ) {
+        this.confirmText = confirmText
+        txtTitleStr = title //提示语
+
         setContentView(R.layout.dialog_single_input)
         findById()
         closeDialog()
-
-        this.confirmText = confirmText
-        txtTitleStr = title //提示语
     }
 
     /**
@@ -68,7 +68,7 @@ class SingleInputDialog : Dialog {
 
         edtContent.requestFocus()
 
-        if (!TextUtils.isEmpty(confirmText) && confirmText!!.toDouble() > 0) {
+        if (!TextUtils.isEmpty(confirmText) && (confirmText!!.toDoubleOrNull() ?: 0.0) > 0) {
             edtContent.setText(confirmText)
         }
         //设置光标在输入文字后面
