@@ -615,11 +615,10 @@ public class DateUtils {
     public static boolean isMoreThan24Hours(long time) {
         long currentTime = System.currentTimeMillis();
         long differenceTime = currentTime - time;
-        // Whole days by integer division, so this is true only once 48 hours have passed. At 47 h
-        // the quotient is 1 and the result is false. A future time gives a negative value and
-        // false.
+        // Whole days by integer division, so this is true once 24 hours have passed. At 23 h the
+        // quotient is 0 and the result is false. A future time gives a negative value and false.
         long daysBetween = differenceTime / (24 * 60 * 60 * 1000);
-        return daysBetween > 1;
+        return daysBetween >= 1;
     }
 
     /**
