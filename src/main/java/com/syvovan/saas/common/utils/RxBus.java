@@ -17,7 +17,7 @@ import io.reactivex.subscribers.SerializedSubscriber;
 public class RxBus {
 
     /**
-     * Feeds toObservale only; post never emits here, so its subscribers see nothing from post.
+     * Feeds toObservale; post emits here as well as into mBus.
      */
     private final Subject<Object> subject;
     private final FlowableProcessor<Object> mBus;
@@ -45,6 +45,7 @@ public class RxBus {
      */
     public void post(Object event){
         new SerializedSubscriber<>(mBus).onNext(event);
+        subject.onNext(event);
     }
 
     public <T> Flowable<T> toFlowable(Class<T> tClass){
