@@ -30,6 +30,9 @@ public abstract class BluetoothCallback {
     public void onA2dpConnected(BluetoothDevice device) {
     }
 
+    public void onA2dpDisconnected(BluetoothDevice device) {
+    }
+
     public void onDeviceUnbonded(BluetoothDevice device) {
     }
 }

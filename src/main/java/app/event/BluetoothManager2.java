@@ -432,6 +432,16 @@ public class BluetoothManager2 {
         }
     }
 
+    public final synchronized void notifyA2dpDisconnected(BluetoothDevice device) {
+        if (listeners == null) {
+            return;
+        }
+
+        for (BluetoothCallback listener : listeners) {
+            listener.onA2dpDisconnected(device);
+        }
+    }
+
     public final synchronized void notifyDeviceUnbonded(BluetoothDevice device) {
         if (listeners == null) {
             return;
@@ -612,7 +622,7 @@ public class BluetoothManager2 {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            notifyDeviceBonded(device);
+                            notifyA2dpDisconnected(device);
                         }
                     });
                 }

@@ -88,4 +88,29 @@ public class StartAndPickerTest {
         assertEquals(HearingRig.MAC, info.getDeviceAddress());
         BluetoothManager2.getInstance().destroy();
     }
+
+    @Test
+    public void anA2dpDisconnectReachesListenersAsADisconnectNotAsABond() throws Exception {
+        HearingRig.grantAll();
+        android.bluetooth.BluetoothDevice earbud = HearingRig.bondedEarbud();
+        BluetoothManager2.getInstance().initialize();
+        final java.util.concurrent.atomic.AtomicReference<String> heard = new java.util.concurrent.atomic.AtomicReference<>();
+        BluetoothManager2.getInstance().addListener(new app.event.BluetoothCallback() {
+            @Override
+            public void onDeviceBonded(android.bluetooth.BluetoothDevice device) {
+                heard.set("bonded");
+            }
+
+            @Override
+            public void onA2dpDisconnected(android.bluetooth.BluetoothDevice device) {
+                heard.set("a2dp disconnected");
+            }
+        });
+        HearingRig.app().sendBroadcast(new Intent(android.bluetooth.BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED)
+                .putExtra(android.bluetooth.BluetoothProfile.EXTRA_STATE, android.bluetooth.BluetoothProfile.STATE_DISCONNECTED)
+                .putExtra(android.bluetooth.BluetoothDevice.EXTRA_DEVICE, earbud));
+        HearingRig.await(() -> heard.get() != null);
+        assertEquals("a2dp disconnected", heard.get());
+        BluetoothManager2.getInstance().destroy();
+    }
 }
