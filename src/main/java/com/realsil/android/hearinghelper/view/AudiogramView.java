@@ -196,8 +196,8 @@ public class AudiogramView extends View {
 	@Override
 	public void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		stopPulse();
 		cancelTranslate();
+		stopPulse();
 	}
 
 	@Override

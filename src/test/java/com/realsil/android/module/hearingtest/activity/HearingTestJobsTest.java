@@ -116,4 +116,17 @@ public class HearingTestJobsTest {
         assertEquals("Right: 55dB", a.rightLossView.getText().toString());
         assertEquals("2026-12-17 05:00:00", a.dateView.getText().toString());
     }
+
+    @Test
+    public void leavingTheResultWhileThePointMovesLeavesNoPulseRunning() {
+        Bundle b = new Bundle();
+        b.putIntArray(HearingResultActivity.EXTRA_LEFT_THRESHOLD, new int[]{20, 20, 30, 30});
+        org.robolectric.android.controller.ActivityController<HearingResultActivity> c = Robolectric.buildActivity(HearingResultActivity.class,
+                new Intent().putExtra(HearingResultActivity.EXTRA_TEST_RESULT, b)).setup();
+        com.realsil.android.hearinghelper.view.AudiogramView view = c.get().audiogramView;
+        view.currentPoints = new android.graphics.PointF[]{new android.graphics.PointF()};
+        view.startTranslate(0, 0, 10, 10);
+        c.pause().stop().destroy();
+        assertTrue(view.pulseAnimator == null || !view.pulseAnimator.isStarted());
+    }
 }
