@@ -58,12 +58,16 @@ public class SettingsActivity extends BaseActivity {
 
     /**
      * Bound to the main looper so the worker threads can pass results here before views and
-     * dialogs are touched.
+     * dialogs are touched. Results that arrive once the screen is finishing or destroyed are
+     * dropped.
      */
     public final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (isFinishing() || isDestroyed()) {
+                return;
+            }
             switch (msg.what) {
                 case MSG_CACHE_SIZE:
                     String size = (String) msg.obj;

@@ -61,6 +61,22 @@ public class SettingsScreensTest {
     }
 
     @Test
+    public void cacheClearingThatEndsAfterTheScreenClosedShowsNoDialog() {
+        HearingRig.app().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).mkdirs();
+        org.robolectric.android.controller.ActivityController<SettingsActivity> c = Robolectric.buildActivity(SettingsActivity.class).setup();
+        SettingsActivity a = c.get();
+        a.findViewById(R.id.rl_clear_cache).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
+        c.pause().stop().destroy();
+        a.new ClearCacheThread().run(); // the deletion ends only now
+        HearingRig.idle();
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d instanceof com.realsil.android.hearinghelper.view.MJTipsDialog
+                    && ((com.realsil.android.hearinghelper.view.MJTipsDialog) d).getType() == com.realsil.android.hearinghelper.view.MJTipsDialog.TYPE_SUCCESS);
+        }
+    }
+
+    @Test
     public void aboutShowsTheVersion() {
         AboutActivity a = Robolectric.buildActivity(AboutActivity.class).setup().get();
         String shown = a.versionNameView.getText().toString();
