@@ -260,10 +260,22 @@ public class FlikerProgressBar extends View implements Runnable {
                 break;
         }
         setMeasuredDimension(widthSpecSize, height);
-        // Paints, bitmaps and the thread are built only on the first measure, since they need the
-        // measured size. Later size changes do not rebuild them.
-        if (cacheBitmap == null) {
+        // Paints, bitmaps and the thread are built on the first measure that gives a size larger
+        // than borderWidth both ways, since they need the measured size. Later size changes
+        // re-size them in onSizeChanged.
+        if (cacheBitmap == null && widthSpecSize > borderWidth && height > borderWidth) {
             initPaints();
+        }
+    }
+
+    @Override
+    public void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // The running flicker thread is kept; only the rect and the cache follow the new size.
+        if (cacheBitmap != null && w > borderWidth && h > borderWidth) {
+            progressRect.set(borderWidth, borderWidth, w - borderWidth, h - borderWidth);
+            cacheBitmap = Bitmap.createBitmap(w - borderWidth, h - borderWidth, Bitmap.Config.ARGB_8888);
+            cacheCanvas = new Canvas(cacheBitmap);
         }
     }
 
