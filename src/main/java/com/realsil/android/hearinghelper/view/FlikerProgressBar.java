@@ -280,6 +280,15 @@ public class FlikerProgressBar extends View implements Runnable {
     }
 
     @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The flicker thread would otherwise keep posting invalidates and hold the view.
+        if (flickerThread != null) {
+            flickerThread.interrupt();
+        }
+    }
+
+    @Override
     public void run() {
         int flickerBitmapWidth = flickerBitmap.getWidth();
         try {
@@ -332,8 +341,10 @@ public class FlikerProgressBar extends View implements Runnable {
         if (stopped) {
             currentColor = stopColor;
             // Resuming always starts a new thread, because a finished Thread cannot be started
-            // again.
-            flickerThread.interrupt();
+            // again. Before the first measure there is no thread yet.
+            if (flickerThread != null) {
+                flickerThread.interrupt();
+            }
         } else {
             currentColor = loadingColor;
             flickerThread = new Thread(this);
