@@ -68,7 +68,7 @@ public class DevelopSendSppCommandActivity extends BaseNotificationActivity impl
 
             switch (msg.what) {
                 case MSG_APPEND:
-                    // Message type as used in this class: 1 is data sent, 0 is data received, 2 is
+                    // Message type as used in this class: 0 is data sent, 1 is data received, 2 is
                     // a status line produced by the app.
                     int msgType = msg.arg1;
                     String content = (String) msg.obj;
@@ -77,8 +77,8 @@ public class DevelopSendSppCommandActivity extends BaseNotificationActivity impl
                     messageInfo.setMsgType(msgType);
                     messageInfo.setMsgContent(content);
 
-                    // Only sent messages carry an owner, and only when a device is set in
-                    // DeviceState.
+                    // Only received messages carry the device as owner, and only when a device is
+                    // set in DeviceState.
                     if (msgType == 1 && DeviceState.getInstance().getDevice() != null) {
                         messageInfo.setMsgOwner(DeviceState.getInstance().getDevice().getName());
                     }
