@@ -12,12 +12,16 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 import com.pelvivel.banner.Banner;
 import com.syvovan.earphone.platform.R;
 import com.syvovan.earphone.platform.module.main.fragment.v.AllAppsFragment;
+import com.syvovan.earphone.platform.module.main.fragment.v.BleAppsCategoryFragment;
+import com.syvovan.earphone.platform.module.main.fragment.v.BleAppsFragment;
+import com.syvovan.earphone.platform.module.main.fragment.v.NewsFragment;
 import com.syvovan.earphone.platform.module.main.v.CustomCaptureActivity;
 import com.syvovan.standin.AppStoreRoutes;
 import com.xuexiang.xqrcode.ui.CaptureActivity;
@@ -72,6 +76,22 @@ public class AllAppsFragmentTest {
         Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("https://api.platform.example/h5/ad1", web.getStringExtra("url"));
         assertEquals("新品上市", web.getStringExtra("title"));
+    }
+
+    @Test
+    public void theBluetoothPageSwapsInItsOwnSlotWhenAnotherTabComesFirst() throws Exception {
+        AppStoreRoutes.addTab(new AppStoreRoutes.Tab("资讯", "app_news"));
+        AppStoreRoutes.addTab(new AppStoreRoutes.Tab("蓝牙", "app_ble"));
+        AllAppsFragment home = AppStoreRig.host(new AllAppsFragment());
+        View root = home.requireView();
+        TabLayout tabs = root.findViewById(R.id.tb_app);
+        AppStoreRig.waitUntil(() -> tabs.getTabCount() == 2);
+        RecyclerView.Adapter<?> pages = ((ViewPager2) root.findViewById(R.id.vp_fragment)).getAdapter();
+
+        // a tap in the category view asks for the app list
+        home.replaceBleFragment(new BleAppsCategoryFragment());
+        assertEquals(NewsFragment.class.hashCode(), pages.getItemId(0));
+        assertEquals(BleAppsFragment.class.hashCode(), pages.getItemId(1));
     }
 
     private Intent scan(AllAppsFragment home) {

@@ -39,7 +39,7 @@ class AllAppsFragment : BasePresenterFragment<AllAppsFragmentPresenter, AllAppsF
     AllAppsFragmentPresenter.IAllAppsView, View.OnClickListener {
 
     /**
-     * Class shown on the first page. Stays null until the tab config arrives or replaceBleFragment
+     * Class shown on the BLE page. Stays null until the tab config arrives or replaceBleFragment
      * swaps it, and is kept afterwards so a later config reuses the same class.
      */
     private var firstFragment: Class<Fragment>? = null
@@ -96,12 +96,13 @@ class AllAppsFragment : BasePresenterFragment<AllAppsFragmentPresenter, AllAppsF
     }
 
     /**
-     * Toggles page 0 between the app list and the category view: an app-list caller gets the
+     * Toggles the BLE page between the app list and the category view: an app-list caller gets the
      * category class, and a category caller gets the list class. Any other fragment leaves
-     * firstFragment unchanged, yet slot 0 is still rewritten with it. Only position 0 is rebound,
-     * through notifyItemChanged(0).
+     * firstFragment unchanged, yet its slot is still rewritten with it. Only the slot the BLE page
+     * holds, where the config put it, is rebound, through notifyItemChanged.
      */
     fun replaceBleFragment(fragment: Fragment) {
+         val bleIndex = fragments.indexOf(firstFragment)
          if(fragment is BleAppsFragment){
              firstFragment = bleAppsCategoryFragment
          }else if(fragment is BleAppsCategoryFragment){
@@ -110,9 +111,9 @@ class AllAppsFragment : BasePresenterFragment<AllAppsFragmentPresenter, AllAppsF
 
 
         if(firstFragment != null){
-            fragments.removeAt(0)
-            fragments.add(0, firstFragment!!)
-            mViewPager?.adapter?.notifyItemChanged(0)
+            fragments.removeAt(bleIndex)
+            fragments.add(bleIndex, firstFragment!!)
+            mViewPager?.adapter?.notifyItemChanged(bleIndex)
         }
 
     }
