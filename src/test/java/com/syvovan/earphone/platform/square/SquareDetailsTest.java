@@ -16,6 +16,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -26,7 +28,9 @@ import com.syvovan.earphone.platform.module.main.bean.SquareDetailsCommentChildB
 import com.syvovan.earphone.platform.module.main.bean.SquareNewsBean;
 import com.syvovan.earphone.platform.module.main.v.PreviewPictureActivity;
 import com.syvovan.earphone.platform.module.main.v.SquareDetailsActivity;
+import com.syvovan.earphone.platform.module.main.v.pop.BtnBottomDialog;
 import com.syvovan.earphone.platform.module.main.v.pop.MoreReplyBottomDialog;
+import com.syvovan.earphone.platform.module.main.v.pop.ReportBtnBottomDialog;
 import com.syvovan.standin.Accounts;
 
 import org.junit.Before;
@@ -35,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -136,6 +141,29 @@ public class SquareDetailsTest {
         RecyclerView replies = sheet.getDialog().findViewById(R.id.rlv_more_rely_list);
         TextView nick = (TextView) child(replies, 1, R.id.tv_item_comment_details_name);
         assertEquals("bob", nick.getText().toString());
+    }
+
+    @Test
+    public void openSheetsAreRebuiltWhenTheScreenIsRecreated() throws Exception {
+        ActivityController<SquareDetailsActivity> screen = Robolectric.buildActivity(SquareDetailsActivity.class, activity.getIntent()).setup();
+        SquareDetailsActivity details = screen.get();
+        // the share sheet's report entry opens the report sheet; then the share sheet again and the more-replies sheet
+        details.findViewById(R.id.iv_title_bar_share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment share = (DialogFragment) details.getSupportFragmentManager().findFragmentByTag("tag");
+        child((RecyclerView) share.getDialog().findViewById(R.id.rlv_square_menus), 1, 0).performClick();
+        details.findViewById(R.id.iv_title_bar_share).performClick();
+        new MoreReplyBottomDialog(comments().get(0)).show(details.getSupportFragmentManager(), "tag");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Class<?>> sheets = new java.util.ArrayList<>();
+        for (Fragment f : screen.get().getSupportFragmentManager().getFragments()) {
+            sheets.add(f.getClass());
+        }
+        assertTrue(sheets.containsAll(java.util.Arrays.asList(
+                BtnBottomDialog.class, ReportBtnBottomDialog.class, MoreReplyBottomDialog.class)));
     }
 
     @Test

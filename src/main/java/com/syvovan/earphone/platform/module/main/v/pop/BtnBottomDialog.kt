@@ -14,8 +14,9 @@ import com.syvovan.earphone.platform.module.main.bean.ShareItemBean
 
 /**
  * Hosts the share row and the menu row; taps are reported to mListener as a numeric click type.
+ * A sheet the system rebuilds (after rotation or process restore) has no listener, so its taps do nothing.
  */
-class BtnBottomDialog(private val mListener: OnClickListener) :
+class BtnBottomDialog(private val mListener: OnClickListener? = null) :
     BottomSheetDialogFragment() {
     private lateinit var mDialog: Dialog
     private var mRlvShare: RecyclerView? = null
@@ -80,7 +81,7 @@ class BtnBottomDialog(private val mListener: OnClickListener) :
         mAdapterShare.setOnItemClickListener { _, _, position ->
             when(position){
                 0->{
-                    mListener.onClickBack(0)
+                    mListener?.onClickBack(0)
                 }
             }
         }
@@ -89,10 +90,10 @@ class BtnBottomDialog(private val mListener: OnClickListener) :
         mAdapterMenus.setOnItemClickListener { _, _, position ->
             when(position){
                 0->{
-                    mListener.onClickBack(10)
+                    mListener?.onClickBack(10)
                 }
                 1->{
-                    mListener.onClickBack(11)
+                    mListener?.onClickBack(11)
                 }
             }
         }

@@ -17,8 +17,9 @@ import com.syvovan.earphone.platform.widget.CombinationViewReply
 
 /**
  * Shows one comment, its child replies and a reply input in a bottom sheet.
+ * A sheet the system rebuilds (after rotation or process restore) has no comment, so it shows none.
  */
-class MoreReplyBottomDialog(private  val mBean: SquareDetailsCommentBean) :
+class MoreReplyBottomDialog(private  val mBean: SquareDetailsCommentBean? = null) :
     BottomSheetDialogFragment() {
     private lateinit var mDialog: Dialog
     private var mTvTitle: TextView? = null
@@ -56,6 +57,7 @@ class MoreReplyBottomDialog(private  val mBean: SquareDetailsCommentBean) :
     }
 
     private  fun setData(){
+        if (mBean == null) return
         // The count is the number of child replies, so a comment with no replies shows 0.
         mTvTitle?.text = String.format(getString(R.string.all_reply),mBean.childContents.size)
         mCombinationViewMain?.setData(mBean)

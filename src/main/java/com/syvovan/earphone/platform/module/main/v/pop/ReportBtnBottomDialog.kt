@@ -14,8 +14,9 @@ import com.syvovan.earphone.platform.utils.ReportReasonUtils
 
 /**
  * Lets the user pick a report reason from a grid and passes the chosen bean to mListener.
+ * A sheet the system rebuilds (after rotation or process restore) has no listener, so a pick does nothing.
  */
-class ReportBtnBottomDialog(private val mListener: OnClickListener) :
+class ReportBtnBottomDialog(private val mListener: OnClickListener? = null) :
     BottomSheetDialogFragment() {
     private lateinit var mDialog: Dialog
     private var mRlvReport: RecyclerView? = null
@@ -66,7 +67,7 @@ class ReportBtnBottomDialog(private val mListener: OnClickListener) :
         // list must only hold ReportReasonBean items.
         mAdapterReport.setOnItemClickListener { adapter, _, position ->
             val  bean = adapter.data[position] as ReportReasonBean
-            mListener.onClickBack(bean)
+            mListener?.onClickBack(bean)
 
         }
     }
