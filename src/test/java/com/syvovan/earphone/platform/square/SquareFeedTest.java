@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.fenrovia.chat.feature.session.p2p.P2PSessionActivity;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.syvovan.earphone.platform.R;
 import com.syvovan.earphone.platform.model.ReleaseMessageModelImpl;
 import com.syvovan.earphone.platform.module.main.bean.PublishMessageRequest;
@@ -45,6 +46,7 @@ import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
@@ -136,6 +138,25 @@ public class SquareFeedTest {
         assertEquals("post 30", data(list).get(0).getReleaseContent());
         assertEquals("post 0", data(list).get(30).getReleaseContent());
         assertTrue(data(list).get(30).isAttention());
+    }
+
+    @Test
+    public void loadMoreAfterAnEmptyFirstPageStopsItsSpinner() throws Exception {
+        Accounts.User author = signIn();
+        publish("a post to follow");
+        signIn();
+        SquareMyFollowFragment fragment = new SquareMyFollowFragment();
+        RecyclerView list = show(fragment);
+        RefreshLayout refresh = fragment.requireView().findViewById(R.id.refreshLayout);
+        // nobody is followed yet, so the first page comes back empty
+        await(() -> refresh.getState() == RefreshState.None);
+        new ReleaseMessageModelImpl().followUser(String.valueOf(author.id)).blockingFirst();
+
+        refresh.autoLoadMore();
+        await(() -> data(list).size() == 1);
+        // the footer's closing runs on the clock
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(RefreshState.None, refresh.getState());
     }
 
     @Test

@@ -77,9 +77,9 @@ class SquareMyFollowFragmentPresenter :
                     LogUtils.d(TAG, "requestLatestNews onNext")
                     // An empty page skips image probing, since there is nothing to measure.
                     if (CollectionUtils.isNotEmpty(result)) {
-                        doOneImage(pageNum, result)
+                        doOneImage(pageNum, result, isRefresh)
                     } else {
-                        refreshListView(pageNum, result)
+                        refreshListView(pageNum, result, isRefresh)
                     }
                 }
 
@@ -100,7 +100,7 @@ class SquareMyFollowFragmentPresenter :
     /**
      * 单图
      */
-    private fun doOneImage(pageNum: Int, originList: List<SquareNewsBean>) {
+    private fun doOneImage(pageNum: Int, originList: List<SquareNewsBean>, isRefresh: Boolean) {
         // Beans are collected in arrival order. flatMap interleaves the image loads, so this order
         // can differ from originList, which is why sortList reorders them afterwards.
         val list = mutableListOf<SquareNewsBean>()
@@ -171,14 +171,14 @@ class SquareMyFollowFragmentPresenter :
                     // detected by count. Sorting starts only when every bean from originList has
                     // arrived.
                     if (list.size == originList.size) {
-                        sortList(pageNum, list)
+                        sortList(pageNum, list, isRefresh)
                     }
                 }
 
                 // On error, whatever beans have arrived so far are shown without sorting.
                 override fun onError(e: Throwable) {
                     LogUtils.e(TAG, "doOneImage onError e = ${e.message}")
-                    refreshListView(pageNum, list)
+                    refreshListView(pageNum, list, isRefresh)
                 }
 
                 override fun onComplete() {
@@ -187,7 +187,7 @@ class SquareMyFollowFragmentPresenter :
             })
     }
 
-    private fun sortList(pageNum: Int, originList: MutableList<SquareNewsBean>) {
+    private fun sortList(pageNum: Int, originList: MutableList<SquareNewsBean>, isRefresh: Boolean) {
         /*
         排序
          */
@@ -207,7 +207,7 @@ class SquareMyFollowFragmentPresenter :
                 }
 
                 override fun onNext(result: List<SquareNewsBean>) {
-                    refreshListView(pageNum, result)
+                    refreshListView(pageNum, result, isRefresh)
                 }
 
                 override fun onError(e: Throwable) {
@@ -220,7 +220,7 @@ class SquareMyFollowFragmentPresenter :
             })
     }
 
-    private fun refreshListView(pageNum: Int, result: List<SquareNewsBean>) {
+    private fun refreshListView(pageNum: Int, result: List<SquareNewsBean>, isRefresh: Boolean) {
         mView?.run {
             // On an empty page the counter steps back one, so the next load-more asks for the same
             // page again. For example, page 3 coming back empty leaves mCurrentPageNum at 2, and
@@ -233,8 +233,9 @@ class SquareMyFollowFragmentPresenter :
             }
             mList.addAll(result)
             refreshList(mList)
-            // Refresh and load-more are told apart by pageNum == PAGE_NUM_DEFAULT, not by the isRefresh flag.
-            finishRefreshOrLoadMore(pageNum == PAGE_NUM_DEFAULT, true)
+            // Refresh and load-more are told apart by the request's isRefresh flag, not by pageNum:
+            // a load-more after an empty first page asks for page 0 too.
+            finishRefreshOrLoadMore(isRefresh, true)
         }
     }
 
