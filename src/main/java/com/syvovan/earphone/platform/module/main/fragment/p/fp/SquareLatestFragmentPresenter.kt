@@ -49,14 +49,14 @@ class SquareLatestFragmentPresenter : BasePresenter<SquareLatestFragmentPresente
     private val mList = mutableListOf<SquareNewsBean>()
 
     fun onRefresh() {
-        requestLatestNews(PAGE_NUM_DEFAULT, PAGE_SIZE_DEFAULT)
+        requestLatestNews(PAGE_NUM_DEFAULT, PAGE_SIZE_DEFAULT, true)
     }
 
     fun onLoadMore() {
-        requestLatestNews(mCurrentPageNum + 1, PAGE_SIZE_DEFAULT)
+        requestLatestNews(mCurrentPageNum + 1, PAGE_SIZE_DEFAULT, false)
     }
 
-    private fun requestLatestNews(pageNum: Int, pageSize: Int) {
+    private fun requestLatestNews(pageNum: Int, pageSize: Int, isRefresh: Boolean) {
         // A response that is not a success becomes an empty list, so it reaches onNext and is
         // handled as "no data" rather than as an error.
         mReleaseMessageModel.getPublishMessageList(pageNum, pageSize).flatMap {
@@ -76,16 +76,16 @@ class SquareLatestFragmentPresenter : BasePresenter<SquareLatestFragmentPresente
                         // Only non-empty pages go through image classification. An empty page goes
                         // straight to the view so the page counter steps back.
                         if (result.isNotEmpty()) {
-                            doOneImage(pageNum, result)
+                            doOneImage(pageNum, result, isRefresh)
                         } else {
-                            refreshListView(pageNum, result)
+                            refreshListView(pageNum, result, isRefresh)
                         }
 
                     }
 
                     override fun onError(e: Throwable) {
                         LogUtils.d(TAG, "requestLatestNews onError e = ${e.message}")
-                        finishRefreshOrLoadMore(pageNum == PAGE_NUM_DEFAULT, false)
+                        finishRefreshOrLoadMore(isRefresh, false)
                         // Rolls back one page so the next load-more asks for the failed page
                         // again. A failed refresh leaves the counter as it was.
                         if (pageNum != PAGE_NUM_DEFAULT) {
@@ -103,7 +103,7 @@ class SquareLatestFragmentPresenter : BasePresenter<SquareLatestFragmentPresente
      * Posts with exactly one image load that image to learn its size. All other posts pass through
      * unchanged. Results arrive in load-completion order, not input order.
      */
-    private fun doOneImage(pageNum: Int, originList: List<SquareNewsBean>) {
+    private fun doOneImage(pageNum: Int, originList: List<SquareNewsBean>, isRefresh: Boolean) {
         val list = mutableListOf<SquareNewsBean>()
         // flatMap does not keep order, so the collected list is re-sorted once it is full.
         Observable.fromIterable(originList).flatMap { originBean ->
@@ -126,13 +126,13 @@ class SquareLatestFragmentPresenter : BasePresenter<SquareLatestFragmentPresente
                         // Sorting starts only when every post has been emitted. A single-image
                         // post whose emitter never fires keeps this from being reached.
                         if (list.size == originList.size) {
-                            sortList(pageNum, list)
+                            sortList(pageNum, list, isRefresh)
                         }
                     }
 
                     override fun onError(e: Throwable) {
                         LogUtils.e(TAG, "doOneImage onError e = ${e.message}")
-                        refreshListView(pageNum, list)
+                        refreshListView(pageNum, list, isRefresh)
                     }
 
                     override fun onComplete() {
@@ -175,7 +175,7 @@ class SquareLatestFragmentPresenter : BasePresenter<SquareLatestFragmentPresente
     /**
      * 排序
      */
-    internal fun sortList(pageNum: Int, originList: MutableList<SquareNewsBean>) {
+    internal fun sortList(pageNum: Int, originList: MutableList<SquareNewsBean>, isRefresh: Boolean) {
         Observable.just(originList)
                 .map { t ->
                     if (originList.size > 1) {
@@ -190,7 +190,7 @@ class SquareLatestFragmentPresenter : BasePresenter<SquareLatestFragmentPresente
                     }
 
                     override fun onNext(result: MutableList<SquareNewsBean>) {
-                        refreshListView(pageNum, result)
+                        refreshListView(pageNum, result, isRefresh)
                     }
 
                     override fun onError(e: Throwable) {
@@ -207,7 +207,7 @@ class SquareLatestFragmentPresenter : BasePresenter<SquareLatestFragmentPresente
      * Does nothing, including the page-counter update, when no view is attached. Page 0 starts the
      * list afresh and later pages are appended to it; the view always gets the whole list.
      */
-    internal fun refreshListView(pageNum: Int, result: MutableList<SquareNewsBean>) {
+    internal fun refreshListView(pageNum: Int, result: MutableList<SquareNewsBean>, isRefresh: Boolean) {
         mView?.run {
             mCurrentPageNum = if (result.isNotEmpty()) {
                 pageNum
@@ -215,13 +215,15 @@ class SquareLatestFragmentPresenter : BasePresenter<SquareLatestFragmentPresente
                 pageNum - 1
             }
 
-            // Page 0 means a refresh; any other page means load-more.
+            // Page 0 starts the list afresh. Whether the refresh or the load-more indicator is
+            // finished follows the request's isRefresh flag: a load-more after an empty first
+            // page asks for page 0 too.
             if (pageNum == PAGE_NUM_DEFAULT) {
                 mList.clear()
             }
             mList.addAll(result)
             refreshList(mList)
-            finishRefreshOrLoadMore(pageNum == PAGE_NUM_DEFAULT, true)
+            finishRefreshOrLoadMore(isRefresh, true)
         }
     }
 
