@@ -159,6 +159,7 @@ class SquareLatestFragmentPresenter : BasePresenter<SquareLatestFragmentPresente
                     originBean.squareItemType = 2
                 }
                 emitter.onNext(originBean)
+                emitter.onComplete()
             }
 
             override fun onLoadCleared(placeholder: Drawable?) {
@@ -168,6 +169,7 @@ class SquareLatestFragmentPresenter : BasePresenter<SquareLatestFragmentPresente
             override fun onLoadFailed(errorDrawable: Drawable?) {
                 LogUtils.d(TAG, "doOneImage onLoadFailed")
                 emitter.onNext(originBean)
+                emitter.onComplete()
             }
         })
     }

@@ -138,6 +138,7 @@ class SquareMyFollowFragmentPresenter :
                                                     originBean.squareItemType = 2
                                                 }
                                                 emitter.onNext(originBean)
+                                                emitter.onComplete()
                                             }
 
                                             // Nothing keeps a reference to the bitmap, so clearing
@@ -149,6 +150,7 @@ class SquareMyFollowFragmentPresenter :
                                             override fun onLoadFailed(errorDrawable: Drawable?) {
                                                 LogUtils.d(TAG, "doOneImage onLoadFailed")
                                                 emitter.onNext(originBean)
+                                                emitter.onComplete()
                                             }
 
                                         })
@@ -167,9 +169,7 @@ class SquareMyFollowFragmentPresenter :
                 override fun onNext(squareNewsBean: SquareNewsBean) {
                     LogUtils.d(TAG, "doOneImage onNext")
                     list.add(squareNewsBean)
-                    // The Glide-backed inner observables never call onComplete, so the end is
-                    // detected by count. Sorting starts only when every bean from originList has
-                    // arrived.
+                    // Sorting starts only when every bean from originList has arrived.
                     if (list.size == originList.size) {
                         sortList(pageNum, list, isRefresh)
                     }
