@@ -363,6 +363,8 @@ public class FlikerProgressBar extends View implements Runnable {
         // Progress 40 of 100 on a 300 px wide view fills 120 px.
         float progressFraction = progress / maxProgress;
         float progressWidth = progressFraction * getMeasuredWidth();
+        // The cache is cleared first, so a lower progress leaves no fill beyond its width.
+        cacheCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         cacheCanvas.save();
         // The clip limits the fill to the progress width. It is restored before the flicker is
         // drawn.
