@@ -18,6 +18,7 @@ import java.util.Map;
 import okhttp3.MultipartBody;
 
 import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
 import retrofit2.http.Multipart;
@@ -34,9 +35,10 @@ public interface ApiCommon {
     @POST
     Observable<CommonHttpResponse<String>> getFistString(@Url String url);
 
+    @FormUrlEncoded
     @POST
         //离线请求
-    Observable<CommonHttpResponse<String>> offlineRequest(@Url String url, @FieldMap String request);
+    Observable<CommonHttpResponse<String>> offlineRequest(@Url String url, @FieldMap Map<String, Object> request);
 
     @Multipart
     @POST
